@@ -1,6 +1,7 @@
 package com.dalvafen.eseecloud30;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.dalvafen.bussiness.thirdService.ThirdServiceManager;
 
 /**
  * The app's Application. It extends the IoT SDK's AApplication, because the LinkVisual service
@@ -11,5 +12,6 @@ public class EseeApplication extends AApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ThirdServiceManager.getInstance().initService(this);
     }
 }

@@ -177,7 +177,7 @@ public class LvService implements ThirdService {
                     json = object.toString();
                 }
                 if (code == 200) {
-                    bindDeviceCallback.onResponseSuccess(code, ioTResponse.getData().toString());
+                    bindDeviceCallback.onResponseSuccess(code, json);
                 }
                 else {
                     bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());
@@ -206,7 +206,7 @@ public class LvService implements ThirdService {
                     json = object.toString();
                 }
                 if (code == 200) {
-                    bindDeviceCallback.onResponseSuccess(code, ioTResponse.getData().toString());
+                    bindDeviceCallback.onResponseSuccess(code, json);
                 }
                 else {
                     bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());
