@@ -1,6 +1,7 @@
 package com.dalvafen.eseecloud30;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.nordatra.base.report.JAReporter;
 
 /**
  * The app's Application. It extends the IoT SDK's AApplication, because the LinkVisual service
@@ -11,5 +12,9 @@ public class EseeApplication extends AApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Analytics: the Ali reporter takes its config from the app's settings; the Ans reporter
+        // writes to the app's log.
+        JAReporter.initAliReporter(this, new AliReportConfigProvider(this));
+        JAReporter.initAnsReporter(this);
     }
 }

@@ -261,13 +261,14 @@ public class AliReporter implements IReporter, IAliEventProducerCallback {
         printDebugInfo("getClient: logStore = " + logStore + ", operation = " + operation, null);
 
         // A cached client for this logStore and operation is used first. A new one is built only
-        // on a miss, using the current credentials, the provider's persistent file path and this
-        // object as the result callback.
+        // on a miss, using the current credentials, the provider's persistent file path (none when
+        // the reporter was set up with a config and no provider) and this object as the result
+        // callback.
         LogProducerClient client = AliProducerProvider.getClient(logStore, operation);
         return client == null ? AliProducerProvider.getClient(SOURCE, logStore, operation,
                 mConfig.getEndpoint(), mConfig.getProject(),
                 mConfig.getAccessKeyId(), mConfig.getAccessKeySecret(), mConfig.getStsToken(),
-                mConfigProvider.provideAliPersistentFilePath(),
+                mConfigProvider == null ? null : mConfigProvider.provideAliPersistentFilePath(),
                 this) : client;
     }
 
