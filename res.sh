@@ -3,7 +3,7 @@
 # every library package; the packaged resources go to target/app-res.apk for Robolectric.
 set -e
 T=target
-MODULES=com.bravora.modulemain:com.bradelor.moduleperson:com.dalvafen.device:com.bravora.commonutils
+MODULES=com.bravora.modulemain:com.bradelor.moduleperson:com.dalvafen.device:com.bravora.commonutils:com.bravora.modulesrc:com.dalvafen.modulelogin
 mkdir -p $T/classes $T/generated-sources/r
 S=""; P=""
 for f in $T/aar/*.aar; do

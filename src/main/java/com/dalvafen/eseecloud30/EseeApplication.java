@@ -1,6 +1,9 @@
 package com.dalvafen.eseecloud30;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.push.PushService;
 import com.dalvafen.bussiness.thirdService.ThirdServiceManager;
 
 /**
@@ -12,6 +15,9 @@ public class EseeApplication extends AApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ApplicationHelper.getInstance().init(this);
+        JAHttpManager.getInstance().setServerUrl(System.getProperty(JAHttpManager.SERVER_SETTING));
+        PushService.init(this);
         ThirdServiceManager.getInstance().initService(this);
     }
 }

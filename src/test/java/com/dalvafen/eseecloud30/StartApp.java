@@ -10,21 +10,34 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.dalvafen.apiserver.ApiServer;
+import com.dalvafen.http.http.JAHttpManager;
+
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: runs the app under Robolectric, launches the launcher, prints the
- * texts on screen and writes target/start.png. Not a test (surefire runs it only by name).
+ * The README's start command: starts the API server stand-in seeded from -Dseed (default
+ * stubs/data/api-seed.json) and points the app's server setting at it, then runs the app under
+ * Robolectric, launches the launcher, prints the texts on screen and writes target/start.png. Not
+ * a test (surefire runs it only by name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @BeforeClass
+    public static void startApiServer() throws Exception {
+        ApiServer server = ApiServer.start(System.getProperty("seed", ApiServer.DEFAULT_SEED));
+        System.setProperty(JAHttpManager.SERVER_SETTING, server.getUrl());
+        System.out.println("API server stand-in at " + server.getUrl());
+    }
 
     @Test
     public void start() throws Exception {

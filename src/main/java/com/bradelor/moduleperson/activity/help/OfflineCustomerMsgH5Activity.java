@@ -236,10 +236,10 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
                 if (requestCode == REQUEST_CODE_PICK_IMAGE) { // 使用开源框架
                     handlePickImages(Matisse.obtainResult(data));
                 } else if (requestCode == REQUEST_CODE_PICK_FILE || requestCode == REQUEST_CODE_TAKE_CAMERA_VIDEO) {
-                    // A returned intent supplies the chosen Uri; with no intent, the Uri is built
-                    // for the file written to cameraSavePath. These Uris are passed on without
+                    // A returned intent supplies the chosen Uri; with no intent or no Uri in it,
+                    // the Uri is built for the file written to cameraSavePath. These Uris are passed on without
                     // copying or compression.
-                    Uri result = data != null ? data.getData() : getUriForFile(new File(cameraSavePath));
+                    Uri result = data != null && data.getData() != null ? data.getData() : getUriForFile(new File(cameraSavePath));
                     uriList.clear();
                     uriList.add(result);
                     postMessage();

@@ -125,7 +125,9 @@ public abstract class BaseCancellationConfirmActivity<VB extends ViewBinding> ex
             @Override
             public void onHttpSuccess(String tag, String data) {
                 dismissLoading();
-                collector.Step(3);
+                if (null != collector) {
+                    collector.Step(3);
+                }
                 // -1 is passed because no error code applies on success.
                 onCancellationResult(true, -1);
             }
@@ -133,8 +135,10 @@ public abstract class BaseCancellationConfirmActivity<VB extends ViewBinding> ex
             @Override
             public void onHttpError(String tag, int errorCode, HttpError error) {
                 dismissLoading();
-                collector.Msg("" + errorCode);
-                collector.Step(2);
+                if (null != collector) {
+                    collector.Msg("" + errorCode);
+                    collector.Step(2);
+                }
                 onCancellationResult(false, errorCode);
             }
         });
@@ -147,7 +151,9 @@ public abstract class BaseCancellationConfirmActivity<VB extends ViewBinding> ex
     protected void onCancellationResult(boolean success, int errorCode) {
         isCancellationSuccess = success;
         if (success) {
-            collector.upload();
+            if (null != collector) {
+                collector.upload();
+            }
             logout();
         } else {
             JAToast2.makeText(this, ServerErrorCodeToString.getBackString(this, errorCode), Toast.LENGTH_LONG).show();

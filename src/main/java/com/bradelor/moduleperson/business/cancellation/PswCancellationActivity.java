@@ -23,7 +23,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.databinding.ActivityPswCancellationBinding;
-import com.bradelor.moduleperson.log.CancellationLogger;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 import com.dalvafen.http.business.EseeUserApi;
@@ -55,10 +54,6 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity<Act
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        collector = CancellationLogger.restoreFromMemory();
-        if (null != collector){
-            collector.Step(1);
-        }
         initData();
     }
 

@@ -1,0 +1,24 @@
+package com.dalvafen.http.api;
+
+/**
+ * The device API gateway. In local API mode (the app's experience mode) device requests are
+ * answered on the phone instead of by the cloud.
+ */
+public class OpenAPIManager {
+
+    private static final OpenAPIManager INSTANCE = new OpenAPIManager();
+
+    private volatile boolean mLocalAPI;
+
+    public static OpenAPIManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void enableLocalAPI(boolean enable) {
+        mLocalAPI = enable;
+    }
+
+    public boolean isLocalAPI() {
+        return mLocalAPI;
+    }
+}

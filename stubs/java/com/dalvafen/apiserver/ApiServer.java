@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the camera cloud's HTTP API server (the real one is not reachable here). One small
+ * HTTP server on 127.0.0.1 that keeps its state in memory, seeded from a JSON file (see
+ * stubs/data/api-seed.json), and answers each path the app calls by computing from that state:
+ * a login checks the account's password and opens a session, a delete removes the account. Every
+ * request is a JSON POST; every reply is {"ack": code, "msg": text, "data": value}, ack 200 on
+ * success. The app's server setting (JAHttpManager.SERVER_SETTING) is pointed at getUrl().
+ */
+package com.dalvafen.apiserver;
+
+import com.dalvafen.http.http.JAHttpManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+public class ApiServer {
+
+    public static final String DEFAULT_SEED = "stubs/data/api-seed.json";
+
+    public static final int ACK_NO_ACCOUNT = 3011;
+    public static final int ACK_WRONG_PASSWORD = 3208;
+    public static final int ACK_BAD_TOKEN = 3001;
+    public static final int ACK_PHONE_MISMATCH = 3012;
+    public static final int ACK_BAD_REQUEST = 400;
+    public static final int ACK_NO_PATH = 404;
+
+    /** One answer: the ack code, a message and the data. */
+    private static class Reply {
+        final int ack;
+        final String msg;
+        final Object data;
+
+        Reply(int ack, String msg, Object data) {
+            this.ack = ack;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    private final Gson mGson = new Gson();
+    private final SecureRandom mRandom = new SecureRandom();
+    private final HttpServer mServer;
+    private final Map<String, Function<JsonObject, Reply>> mPaths = new HashMap<>();
+
+    // The state: accounts by name, sessions (access token -> account), the last SMS code per
+    // phone, and the uploaded cancellation logs.
+    private final Map<String, JsonObject> mAccounts = new LinkedHashMap<>();
+    private final Map<String, String> mSessions = new HashMap<>();
+    private final Map<String, String> mSmsCodes = new HashMap<>();
+    private final List<JsonObject> mCancellationLogs = new ArrayList<>();
+
+    private ApiServer(JsonObject seed) throws IOException {
+        for (JsonElement element : seed.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            mAccounts.put(account.get("account").getAsString(), account);
+            if (account.has("access_token")) {
+                mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
+            }
+        }
+        mPaths.put("/v1/user/login", this::login);
+        mPaths.put("/v1/user/delete", this::delete);
+        mPaths.put("/v1/user/sms-code", this::smsCode);
+        mPaths.put("/v1/log/cancellation", this::cancellationLog);
+
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port, seeded from the file. */
+    public static ApiServer start(String seedFile) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8);
+        ApiServer server = new ApiServer(JsonParser.parseString(text).getAsJsonObject());
+        server.mServer.start();
+        return server;
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The cancellation logs uploaded so far, as {"account": name, "log": [entries]}. */
+    public synchronized List<JsonObject> getCancellationLogs() {
+        return new ArrayList<>(mCancellationLogs);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        Function<JsonObject, Reply> path = mPaths.get(exchange.getRequestURI().getPath());
+        if (path == null || !"POST".equals(exchange.getRequestMethod())) {
+            reply = new Reply(ACK_NO_PATH, "no such path", null);
+        } else {
+            try {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                JsonObject params = JsonParser.parseString(body).getAsJsonObject();
+                synchronized (this) {
+                    reply = path.apply(params);
+                }
+            } catch (RuntimeException e) {
+                reply = new Reply(ACK_BAD_REQUEST, "bad request: " + e.getMessage(), null);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("ack", reply.ack);
+        answer.put("msg", reply.msg);
+        answer.put("data", reply.data);
+        byte[] bytes = mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String text(JsonObject params, String name) {
+        JsonElement value = params.get(name);
+        if (value == null || value.isJsonNull()) {
+            throw new IllegalArgumentException("missing " + name);
+        }
+        return value.getAsString();
+    }
+
+    private Reply login(JsonObject params) {
+        JsonObject account = mAccounts.get(text(params, "account"));
+        if (account == null) {
+            return new Reply(ACK_NO_ACCOUNT, "no such account", null);
+        }
+        if (!account.get("password").getAsString().equals(text(params, "password"))) {
+            return new Reply(ACK_WRONG_PASSWORD, "wrong password", null);
+        }
+        String token = UUID.randomUUID().toString();
+        mSessions.put(token, account.get("account").getAsString());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("access_token", token);
+        data.put("expires_in", 7 * 24 * 3600);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    private Reply delete(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        mAccounts.remove(name);
+        mSessions.values().removeIf(name::equals);
+        return new Reply(JAHttpManager.ACK_OK, "ok", name);
+    }
+
+    private Reply smsCode(JsonObject params) {
+        JsonObject account = mAccounts.get(text(params, "account"));
+        if (account == null) {
+            return new Reply(ACK_NO_ACCOUNT, "no such account", null);
+        }
+        String phone = text(params, "phone");
+        if (!account.has("mobile") || !account.get("mobile").getAsString().equals(phone)) {
+            return new Reply(ACK_PHONE_MISMATCH, "phone is not the account's", null);
+        }
+        mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1000000)));
+        return new Reply(JAHttpManager.ACK_OK, "sent", phone);
+    }
+
+    private Reply cancellationLog(JsonObject params) {
+        JsonArray log = params.getAsJsonArray("log");
+        if (log == null) {
+            throw new IllegalArgumentException("missing log");
+        }
+        mCancellationLogs.add(params);
+        return new Reply(JAHttpManager.ACK_OK, "ok", String.valueOf(mCancellationLogs.size()));
+    }
+}
