@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.login.ILoginCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.log.CancellationLogger;
 import com.bravora.commonutils.cache.UserCache;
@@ -106,6 +108,11 @@ public class PswCancellationActivityTest {
         mApp.getSharedPreferences("line_sdk", 0).edit().putString("access_token", "line-session").commit();
         mApp.getSharedPreferences("push_service", 0).edit().putString("bound_token", "session-alice").commit();
         OpenAPIManager.getInstance().enableLocalAPI(true);
+        LoginBusiness.getLoginAdapter().authCodeLogin("alice-iot", new ILoginCallback() {
+            @Override public void onLoginSuccess() { }
+            @Override public void onLoginFailed(int code, String message) { }
+        });
+        waitFor(() -> LoginBusiness.getIdentityId() != null);
         PswCancellationActivity activity = open("alice@example.com", "session-alice", 3);
 
         View ok = activity.findViewById(R.id.ok_button);
@@ -131,6 +138,7 @@ public class PswCancellationActivityTest {
         assertFalse(mApp.getSharedPreferences("push_service", 0).contains("bound_token"));
         assertFalse(OpenAPIManager.getInstance().isLocalAPI());
         waitFor(() -> !mApp.getSharedPreferences("line_sdk", 0).contains("access_token"));
+        waitFor(() -> LoginBusiness.getIdentityId() == null);
 
         mController.destroy();
         assertEquals(ApiServer.ACK_NO_ACCOUNT, loginAck("alice@example.com", "alice-pass1"));
