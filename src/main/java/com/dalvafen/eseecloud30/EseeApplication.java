@@ -1,6 +1,9 @@
 package com.dalvafen.eseecloud30;
 
 import com.aliyun.iot.aep.sdk.framework.AApplication;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.push.PushService;
 import com.dalvafen.bussiness.thirdService.ThirdServiceManager;
 import com.nordatra.base.report.JAReporter;
 
@@ -17,6 +20,9 @@ public class EseeApplication extends AApplication {
         // writes to the app's log.
         JAReporter.initAliReporter(this, new AliReportConfigProvider(this));
         JAReporter.initAnsReporter(this);
+        ApplicationHelper.getInstance().init(this);
+        JAHttpManager.getInstance().setServerUrl(System.getProperty(JAHttpManager.SERVER_SETTING));
+        PushService.init(this);
         ThirdServiceManager.getInstance().initService(this);
     }
 }
