@@ -46,6 +46,7 @@ public class JAHttpManager {
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
     private final Gson mGson = new Gson();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Call> mCalls = new ConcurrentHashMap<>();
     private final AtomicLong mNextId = new AtomicLong(1);
     private volatile String mServerUrl;
@@ -76,7 +77,7 @@ public class JAHttpManager {
                     .build();
         } catch (IllegalArgumentException e) {
             // No usable server address: reported like a request that could not connect.
-            new Handler(Looper.getMainLooper()).post(() -> observer.onHttpError(id, HttpError.NO_ACK,
+            mMainHandler.post(() -> observer.onHttpError(id, HttpError.NO_ACK,
                     new HttpError(HttpError.NO_ACK, "bad server address: " + mServerUrl)));
             return id;
         }
@@ -124,7 +125,7 @@ public class JAHttpManager {
     }
 
     private void deliver(String id, Runnable result) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        mMainHandler.post(() -> {
             // A request removed in the meantime reports nothing.
             if (mCalls.remove(id) != null) {
                 result.run();
