@@ -43,6 +43,7 @@ public class ApiServer {
     public static final int ACK_PHONE_MISMATCH = 3012;
     public static final int ACK_BAD_REQUEST = 400;
     public static final int ACK_NO_PATH = 404;
+    public static final int ACK_NO_CONTRACT = 3301;
 
     /** One answer: the ack code, a message and the data. */
     private static class Reply {
@@ -68,6 +69,9 @@ public class ApiServer {
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final List<JsonObject> mCancellationLogs = new ArrayList<>();
+    // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
+    // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
+    private final List<JsonObject> mContracts = new ArrayList<>();
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -77,10 +81,16 @@ public class ApiServer {
                 mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
             }
         }
+        if (seed.has("contracts")) {
+            for (JsonElement element : seed.getAsJsonArray("contracts")) {
+                mContracts.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/v1/user/login", this::login);
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
+        mPaths.put("/v1/contract/stop", this::stopContract);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -105,6 +115,16 @@ public class ApiServer {
     /** The cancellation logs uploaded so far, as {"account": name, "log": [entries]}. */
     public synchronized List<JsonObject> getCancellationLogs() {
         return new ArrayList<>(mCancellationLogs);
+    }
+
+    /** The state of the contract with this id ("active" or "stopped"), or null if there is none. */
+    public synchronized String getContractState(String contractId) {
+        for (JsonObject contract : mContracts) {
+            if (contract.get("contract_id").getAsString().equals(contractId)) {
+                return contract.get("state").getAsString();
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -189,5 +209,33 @@ public class ApiServer {
         }
         mCancellationLogs.add(params);
         return new Reply(JAHttpManager.ACK_OK, "ok", String.valueOf(mCancellationLogs.size()));
+    }
+
+    /**
+     * Stops one of the signed-in account's contracts. A contract that is not active, or whose
+     * number, app or pay type differ from the request, is refused with success false.
+     */
+    private Reply stopContract(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String id = text(params, "contract_id");
+        for (JsonObject contract : mContracts) {
+            if (!contract.get("account").getAsString().equals(name) || !contract.get("contract_id").getAsString().equals(id)) {
+                continue;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            boolean matches = contract.get("contract_num").getAsString().equals(text(params, "contract_num"))
+                    && contract.get("app_id").getAsString().equals(text(params, "app_id"))
+                    && contract.get("pay_type").getAsInt() == params.get("pay_type").getAsInt();
+            boolean stop = matches && "active".equals(contract.get("state").getAsString());
+            if (stop) {
+                contract.addProperty("state", "stopped");
+            }
+            data.put("success", stop);
+            return new Reply(JAHttpManager.ACK_OK, stop ? "ok" : matches ? "contract not active" : "contract does not match", data);
+        }
+        return new Reply(ACK_NO_CONTRACT, "no such contract", null);
     }
 }

@@ -10,4 +10,5 @@ public class SrcStringManager {
     public static final int SRC_cloud_error_tips_1 = R.string.SRC_cloud_error_tips_1;
     public static final int SRC_network_anomalies = R.string.SRC_network_anomalies;
     public static final int SRC_device_password_error = R.string.SRC_device_password_error;
+    public static final int SRC_text_ID_1 = R.string.SRC_text_ID_1;
 }

@@ -188,7 +188,7 @@ public class X35MainDialogFramesBrightnessBindingImpl extends X35MainDialogFrame
 
             // Passing null for the start-tracking handler and for the full listener means only
             // progress changes and touch stops are delivered, through mCallback37 and mCallback38.
-            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)mCallback38, (androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged)mCallback37, (androidx.databinding.adapters.SeekBarBindingAdapter.OnSeekBarChangeListener)null);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)mCallback38, (androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged)mCallback37, (androidx.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 

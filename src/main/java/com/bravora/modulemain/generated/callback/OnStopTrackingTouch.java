@@ -1,0 +1,24 @@
+package com.bravora.modulemain.generated.callback;
+
+/**
+ * A seek bar stop-tracking listener that hands the event, with the source id it was made with, to
+ * the binding.
+ */
+public final class OnStopTrackingTouch implements androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnStopTrackingTouch(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onStopTrackingTouch(android.widget.SeekBar callbackArg_0) {
+        mListener._internalCallbackOnStopTrackingTouch(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnStopTrackingTouch(int sourceId, android.widget.SeekBar callbackArg_0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalvafen.http.business;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
+import com.nordatra.base.http.inter.IHttpObserver;
+
+/**
+ * The cloud service paths of the cloud API (services, orders and their contracts), for the signed-in
+ * user. Each call returns the request id.
+ */
+public class EseeCloudApi {
+
+    /** Asks to stop an auto-renew contract, so that its service is no longer renewed. */
+    public static String applyStopContract(String contractNum, String contractId, String appId, int payType,
+                                           IHttpObserver<ApplyStopContractInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/contract/stop", ApplyStopContractInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "contract_num", contractNum,
+                "contract_id", contractId, "app_id", appId, "pay_type", payType);
+    }
+}

@@ -1,0 +1,14 @@
+package com.nordatra.base.utils.view;
+
+import android.content.Context;
+
+/**
+ * Screen unit conversions.
+ */
+public class DisplayUtil {
+
+    /** The pixels of a length in dp on this screen. */
+    public static float dp2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density + 0.5f;
+    }
+}
