@@ -25,4 +25,47 @@ public class HabitCache {
     public static void setNotRemindPromo(boolean notRemind) {
         prefs().edit().putBoolean("not_remind_promo", notRemind).apply();
     }
+
+    public static int getEventGuideTipTimes() {
+        return prefs().getInt("event_guide_tip_times", 0);
+    }
+
+    public static void saveEventGuideTipTimes(int times) {
+        prefs().edit().putInt("event_guide_tip_times", times).apply();
+    }
+
+    public static boolean isEnableLandFullScreen() {
+        return prefs().getBoolean("enable_land_full_screen", false);
+    }
+
+    public static void setEnableLandFullScreen(boolean enable) {
+        prefs().edit().putBoolean("enable_land_full_screen", enable).apply();
+    }
+
+    /** When the floating item (a banner) under this key was last closed, in ms; 0 if never. */
+    public static long getFloatCloseTimeOf(String key) {
+        return prefs().getLong("float_close_time_" + key, 0L);
+    }
+
+    public static void setFloatCloseTimeOf(String key) {
+        prefs().edit().putLong("float_close_time_" + key, System.currentTimeMillis()).apply();
+    }
+
+    /** When the cloud-empty statistic was last sent for this device channel, in ms; 0 if never. */
+    public static long getCloudEventRightTimes(String uid, int channel) {
+        return prefs().getLong("cloud_event_right_" + uid + "_" + channel, 0L);
+    }
+
+    public static void setCloudEventRightTimes(String uid, int channel) {
+        prefs().edit().putLong("cloud_event_right_" + uid + "_" + channel, System.currentTimeMillis()).apply();
+    }
+
+    /** How 4G recharges open: 1 = through the mini program. */
+    public static int getIOT4G() {
+        return prefs().getInt("iot_4g", 0);
+    }
+
+    public static void setIOT4G(int mode) {
+        prefs().edit().putInt("iot_4g", mode).apply();
+    }
 }

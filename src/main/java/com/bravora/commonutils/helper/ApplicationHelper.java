@@ -2,6 +2,7 @@ package com.bravora.commonutils.helper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -31,6 +32,10 @@ public class ApplicationHelper implements Application.ActivityLifecycleCallbacks
         mApplication = application;
         mActivities.clear();
         application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Context getContext() {
+        return getApplication();
     }
 
     public Application getApplication() {

@@ -5,21 +5,15 @@ import android.content.Context;
 import java.util.Locale;
 
 /**
- * The language the app shows its texts in.
+ * The language the app shows.
  */
-public class LanguageUtil {
+public final class LanguageUtil {
 
-    private static Locale locale(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+    private LanguageUtil() {
     }
 
-    /** Whether the texts are Chinese. */
     public static boolean isZh(Context context) {
-        return "zh".equals(locale(context).getLanguage());
-    }
-
-    /** Whether the texts are German. */
-    public static boolean isDE(Context context) {
-        return "de".equals(locale(context).getLanguage());
+        Locale locale = context != null ? context.getResources().getConfiguration().getLocales().get(0) : Locale.getDefault();
+        return "zh".equals(locale.getLanguage());
     }
 }

@@ -1,0 +1,51 @@
+package com.bravora.commonutils.utils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Date helpers. Playback times are local wall-clock times written as GMT milliseconds, so day
+ * boundaries are taken in GMT.
+ */
+public final class DateUtil {
+
+    private static final long DAY_IN_MILLIS = 24 * 60 * 60 * 1000L;
+
+    private DateUtil() {
+    }
+
+    /** The start (00:00 GMT) of the day holding this time. */
+    public static long getTheDateStartTime(long timeInMillis) {
+        return Math.floorDiv(timeInMillis, DAY_IN_MILLIS) * DAY_IN_MILLIS;
+    }
+
+    /** Whether both times fall on the same day in the given zone. */
+    public static boolean isTheSameDay(long time1, long time2, String timeZone) {
+        TimeZone zone = TimeZone.getTimeZone(timeZone);
+        Calendar c1 = Calendar.getInstance(zone);
+        c1.setTimeInMillis(time1);
+        Calendar c2 = Calendar.getInstance(zone);
+        c2.setTimeInMillis(time2);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whole days from this time until now (negative for a time still to come). */
+    public static int getDayBetweenToDay(long timeInMillis) {
+        return (int) ((System.currentTimeMillis() - timeInMillis) / DAY_IN_MILLIS);
+    }
+
+    /** The hours of a duration in seconds. */
+    public static int parseHour(int seconds) {
+        return seconds / 3600;
+    }
+
+    /** The minutes (0-59) of a duration in seconds. */
+    public static int parseMinute(int seconds) {
+        return seconds % 3600 / 60;
+    }
+
+    /** The seconds (0-59) of a duration in seconds. */
+    public static int parseSecond(int seconds) {
+        return seconds % 60;
+    }
+}

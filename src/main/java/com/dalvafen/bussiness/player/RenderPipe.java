@@ -1,0 +1,56 @@
+package com.dalvafen.bussiness.player;
+
+import com.app.jagles.video.GLRenderHelper;
+
+/**
+ * The display page's render surface as the fragments and presenters see it: split, scroll,
+ * aspect and full-screen settings, the loading mask, and the player that draws into it.
+ */
+public class RenderPipe {
+
+    private final GLRenderHelper mRenderHelper;
+    private boolean mFullScreen;
+
+    public RenderPipe(GLRenderHelper renderHelper) {
+        mRenderHelper = renderHelper;
+    }
+
+    /** The player drawing into this surface. */
+    public GLRenderHelper getRenderHelper() {
+        return mRenderHelper;
+    }
+
+    public int getDisplayMode() {
+        return mRenderHelper.getDisplayMode();
+    }
+
+    public void setSplit(int split) {
+        mRenderHelper.setSplit(split);
+    }
+
+    public void enableScroll(boolean enable) {
+        mRenderHelper.enableScroll(enable);
+    }
+
+    public void enableDoubleClick(boolean enable) {
+        mRenderHelper.enableDoubleClick(enable);
+    }
+
+    public void enableKeepAspect(boolean keep, int channel) {
+        mRenderHelper.enableKeepAspect(keep);
+    }
+
+    public void showLoading(int channel) {
+        mRenderHelper.showLoading(channel);
+    }
+
+    public boolean isFullScreen() {
+        return mFullScreen;
+    }
+
+    /** Full screen fills the surface, giving up the video's aspect. */
+    public void setFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
+        mRenderHelper.enableKeepAspect(!fullScreen);
+    }
+}
