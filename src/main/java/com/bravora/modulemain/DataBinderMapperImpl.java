@@ -8,6 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.bravora.modulemain.databinding.MainItemX35RecordingModeBindingImpl;
+import com.bravora.modulemain.databinding.MainItemX35RecordingModeGvItemBindingImpl;
+import com.bravora.modulemain.databinding.X35MainDialogDevSettingListBindingImpl;
 import com.bravora.modulemain.databinding.X35MainDialogDevSettingRecordIntervalBindingImpl;
 import com.bravora.modulemain.databinding.X35MainDialogFramesBrightnessBindingImpl;
 import com.bravora.modulemain.databinding.X35MainItemDevSettingDialogSelectBindingImpl;
@@ -24,13 +27,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_X35MAINDIALOGDEVSETTINGRECORDINTERVAL = 1;
     private static final int LAYOUT_X35MAINDIALOGFRAMESBRIGHTNESS = 2;
     private static final int LAYOUT_X35MAINITEMDEVSETTINGDIALOGSELECT = 3;
+    private static final int LAYOUT_MAINITEMX35RECORDINGMODE = 4;
+    private static final int LAYOUT_MAINITEMX35RECORDINGMODEGVITEM = 5;
+    private static final int LAYOUT_X35MAINDIALOGDEVSETTINGLIST = 6;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.x35_main_dialog_dev_setting_record_interval, LAYOUT_X35MAINDIALOGDEVSETTINGRECORDINTERVAL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.x35_main_dialog_frames_brightness, LAYOUT_X35MAINDIALOGFRAMESBRIGHTNESS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.x35_main_item_dev_setting_dialog_select, LAYOUT_X35MAINITEMDEVSETTINGDIALOGSELECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_item_x35_recording_mode, LAYOUT_MAINITEMX35RECORDINGMODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_item_x35_recording_mode_gv_item, LAYOUT_MAINITEMX35RECORDINGMODEGVITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.x35_main_dialog_dev_setting_list, LAYOUT_X35MAINDIALOGDEVSETTINGLIST);
     }
 
     @Override
@@ -59,6 +68,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new X35MainItemDevSettingDialogSelectBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for x35_main_item_dev_setting_dialog_select is invalid. Received: " + tag);
+                }
+                case LAYOUT_MAINITEMX35RECORDINGMODE: {
+                    if ("layout/main_item_x35_recording_mode_0".equals(tag)) {
+                        return new MainItemX35RecordingModeBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for main_item_x35_recording_mode is invalid. Received: " + tag);
+                }
+                case LAYOUT_MAINITEMX35RECORDINGMODEGVITEM: {
+                    if ("layout/main_item_x35_recording_mode_gv_item_0".equals(tag)) {
+                        return new MainItemX35RecordingModeGvItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for main_item_x35_recording_mode_gv_item is invalid. Received: " + tag);
+                }
+                case LAYOUT_X35MAINDIALOGDEVSETTINGLIST: {
+                    if ("layout/x35_main_dialog_dev_setting_list_0".equals(tag)) {
+                        return new X35MainDialogDevSettingListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for x35_main_dialog_dev_setting_list is invalid. Received: " + tag);
                 }
             }
         }
@@ -109,9 +136,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
         static {
+            sKeys.put("layout/main_item_x35_recording_mode_0", R.layout.main_item_x35_recording_mode);
             sKeys.put("layout/x35_main_dialog_dev_setting_record_interval_0", R.layout.x35_main_dialog_dev_setting_record_interval);
             sKeys.put("layout/x35_main_dialog_frames_brightness_0", R.layout.x35_main_dialog_frames_brightness);
             sKeys.put("layout/x35_main_item_dev_setting_dialog_select_0", R.layout.x35_main_item_dev_setting_dialog_select);

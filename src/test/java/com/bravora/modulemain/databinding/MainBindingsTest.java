@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,5 +85,29 @@ public class MainBindingsTest {
         binding.ivRightIconDelete.performClick();
         assertEquals(List.of("edit ALL_DAY", "delete ALL_DAY"), actions);
         assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+    }
+
+    @Test
+    public void brightnessSeekBarShowsAndReportsProgress() {
+        X35MainDialogFramesBrightnessBinding binding = DataBindingUtil.inflate(mActivity.getLayoutInflater(),
+                R.layout.x35_main_dialog_frames_brightness, mParent, true);
+        List<String> events = new ArrayList<>();
+        binding.setOnProgressChanged((seekBar, progress, fromUser) -> {
+            events.add("progress " + progress + " " + fromUser);
+            binding.setProgressStr(String.valueOf(progress));
+        });
+        binding.setOnStopTrackingTouch(seekBar -> events.add("stop " + seekBar.getProgress()));
+        binding.setProgress(40);
+        binding.setProgressStr("40");
+        binding.executePendingBindings();
+        assertEquals(40, binding.seekBar.getProgress());
+        assertEquals("40%", binding.valueTv.getText().toString());
+
+        // The user drags the bar: the page hears the new value and the label follows.
+        binding.seekBar.setProgress(65, false);
+        shadowOf(binding.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(binding.seekBar);
+        binding.executePendingBindings();
+        assertEquals("65%", binding.valueTv.getText().toString());
+        assertEquals(List.of("progress 65 false", "stop 65"), events);
     }
 }
