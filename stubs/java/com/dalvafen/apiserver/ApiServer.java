@@ -49,11 +49,18 @@ public class ApiServer {
         final int ack;
         final String msg;
         final Object data;
+        /** Fields that go beside ack and msg at the top of the answer (the OpenAPI form). */
+        final Map<String, Object> fields = new LinkedHashMap<>();
 
         Reply(int ack, String msg, Object data) {
             this.ack = ack;
             this.msg = msg;
             this.data = data;
+        }
+
+        Reply with(String name, Object value) {
+            fields.put(name, value);
+            return this;
         }
     }
 
@@ -68,6 +75,10 @@ public class ApiServer {
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final List<JsonObject> mCancellationLogs = new ArrayList<>();
+    // The devices of all accounts (each names its "account"), and the push mappings as
+    // "account/eseeid".
+    private final List<JsonObject> mDevices = new ArrayList<>();
+    private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -77,6 +88,21 @@ public class ApiServer {
                 mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
             }
         }
+        if (seed.has("devices")) {
+            for (JsonElement element : seed.getAsJsonArray("devices")) {
+                mDevices.add(element.getAsJsonObject());
+            }
+        }
+        if (seed.has("push_mappings")) {
+            for (JsonElement element : seed.getAsJsonArray("push_mappings")) {
+                JsonObject mapping = element.getAsJsonObject();
+                mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
+            }
+        }
+        mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
+        mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
+        mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
         mPaths.put("/v1/user/login", this::login);
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
@@ -127,6 +153,7 @@ public class ApiServer {
         answer.put("ack", reply.ack);
         answer.put("msg", reply.msg);
         answer.put("data", reply.data);
+        answer.putAll(reply.fields);
         byte[] bytes = mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -189,5 +216,42 @@ public class ApiServer {
         }
         mCancellationLogs.add(params);
         return new Reply(JAHttpManager.ACK_OK, "ok", String.valueOf(mCancellationLogs.size()));
+    }
+
+    /** The devices of the token's account, without the account field. */
+    private Reply deviceListV3(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject device : mDevices) {
+            if (name.equals(device.get("account").getAsString())) {
+                JsonObject copy = device.deepCopy();
+                copy.remove("account");
+                list.add(copy);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", null).with("list", list);
+    }
+
+    /** Reads (map null) or sets whether the device's alarms are pushed to the token's account. */
+    private Reply pushMapping(JsonObject params, Boolean map) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String key = name + "/" + text(params, "eseeid");
+        if (Boolean.TRUE.equals(map)) {
+            mPushMappings.add(key);
+        } else if (Boolean.FALSE.equals(map)) {
+            mPushMappings.remove(key);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", mPushMappings.contains(key));
+    }
+
+    /** Whether the device's alarms are pushed to the account. */
+    public synchronized boolean isPushMapped(String account, String eseeId) {
+        return mPushMappings.contains(account + "/" + eseeId);
     }
 }

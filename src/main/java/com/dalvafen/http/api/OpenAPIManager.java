@@ -8,10 +8,15 @@ public class OpenAPIManager {
 
     private static final OpenAPIManager INSTANCE = new OpenAPIManager();
 
+    private final DeviceController mDeviceController = new DeviceController();
     private volatile boolean mLocalAPI;
 
     public static OpenAPIManager getInstance() {
         return INSTANCE;
+    }
+
+    public DeviceController getDeviceController() {
+        return mDeviceController;
     }
 
     public void enableLocalAPI(boolean enable) {

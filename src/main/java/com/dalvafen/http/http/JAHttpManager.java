@@ -3,6 +3,7 @@ package com.dalvafen.http.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalvafen.http.http.response.JAResultListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -111,6 +113,51 @@ public class JAHttpManager {
             }
         });
         return id;
+    }
+
+    /**
+     * Posts the parameters to an OpenAPI path; the whole reply is parsed into the type and handed
+     * to the listener with code 1 whatever its ack, or the failure with code -1 (timeout) or -2.
+     * Returns the request id.
+     */
+    public <T> long postForResult(String path, Class<T> type, JAResultListener<Integer, T> listener, Object... params) {
+        long id = mNextId.getAndIncrement();
+        String key = String.valueOf(id);
+        Map<String, Object> body = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.put((String) params[i], params[i + 1]);
+        }
+        Call call;
+        try {
+            call = mClient.newCall(new Request.Builder().url(mServerUrl + path)
+                    .post(RequestBody.create(JSON, mGson.toJson(body))).build());
+        } catch (IllegalArgumentException e) {
+            mMainHandler.post(() -> listener.onResultBack(-2, null, new IOException("bad server address: " + mServerUrl)));
+            return id;
+        }
+        mCalls.put(key, call);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(key, () -> listener.onResultBack(e instanceof InterruptedIOException ? -1 : -2, null, e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response reply = response) {
+                    T data = mGson.fromJson(reply.body().string(), type);
+                    deliver(key, () -> listener.onResultBack(1, data, null));
+                } catch (IOException | RuntimeException e) {
+                    IOException error = e instanceof IOException ? (IOException) e : new IOException(e);
+                    deliver(key, () -> listener.onResultBack(-2, null, error));
+                }
+            }
+        });
+        return id;
+    }
+
+    public void removeCall(long id) {
+        removeCall(String.valueOf(id));
     }
 
     public void removeCall(String id) {

@@ -1,0 +1,96 @@
+package com.dalvafen.bussiness.device.option;
+
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The option groups of one channel as the device last reported them, and the sessions that read
+ * and write them. A value the device has not reported yet is null.
+ */
+public class Options {
+
+    static final String GROUP_ALARM = "alarm";
+    static final String GROUP_ALARM_V2 = "alarmV2";
+    static final String GROUP_DEVICE_INFO = "deviceInfo";
+    static final String GROUP_CAPABILITY_SET = "capabilitySet";
+    static final String GROUP_SYSTEM = "system";
+    static final String GROUP_DEVICE_ADD = "deviceAdd";
+
+    private final MonitorDevice mDevice;
+    private final int mChannel;
+    private final Map<String, JsonElement> mGroups = new ConcurrentHashMap<>();
+
+    public Options(MonitorDevice device, int channel) {
+        mDevice = device;
+        mChannel = channel;
+    }
+
+    public int getChannel() {
+        return mChannel;
+    }
+
+    public GetOptionSession newGetSession() {
+        return new GetOptionSession(mDevice, this);
+    }
+
+    public SetOptionSession newSetSession() {
+        return new SetOptionSession(mDevice, this);
+    }
+
+    void apply(JsonObject groups) {
+        for (Map.Entry<String, JsonElement> group : groups.entrySet()) {
+            JsonElement old = mGroups.get(group.getKey());
+            if (old != null && old.isJsonObject() && group.getValue().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> field : group.getValue().getAsJsonObject().entrySet()) {
+                    old.getAsJsonObject().add(field.getKey(), field.getValue());
+                }
+            } else {
+                mGroups.put(group.getKey(), group.getValue());
+            }
+        }
+    }
+
+    private JsonElement field(String group, String field) {
+        JsonElement value = mGroups.get(group);
+        if (value == null || !value.isJsonObject()) {
+            return null;
+        }
+        JsonElement result = value.getAsJsonObject().get(field);
+        return result == null || result.isJsonNull() ? null : result;
+    }
+
+    private Boolean flag(String group, String field) {
+        JsonElement value = field(group, field);
+        return value == null ? null : value.getAsBoolean();
+    }
+
+    /** Motion detection; with orV2, the V2 alarm switch stands in when the device has no motion setting. */
+    public Boolean isMotionEnabled(boolean orV2) {
+        Boolean enabled = flag(GROUP_ALARM, "MotionDetection");
+        return enabled == null && orV2 ? getAlarmEnableV2() : enabled;
+    }
+
+    /** Motion alarm push; with orV2, the V2 alarm push stands in when the device has no motion push. */
+    public Boolean isPushEnabled(boolean orV2) {
+        Boolean enabled = flag(GROUP_ALARM, "MotionPush");
+        return enabled == null && orV2 ? getAlarmPushEnableV2() : enabled;
+    }
+
+    public Boolean getAlarmEnableV2() {
+        return flag(GROUP_ALARM_V2, "AlarmEnable");
+    }
+
+    public Boolean getAlarmPushEnableV2() {
+        return flag(GROUP_ALARM_V2, "AlarmPushEnable");
+    }
+
+    /** The firmware version. */
+    public String getVersion() {
+        JsonElement value = field(GROUP_DEVICE_INFO, "FWVersion");
+        return value == null ? null : value.getAsString();
+    }
+}

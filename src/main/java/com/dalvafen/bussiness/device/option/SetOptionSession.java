@@ -1,0 +1,57 @@
+package com.dalvafen.bussiness.device.option;
+
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+
+/**
+ * Writes option fields to the device; on success the written groups are cached as the device
+ * answered them.
+ */
+public class SetOptionSession extends OptionSession<SetOptionSession> {
+
+    SetOptionSession(MonitorDevice device, Options options) {
+        super(device, options);
+    }
+
+    public SetOptionSession enableMotionDetection(boolean enable) {
+        return write(Options.GROUP_ALARM, "MotionDetection", enable);
+    }
+
+    public SetOptionSession enableMotionPush(boolean enable) {
+        return write(Options.GROUP_ALARM, "MotionPush", enable);
+    }
+
+    public SetOptionSession enableAlarmV2(boolean enable) {
+        return write(Options.GROUP_ALARM_V2, "AlarmEnable", enable);
+    }
+
+    public SetOptionSession enableAlarmPushV2(boolean enable) {
+        return write(Options.GROUP_ALARM_V2, "AlarmPushEnable", enable);
+    }
+
+    /** Tells the device that it is bound to an account. */
+    public SetOptionSession systemBound(boolean bound) {
+        return write(Options.GROUP_SYSTEM, "Bound", bound);
+    }
+
+    /** The time zone as hours * 100 + minutes, such as 530 for UTC+5:30. */
+    public SetOptionSession setTimezone(int timezone) {
+        return write(Options.GROUP_SYSTEM, "TimeZone", timezone);
+    }
+
+    /** Sets the device clock to the UTC time in seconds. */
+    public SetOptionSession synchronisedTime(int utcSeconds) {
+        return write(Options.GROUP_SYSTEM, "UTCTime", utcSeconds);
+    }
+
+    public SetOptionSession setDeviceAddSession(String session) {
+        return write(Options.GROUP_DEVICE_ADD, "Session", session);
+    }
+
+    public SetOptionSession setDeviceAddTimeZone(String timezone) {
+        return write(Options.GROUP_DEVICE_ADD, "TimeZone", timezone);
+    }
+
+    public SetOptionSession setDeviceAddLanguage(String language) {
+        return write(Options.GROUP_DEVICE_ADD, "Language", language);
+    }
+}
