@@ -58,7 +58,7 @@ public class DeviceListManagerTest {
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
         waitFor(() -> code.get() != 0);
-        return DeviceListManager.getDefault().findDevice("7000001");
+        return DeviceListManager.getDefault().findDevice("ESEE100001");
     }
 
     @Test
@@ -80,7 +80,7 @@ public class DeviceListManagerTest {
                 .addListener((d, r, groups, session) -> result.set(r)).commit();
         waitFor(() -> result.get() >= 0);
         assertFalse(device.getOptions().getAlarmPushEnableV2());
-        assertFalse(P2PNetwork.getCamera("7000001").getAsJsonArray("channels").get(0).getAsJsonObject()
+        assertFalse(P2PNetwork.getCamera("ESEE100001").getAsJsonArray("channels").get(0).getAsJsonObject()
                 .getAsJsonObject("alarmV2").get("AlarmPushEnable").getAsBoolean());
 
         // another account's list replaces it
@@ -91,20 +91,20 @@ public class DeviceListManagerTest {
     @Test
     public void wrongPasswordAndSilentDeviceFailTheSession() throws Exception {
         DeviceInfo info = new DeviceInfo();
-        info.setEseeid("7000002");
+        info.setEseeid("ESEE300001");
         info.setDevice_user("admin");
         info.setDevice_password("wrong");
         DeviceWrapper wrapper = DeviceListManager.getDefault().createTemporaryDevice(info);
-        assertSame(wrapper, DeviceListManager.getDefault().findDevice("7000002"));
+        assertSame(wrapper, DeviceListManager.getDefault().findDevice("ESEE300001"));
         AtomicInteger result = new AtomicInteger(-1);
         wrapper.getDevice().getOptions().newSetSession().usePassword().enableMotionPush(true)
                 .addListener((d, r, groups, session) -> result.set(r)).commit();
         waitFor(() -> result.get() >= 0);
         assertEquals(OptionSession.RESULT_AUTH_FAILED, result.get());
-        assertFalse(P2PNetwork.getCamera("7000002").getAsJsonArray("channels").get(0).getAsJsonObject()
+        assertFalse(P2PNetwork.getCamera("ESEE300001").getAsJsonArray("channels").get(0).getAsJsonObject()
                 .getAsJsonObject("alarm").get("MotionPush").getAsBoolean());
 
-        info.setEseeid("7000003");
+        info.setEseeid("ESEE200001");
         result.set(-1);
         MonitorDevice offline = DeviceListManager.getDefault().createTemporaryDevice(info).getDevice();
         assertEquals(OptionSession.COMMIT_CLOSED, offline.getOptions().newGetSession().autoConnect(false).commit());
