@@ -85,6 +85,10 @@ public class ApiServer {
     private final List<JsonObject> mDevices = new ArrayList<>();
     private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
 
+    // The ads of each placement, each {"img_loadurl", "img_skipurl", "adv_type"}; a picture URL
+    // starting with "/" names a picture this server draws (a solid PNG, see picture()).
+    private final Map<String, JsonArray> mAds = new HashMap<>();
+
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
@@ -109,6 +113,13 @@ public class ApiServer {
                 mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
             }
         }
+        if (seed.has("ads")) {
+            for (Map.Entry<String, JsonElement> placement : seed.getAsJsonObject("ads").entrySet()) {
+                mAds.put(placement.getKey(), placement.getValue().getAsJsonArray());
+            }
+        }
+        mPaths.put("/v1/ad/placement", this::adPlacement);
+        mPaths.put("/v1/lte/trial/use", this::useLteTrial);
         mPaths.put("/openapi/device/list-v3", this::deviceListV3);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
         mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
@@ -121,6 +132,7 @@ public class ApiServer {
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
+        mServer.createContext("/img/", this::picture);
     }
 
     /** Starts a server on a free port, seeded from the file. */
@@ -302,5 +314,88 @@ public class ApiServer {
     /** Whether the device's alarms are pushed to the account. */
     public synchronized boolean isPushMapped(String account, String eseeId) {
         return mPushMappings.contains(account + "/" + eseeId);
+    }
+
+    /** The ads of a placement; pictures drawn here get this server's address. */
+    private Reply adPlacement(JsonObject params) {
+        JsonArray list = new JsonArray();
+        JsonArray ads = mAds.get(text(params, "placement"));
+        if (ads != null) {
+            for (JsonElement element : ads) {
+                JsonObject ad = element.getAsJsonObject().deepCopy();
+                String url = ad.get("img_loadurl").getAsString();
+                if (url.startsWith("/")) {
+                    ad.addProperty("img_loadurl", getUrl() + url);
+                }
+                list.add(ad);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /** Uses one play of a 4G device's data trial: its IoT card's count or its package's. */
+    private Reply useLteTrial(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        for (JsonObject device : mDevices) {
+            if (name.equals(device.get("account").getAsString()) && text(params, "eseeid").equals(device.get("eseeid").getAsString())
+                    && device.has("lte")) {
+                JsonObject lte = device.getAsJsonObject("lte");
+                String field = params.get("iot_card").getAsBoolean() ? "iot_card_can_use_cnt" : "package_can_use_cnt";
+                int left = lte.has(field) ? lte.get(field).getAsInt() : 0;
+                lte.addProperty(field, Math.max(0, left - 1));
+                return new Reply(JAHttpManager.ACK_OK, "ok", lte.get(field).getAsString());
+            }
+        }
+        return new Reply(ACK_BAD_REQUEST, "no such 4G device", null);
+    }
+
+    /** GET /img/NAME-RRGGBB.png: a 120 x 40 PNG of that colour (grey when the name has none). */
+    private void picture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9a-fA-F]{6})\\.png$").matcher(name);
+        int rgb = m.find() ? Integer.parseInt(m.group(1), 16) : 0x999999;
+        int w = 120;
+        int h = 40;
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(rgb >> 16 & 0xff);
+                raw.write(rgb >> 8 & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        pngChunk(png, "IHDR", header.array());
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(zipped)) {
+            z.write(raw.toByteArray());
+        }
+        pngChunk(png, "IDAT", zipped.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        byte[] bytes = png.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(typeBytes);
+        out.write(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

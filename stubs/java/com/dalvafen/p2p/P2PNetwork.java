@@ -2,7 +2,7 @@
  * Stand-in for the cameras reached through the P2P device SDK (the SDK and real cameras are not
  * available here). It holds the cameras of a seed file (stubs/data/camera-seed.json, or the file in
  * the system property camera.seed): each keeps its credentials, firmware version, capability set,
- * option groups per channel and SD-card records per day. A request reads or writes option groups
+ * option groups per channel and SD-card records per day (searchRecords). A request reads or writes option groups
  * and is answered later on a worker thread: result 0 with the groups, 2 when the password does not
  * match, and no answer at all from a camera that the seed marks offline or that does not exist.
  */
@@ -100,6 +100,15 @@ public class P2PNetwork {
                         for (Map.Entry<String, JsonElement> field : group.getValue().getAsJsonObject().entrySet()) {
                             target.add(field.getKey(), field.getValue().deepCopy());
                         }
+                        if ("TFcard".equals(group.getKey()) && target.has("Format")) {
+                            // Formatting empties the card and leaves it usable.
+                            target.remove("Format");
+                            target.addProperty("Status", "ok");
+                            if (target.has("TotalSpace")) {
+                                target.add("LeaveSpace", target.get("TotalSpace"));
+                            }
+                            camera.add("records", new JsonArray());
+                        }
                         options.add(group.getKey(), target);
                         groups.add(group.getKey(), target.deepCopy());
                     }
@@ -141,5 +150,61 @@ public class P2PNetwork {
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    public interface RecordAnswer {
+        /** result is RESULT_OK or RESULT_AUTH_FAILED; records holds the day's records on OK. */
+        void onRecords(int result, JsonArray records);
+    }
+
+    /** Whole seconds of a day. */
+    private static final int DAY_SEC = 24 * 60 * 60;
+
+    /**
+     * Lists the SD-card records of a channel on the day starting at dayStartSec (local wall-clock
+     * time written as GMT seconds, like the app's playback times). The seed gives each record as
+     * {"channel", "day" (0 today, 1 yesterday, ...), "start" and "end" ("HH:mm:ss"), "type"}; the
+     * answer has {"start", "end", "type"} in those seconds. Answered like request: later, on the
+     * worker, and never from a camera that is offline or absent.
+     */
+    public static void searchRecords(String eseeId, String user, String password, int channel, int dayStartSec,
+                                     RecordAnswer answer) {
+        sWorker.schedule(() -> {
+            int result;
+            JsonArray records = new JsonArray();
+            synchronized (P2PNetwork.class) {
+                JsonObject camera = camera(eseeId);
+                if (camera == null || !camera.get("online").getAsBoolean()) {
+                    return;
+                }
+                if (!(text(camera, "user").equals(user == null ? "" : user)
+                        && text(camera, "password").equals(password == null ? "" : password))) {
+                    result = RESULT_AUTH_FAILED;
+                } else {
+                    result = RESULT_OK;
+                    long now = System.currentTimeMillis() + java.util.TimeZone.getDefault().getRawOffset();
+                    int todaySec = (int) (Math.floorDiv(now, DAY_SEC * 1000L) * DAY_SEC);
+                    JsonArray seeded = camera.has("records") ? camera.getAsJsonArray("records") : new JsonArray();
+                    for (JsonElement element : seeded) {
+                        JsonObject record = element.getAsJsonObject();
+                        int day = todaySec - record.get("day").getAsInt() * DAY_SEC;
+                        if (record.get("channel").getAsInt() != channel || day != dayStartSec) {
+                            continue;
+                        }
+                        JsonObject found = new JsonObject();
+                        found.addProperty("start", day + seconds(text(record, "start")));
+                        found.addProperty("end", day + seconds(text(record, "end")));
+                        found.addProperty("type", record.get("type").getAsInt());
+                        records.add(found);
+                    }
+                }
+            }
+            answer.onRecords(result, records);
+        }, ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
+    }
+
+    private static int seconds(String clock) {
+        String[] parts = clock.split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
     }
 }

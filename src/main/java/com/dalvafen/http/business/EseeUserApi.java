@@ -33,4 +33,16 @@ public class EseeUserApi {
         return JAHttpManager.getInstance().post("/v1/log/cancellation", String.class, observer,
                 "account", account, "log", log);
     }
+
+    /** The ads of a placement (the token may be null: ads are the same for every user). */
+    public static String getAdvertisementUrl(String accessToken, String placement, IHttpObserver<LoginUserInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/placement", LoginUserInfo.class, observer,
+                "access_token", accessToken, "placement", placement);
+    }
+
+    /** Uses one trial play of a 4G device's data trial (of its IoT card when iotCard). */
+    public static String useLteTrial(String accessToken, String eseeId, boolean iotCard, IHttpObserver<String> observer) {
+        return JAHttpManager.getInstance().post("/v1/lte/trial/use", String.class, observer,
+                "access_token", accessToken, "eseeid", eseeId, "iot_card", iotCard);
+    }
 }

@@ -26,4 +26,12 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
     public GetOptionSession appendCapabilitySet() {
         return read(Options.GROUP_CAPABILITY_SET);
     }
+
+    public GetOptionSession appendTFCardInfo() {
+        return read(Options.GROUP_TF_CARD);
+    }
+
+    public GetOptionSession appendNetworkInfo() {
+        return read(Options.GROUP_NETWORK);
+    }
 }

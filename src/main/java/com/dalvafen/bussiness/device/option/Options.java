@@ -19,6 +19,9 @@ public class Options {
     static final String GROUP_CAPABILITY_SET = "capabilitySet";
     static final String GROUP_SYSTEM = "system";
     static final String GROUP_DEVICE_ADD = "deviceAdd";
+    static final String GROUP_TF_CARD = "TFcard";
+    static final String GROUP_NETWORK = "network";
+    static final String GROUP_PTZ = "ptz";
 
     private final MonitorDevice mDevice;
     private final int mChannel;
@@ -92,5 +95,45 @@ public class Options {
     public String getVersion() {
         JsonElement value = field(GROUP_DEVICE_INFO, "FWVersion");
         return value == null ? null : value.getAsString();
+    }
+
+    private String text(String group, String field) {
+        JsonElement value = field(group, field);
+        return value == null ? null : value.getAsString();
+    }
+
+    /** The memory card's state: "ok", "no_tfcard", "exception", "abnormal", "no_format", "force_format". */
+    public String getTFCardStatus() {
+        return text(GROUP_TF_CARD, "Status");
+    }
+
+    /** The card's size and its free space, in MB, as the device writes them. */
+    public String getTFCardTotalSpace() {
+        return text(GROUP_TF_CARD, "TotalSpace");
+    }
+
+    public String getTFCardLeaveSpace() {
+        return text(GROUP_TF_CARD, "LeaveSpace");
+    }
+
+    /** Whether the device has more than one network (4G and Wi-Fi); null when not reported. */
+    public Boolean supportMultiNet() {
+        return flag(GROUP_NETWORK, "MultiNet");
+    }
+
+    /** The network the device works on now ("Gsm" for 4G, "Wifi", ...). */
+    public String getCurNetworkV2() {
+        return text(GROUP_NETWORK, "CurNetwork");
+    }
+
+    /** The configured network mode; with orCurrent, the network in use stands in when none is set. */
+    public String getNetworkModeV2(boolean orCurrent) {
+        String mode = text(GROUP_NETWORK, "Mode");
+        return mode == null && orCurrent ? getCurNetworkV2() : mode;
+    }
+
+    /** The ICCID of the device's SIM card. */
+    public String getLTEICCID() {
+        return text(GROUP_NETWORK, "ICCID");
     }
 }

@@ -54,4 +54,14 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     public SetOptionSession setDeviceAddLanguage(String language) {
         return write(Options.GROUP_DEVICE_ADD, "Language", language);
     }
+
+    /** Formats the memory card; the device answers with the card's state afterwards. */
+    public SetOptionSession formatTFCard() {
+        return write(Options.GROUP_TF_CARD, "Format", true);
+    }
+
+    /** Starts (or stops) the pan-tilt cruise. */
+    public SetOptionSession enableCruise(boolean enable) {
+        return write(Options.GROUP_PTZ, "Cruise", enable);
+    }
 }

@@ -11,6 +11,10 @@ public class GetUserContractInfo {
         private String contract_id;
         private String app_id;
         private int pay_type;
+        private String eseeid;
+        private int channel;
+        private String service;
+        private String state;
 
         public String getContractNum() {
             return contract_num;
@@ -26,6 +30,24 @@ public class GetUserContractInfo {
 
         public int getPayType() {
             return pay_type;
+        }
+
+        public String getEseeid() {
+            return eseeid;
+        }
+
+        public int getChannel() {
+            return channel;
+        }
+
+        /** "cloud", "lte" or "ai". */
+        public String getService() {
+            return service;
+        }
+
+        /** "active" or "stopped". */
+        public String getState() {
+            return state;
         }
     }
 }

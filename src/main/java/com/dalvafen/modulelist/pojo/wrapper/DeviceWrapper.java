@@ -5,6 +5,11 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.DeviceAIHelper;
+import com.dalvafen.modulelist.helper.DeviceCloudHelper;
+import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
+import com.dalvafen.modulelist.helper.LTEHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -18,6 +23,10 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private DeviceCloudHelper mCloud;
+    private LTEHelper mLTE;
+    private DeviceAIHelper mAIHelper;
+    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -76,5 +85,84 @@ public class DeviceWrapper {
                 callback.onResult(false);
             }
         };
+    }
+
+    /** Capabilities: 4G (a SIM card), two lenses, three lenses. */
+    public static final int CAPABILITY_LTE = 8;
+    public static final int CAPABILITY_BINOCULAR = 20;
+    public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+
+    public boolean hasCapability(int capability) {
+        int[] capabilities = mInfo.getCapabilities();
+        if (capabilities != null) {
+            for (int c : capabilities) {
+                if (c == capability) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public synchronized DeviceCloudHelper getCloud() {
+        if (mCloud == null) {
+            mCloud = new DeviceCloudHelper(mInfo);
+        }
+        return mCloud;
+    }
+
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new LTEHelper(mInfo);
+        }
+        return mLTE;
+    }
+
+    public synchronized DeviceAIHelper getAIHelper() {
+        if (mAIHelper == null) {
+            mAIHelper = new DeviceAIHelper(mInfo);
+        }
+        return mAIHelper;
+    }
+
+    public DeviceDisplayHelper getDisplay() {
+        return mDisplay;
+    }
+
+    public String getNickName() {
+        return mInfo.getNickname();
+    }
+
+    public boolean isFromShare() {
+        return mInfo.isFrom_share();
+    }
+
+    public boolean isGroup() {
+        return mInfo.isIs_group();
+    }
+
+    public boolean isNvr() {
+        return "nvr".equals(mInfo.getNvr_type());
+    }
+
+    public boolean isBinocularDevice() {
+        return hasCapability(CAPABILITY_BINOCULAR);
+    }
+
+    public boolean isTripleCameraDevice() {
+        return hasCapability(CAPABILITY_TRIPLE_CAMERA);
+    }
+
+    /** A triple-lens device that shows three pictures (not one stitched from them). */
+    public boolean isRealTripleCameraDevice() {
+        return isTripleCameraDevice() && getChannelCount() >= 3;
+    }
+
+    public String getDeviceTypeName() {
+        return mInfo.getDevice_type() != null ? mInfo.getDevice_type() : (isNvr() ? "NVR" : "IPC");
+    }
+
+    public String getModel() {
+        return mInfo.getModel();
     }
 }

@@ -11,4 +11,8 @@ public class DisplayUtil {
     public static float dp2px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density + 0.5f;
     }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
 }
