@@ -1,0 +1,39 @@
+package com.dalvafen.http.business;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
+import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
+import com.dalvafen.modulelist.pojo.AIPackageInfo;
+import com.google.gson.reflect.TypeToken;
+import com.nordatra.base.http.inter.IHttpObserver;
+
+import java.util.List;
+
+/**
+ * The cloud service paths of the cloud API (services, orders and their contracts), for the signed-in
+ * user. Each call returns the request id.
+ */
+public class EseeCloudApi {
+
+    /** Asks to stop an auto-renew contract, so that its service is no longer renewed. */
+    public static String applyStopContract(String contractNum, String contractId, String appId, int payType,
+                                           IHttpObserver<ApplyStopContractInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/contract/stop", ApplyStopContractInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "contract_num", contractNum,
+                "contract_id", contractId, "app_id", appId, "pay_type", payType);
+    }
+
+    /** The signed-in user's auto-renew contracts that are still running. */
+    public static String getUserContracts(IHttpObserver<GetUserContractInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/contract/list", GetUserContractInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken());
+    }
+
+    /** The AI service packages bought for a device. */
+    public static String getAIPackageList(String eseeId, IHttpObserver<List<AIPackageInfo>> observer) {
+        return JAHttpManager.getInstance().post("/v1/ai/packages", new TypeToken<List<AIPackageInfo>>() {
+                }.getType(), observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
+    }
+}
