@@ -72,6 +72,10 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The AI service packages of the devices, each {"eseeid", "service_id", "goods_name",
+    // "start_day", "end_day"}: start and end in days from the server's start.
+    private final List<JsonObject> mAIPackages = new ArrayList<>();
+    private final long mStartMillis = System.currentTimeMillis();
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -91,6 +95,13 @@ public class ApiServer {
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
         mPaths.put("/v1/contract/stop", this::stopContract);
+        mPaths.put("/v1/contract/list", this::contractList);
+        if (seed.has("ai_packages")) {
+            for (JsonElement element : seed.getAsJsonArray("ai_packages")) {
+                mAIPackages.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/ai/packages", this::aiPackages);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -237,5 +248,43 @@ public class ApiServer {
             return new Reply(JAHttpManager.ACK_OK, stop ? "ok" : matches ? "contract not active" : "contract does not match", data);
         }
         return new Reply(ACK_NO_CONTRACT, "no such contract", null);
+    }
+
+    /** The signed-in account's active contracts. */
+    private Reply contractList(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject contract : mContracts) {
+            if (contract.get("account").getAsString().equals(name) && "active".equals(contract.get("state").getAsString())) {
+                list.add(contract);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /** The AI packages of a device, with their start and end times in milliseconds. */
+    private Reply aiPackages(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        long day = 24L * 3600 * 1000;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject pack : mAIPackages) {
+            if (pack.get("eseeid").getAsString().equals(eseeId)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("service_id", pack.get("service_id").getAsInt());
+                item.put("goods_name", pack.get("goods_name").getAsString());
+                item.put("start_time", mStartMillis + pack.get("start_day").getAsLong() * day);
+                item.put("end_time", mStartMillis + pack.get("end_day").getAsLong() * day);
+                list.add(item);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
     }
 }

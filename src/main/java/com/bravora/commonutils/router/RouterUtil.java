@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.bravora.commonutils.helper.ApplicationHelper;
 
@@ -45,6 +46,17 @@ public class RouterUtil {
         public Postcard withBoolean(String key, boolean value) {
             mIntent.putExtra(key, value);
             return this;
+        }
+
+        public Postcard with(Bundle bundle) {
+            mIntent.putExtras(bundle);
+            return this;
+        }
+
+        /** Starts the page from the activity for a result. */
+        public void navigation(Activity activity, int requestCode) {
+            mIntent.setClassName(activity, findPage(activity, mPath));
+            activity.startActivityForResult(mIntent, requestCode);
         }
 
         public void navigation(Context context) {
