@@ -3,9 +3,10 @@ package com.dalvafen.http.http.response;
 import java.io.IOException;
 
 /**
- * The result of a request: a code, the parsed body (null on failure) and the I/O error, if any.
+ * The outcome of an OpenAPI request, on the main thread: code 1 with the reply when one came back
+ * (whatever its ack), -1 with the exception on a timeout, -2 with it when the request failed
+ * otherwise.
  */
-public interface JAResultListener<K, T> {
-
-    void onResultBack(K code, T result, IOException e);
+public interface JAResultListener<A, B> {
+    void onResultBack(A code, B body, IOException e);
 }
