@@ -11,6 +11,7 @@ public class MonitorDevice {
 
     private final DeviceInfo mInfo;
     private final Options[] mOptions;
+    private final MonitorCamera[] mCameras;
     private volatile boolean mConnected;
 
     public MonitorDevice(DeviceInfo info) {
@@ -18,6 +19,10 @@ public class MonitorDevice {
         mOptions = new Options[Math.max(1, info.getChannel_count())];
         for (int i = 0; i < mOptions.length; i++) {
             mOptions[i] = new Options(this, i);
+        }
+        mCameras = new MonitorCamera[mOptions.length];
+        for (int i = 0; i < mCameras.length; i++) {
+            mCameras[i] = new MonitorCamera(this, i);
         }
     }
 
@@ -32,6 +37,14 @@ public class MonitorDevice {
 
     public Options getOptions(int channel) {
         return mOptions[channel];
+    }
+
+    public MonitorCamera getCamera(int channel) {
+        return mCameras[channel];
+    }
+
+    public int getChannelCount() {
+        return mInfo.getChannel_count();
     }
 
     public boolean isConnected() {

@@ -39,6 +39,15 @@ public class DeviceInfo {
         this.system = system;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
+    }
+
     public String getDevice_user() {
         return device_user;
     }

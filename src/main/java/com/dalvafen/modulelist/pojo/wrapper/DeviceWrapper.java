@@ -5,6 +5,8 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -18,6 +20,8 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private DeviceAIHelper mAIHelper;
+    private DeviceCloudHelper mCloud;
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -39,6 +43,25 @@ public class DeviceWrapper {
 
     public int getChannelCount() {
         return mInfo.getChannel_count();
+    }
+
+    /** "NVR" for a multi-channel recorder, else "IPC". */
+    public String getDeviceTypeName() {
+        return getChannelCount() > 1 ? "NVR" : "IPC";
+    }
+
+    public synchronized DeviceAIHelper getAIHelper() {
+        if (mAIHelper == null) {
+            mAIHelper = new DeviceAIHelper(getUID());
+        }
+        return mAIHelper;
+    }
+
+    public synchronized DeviceCloudHelper getCloud() {
+        if (mCloud == null) {
+            mCloud = new DeviceCloudHelper(mInfo);
+        }
+        return mCloud;
     }
 
     public boolean isTemporaryDev() {

@@ -1,0 +1,20 @@
+package com.dalvafen.modulelist.helper.wrapper;
+
+import com.dalvafen.http.pojo.device.DeviceInfo;
+
+/**
+ * A device's cloud storage state, as the device list gives it.
+ */
+public class DeviceCloudHelper {
+
+    private final DeviceInfo mInfo;
+
+    public DeviceCloudHelper(DeviceInfo info) {
+        mInfo = info;
+    }
+
+    /** Whether a cloud service was bought for the channel (the device records to the cloud). */
+    public boolean hasBought(int channel) {
+        return mInfo.isEnableCloudRecord() && channel >= 0 && channel < Math.max(1, mInfo.getChannel_count());
+    }
+}
