@@ -31,6 +31,10 @@ public class DeviceInfo {
         this.eseeid = eseeid;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
