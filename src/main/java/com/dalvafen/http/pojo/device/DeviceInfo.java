@@ -43,10 +43,6 @@ public class DeviceInfo {
         this.system = system;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     /** Whether the device records to the cloud, that is, has a cloud service. */
     public boolean isEnableCloudRecord() {
         return enableCloudRecord;
