@@ -48,4 +48,12 @@ public final class DateUtil {
     public static int parseSecond(int seconds) {
         return seconds % 60;
     }
+
+    /**
+     * The number of days a duration in milliseconds spans, a started day counting as a whole one
+     * (negative durations give the negative count).
+     */
+    public static int getDayByTime(long millis) {
+        return (int) Math.ceil(millis / (double) DAY_IN_MILLIS);
+    }
 }

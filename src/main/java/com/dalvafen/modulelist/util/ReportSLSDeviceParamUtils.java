@@ -2,25 +2,19 @@ package com.dalvafen.modulelist.util;
 
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The device fields every device statistic carries.
+ * The device fields that go with a statistics event.
  */
-public final class ReportSLSDeviceParamUtils {
-
-    private ReportSLSDeviceParamUtils() {
-    }
+public class ReportSLSDeviceParamUtils {
 
     public static Map<String, Object> genDeviceParamMap(DeviceWrapper wrapper) {
-        Map<String, Object> map = new HashMap<>();
-        if (wrapper != null) {
-            map.put("DeviceID", wrapper.getUID());
-            map.put("DeviceType", wrapper.getDeviceTypeName());
-            map.put("Model", wrapper.getModel());
-            map.put("ChannelCnt", wrapper.getChannelCount());
-        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("DeviceID", wrapper.getUID());
+        map.put("DeviceType", wrapper.getDeviceTypeName());
+        map.put("ChannelCount", wrapper.getChannelCount());
         return map;
     }
 }

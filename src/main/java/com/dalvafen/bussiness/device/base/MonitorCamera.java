@@ -1,7 +1,5 @@
 package com.dalvafen.bussiness.device.base;
 
-import com.dalvafen.bussiness.device.option.Options;
-
 /**
  * One channel (camera) of a device.
  */
@@ -10,7 +8,7 @@ public class MonitorCamera {
     private final MonitorDevice mDevice;
     private final int mChannel;
 
-    MonitorCamera(MonitorDevice device, int channel) {
+    public MonitorCamera(MonitorDevice device, int channel) {
         mDevice = device;
         mChannel = channel;
     }
@@ -23,7 +21,7 @@ public class MonitorCamera {
         return mDevice;
     }
 
-    public Options getOptions() {
+    public com.dalvafen.bussiness.device.option.Options getOptions() {
         return mDevice.getOptions(mChannel);
     }
 }

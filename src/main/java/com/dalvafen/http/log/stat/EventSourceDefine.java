@@ -1,9 +1,12 @@
 package com.dalvafen.http.log.stat;
 
 /**
- * The event sources of page statistics.
+ * The event sources (event ids) of the statistics sent through NewAliStatLog.
  */
-public final class EventSourceDefine {
+public class EventSourceDefine {
+
+    /** The "extend service" click on the AI service page. */
+    public static final String AI_SOURCE_CLICK_EXTEND_SERVICE = "ai_source_click_extend_service";
 
     public static final String AI_ALARM_TYPE_PLAYBACK_FILTER_CLICK = "ai_alarm_type_playback_filter_click";
     public static final String AI_ALARM_TYPE_PLAYBACK_FILTER_EXPOSURE = "ai_alarm_type_playback_filter_exposure";
@@ -18,7 +21,4 @@ public final class EventSourceDefine {
     public static final String CLOUD_REPLAY_CLICK_BANNER = "cloud_replay_click_banner";
     public static final String CLOUD_REPLAY_SHOW_BANNER = "cloud_replay_show_banner";
     public static final String ENTER_PLAYBACK_PAGE = "enter_playback_page";
-
-    private EventSourceDefine() {
-    }
 }

@@ -7,17 +7,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A statistics event of a page element (its source event and the kind of view it came from),
- * reported to the Ali log service on upload.
+ * One statistics event for the Ali log service: the event source, the kind of view it came from
+ * and its items; upload hands it to JAReporter.
  */
 public class NewAliStatLog {
 
     private final String mEventSource;
+    private final String mViewType;
     private final Map<String, Object> mItems = new LinkedHashMap<>();
 
     public NewAliStatLog(String eventSource, String viewType) {
         mEventSource = eventSource;
-        mItems.put("view_type", viewType);
+        mViewType = viewType;
     }
 
     public NewAliStatLog putStatItem(String key, Object value) {
@@ -25,20 +26,18 @@ public class NewAliStatLog {
         return this;
     }
 
-    public NewAliStatLog putStatMap(Map<String, ?> map) {
+    public NewAliStatLog putStatMap(Map<String, Object> map) {
         if (map != null) {
             mItems.putAll(map);
         }
         return this;
     }
 
-    public Map<String, Object> getItems() {
-        return mItems;
-    }
-
     public void upload() {
-        Event event = new Event(mEventSource, mEventSource, "ALI", "app_stat", "stat");
-        event.addAll(mItems);
+        Event event = new Event(mEventSource, mEventSource, "ALI", "event", "click");
+        Map<String, Object> content = new LinkedHashMap<>(mItems);
+        content.put("ViewType", mViewType);
+        event.addAll(content);
         JAReporter.report(event);
     }
 }

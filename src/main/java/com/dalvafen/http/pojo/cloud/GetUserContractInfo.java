@@ -1,9 +1,17 @@
 package com.dalvafen.http.pojo.cloud;
 
+import java.util.List;
+
 /**
  * The user's auto-renew contracts (cloud, 4G and AI services).
  */
 public class GetUserContractInfo {
+
+    private List<UserContractItem> list;
+
+    public List<UserContractItem> getList() {
+        return list;
+    }
 
     /** One auto-renew contract. */
     public static class UserContractItem {
@@ -13,6 +21,7 @@ public class GetUserContractInfo {
         private int pay_type;
         private String eseeid;
         private int channel;
+        /** "cloud", "4g" or "ai". */
         private String service;
         private String state;
 
@@ -32,7 +41,7 @@ public class GetUserContractInfo {
             return pay_type;
         }
 
-        public String getEseeid() {
+        public String getEseeId() {
             return eseeid;
         }
 
@@ -40,7 +49,6 @@ public class GetUserContractInfo {
             return channel;
         }
 
-        /** "cloud", "lte" or "ai". */
         public String getService() {
             return service;
         }

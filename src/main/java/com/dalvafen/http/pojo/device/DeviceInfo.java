@@ -41,12 +41,25 @@ public class DeviceInfo {
         this.eseeid = eseeid;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
 
     public void setSystem(String system) {
         this.system = system;
+    }
+
+    public boolean isEnableCloudCard() {
+        return enableCloudCard;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
     }
 
     public String getDevice_user() {
@@ -110,8 +123,8 @@ public class DeviceInfo {
         return capabilities;
     }
 
-    public boolean isEnableCloudRecord() {
-        return enableCloudRecord;
+    public boolean isEnableCloudCard() {
+        return enableCloudCard;
     }
 
     public int getTrial_status() {

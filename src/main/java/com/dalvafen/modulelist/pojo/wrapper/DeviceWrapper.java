@@ -6,10 +6,10 @@ import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
-import com.dalvafen.modulelist.helper.DeviceAIHelper;
-import com.dalvafen.modulelist.helper.DeviceCloudHelper;
 import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
 import com.dalvafen.modulelist.helper.LTEHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -23,9 +23,9 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
     private LTEHelper mLTE;
-    private DeviceAIHelper mAIHelper;
     private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
@@ -48,6 +48,28 @@ public class DeviceWrapper {
 
     public int getChannelCount() {
         return mInfo.getChannel_count();
+    }
+
+    /** "NVR" for a multi-channel recorder, else "IPC". */
+    public String getDeviceTypeName() {
+        if (mInfo.getDevice_type() != null) {
+            return mInfo.getDevice_type();
+        }
+        return getChannelCount() > 1 || isNvr() ? "NVR" : "IPC";
+    }
+
+    public synchronized DeviceAIHelper getAIHelper() {
+        if (mAIHelper == null) {
+            mAIHelper = new DeviceAIHelper(mInfo);
+        }
+        return mAIHelper;
+    }
+
+    public synchronized DeviceCloudHelper getCloud() {
+        if (mCloud == null) {
+            mCloud = new DeviceCloudHelper(mInfo);
+        }
+        return mCloud;
     }
 
     public boolean isTemporaryDev() {
@@ -104,25 +126,11 @@ public class DeviceWrapper {
         return false;
     }
 
-    public synchronized DeviceCloudHelper getCloud() {
-        if (mCloud == null) {
-            mCloud = new DeviceCloudHelper(mInfo);
-        }
-        return mCloud;
-    }
-
     public synchronized LTEAPI getLTE() {
         if (mLTE == null) {
             mLTE = new LTEHelper(mInfo);
         }
         return mLTE;
-    }
-
-    public synchronized DeviceAIHelper getAIHelper() {
-        if (mAIHelper == null) {
-            mAIHelper = new DeviceAIHelper(mInfo);
-        }
-        return mAIHelper;
     }
 
     public DeviceDisplayHelper getDisplay() {
@@ -156,10 +164,6 @@ public class DeviceWrapper {
     /** A triple-lens device that shows three pictures (not one stitched from them). */
     public boolean isRealTripleCameraDevice() {
         return isTripleCameraDevice() && getChannelCount() >= 3;
-    }
-
-    public String getDeviceTypeName() {
-        return mInfo.getDevice_type() != null ? mInfo.getDevice_type() : (isNvr() ? "NVR" : "IPC");
     }
 
     public String getModel() {

@@ -1,4 +1,4 @@
-package com.dalvafen.modulelist.helper;
+package com.dalvafen.modulelist.helper.wrapper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A device's cloud storage: whether it supports it, the service each channel has bought, the
- * marketing switches and the reminders closed on its pages.
+ * A device's cloud storage state, as the device list gives it: whether it supports cloud storage,
+ * the service each channel has bought, the marketing switches and the reminders closed on its
+ * pages.
  */
 public class DeviceCloudHelper {
 
@@ -23,8 +24,9 @@ public class DeviceCloudHelper {
         mInfo = info;
     }
 
+    /** Whether the device can record to the cloud (whether or not a service is bought). */
     public boolean isSupport() {
-        return mInfo.isEnableCloudRecord();
+        return mInfo.isEnableCloudRecord() || mInfo.isEnableCloudCard();
     }
 
     /** The service of the channel, or null when it never bought one. */
@@ -39,10 +41,16 @@ public class DeviceCloudHelper {
         return null;
     }
 
-    /** Whether the channel has a cloud service with days left. */
+    /**
+     * Whether a cloud service was bought for the channel (the device records to the cloud) and,
+     * where the list gives the channel's service, it has days left.
+     */
     public boolean hasBought(int channel) {
+        if (!mInfo.isEnableCloudRecord() || channel < 0 || channel >= Math.max(1, mInfo.getChannel_count())) {
+            return false;
+        }
         LocalCloudServiceInfo info = getUsingPackageInfo(channel);
-        return info != null && info.getTotalLeftDay() > 0;
+        return mInfo.getCloud_services() == null || (info != null && info.getTotalLeftDay() > 0);
     }
 
     /** The first channel with a service bought, or -1. */
@@ -57,8 +65,7 @@ public class DeviceCloudHelper {
 
     /** Whether the free trial ("experience") cloud can still be taken: offered and nothing ever bought. */
     public boolean canBuyExperienceCloud() {
-        return isSupport() && mInfo.getTrial_status() == 1
-                && (mInfo.getCloud_services() == null || mInfo.getCloud_services().isEmpty());
+        return isSupport() && mInfo.getTrial_status() == 1 && findFirstBoughtChannel() < 0;
     }
 
     public List<Integer> getBizMarketingSwitches() {
