@@ -43,13 +43,6 @@ public class RouterUtil {
             return this;
         }
 
-        public Postcard with(android.os.Bundle bundle) {
-            if (bundle != null) {
-                mIntent.putExtras(bundle);
-            }
-            return this;
-        }
-
         public Postcard withString(String key, String value) {
             mIntent.putExtra(key, value);
             return this;
@@ -71,7 +64,9 @@ public class RouterUtil {
         }
 
         public Postcard with(Bundle bundle) {
-            mIntent.putExtras(bundle);
+            if (bundle != null) {
+                mIntent.putExtras(bundle);
+            }
             return this;
         }
 

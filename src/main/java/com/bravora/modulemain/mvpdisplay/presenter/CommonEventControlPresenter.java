@@ -148,7 +148,7 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
 
     /** Lists the records of the channel on the day (start in seconds). */
     protected void searchRecordsOfDay(int channel, int dayStartSec, RecordsCallback callback) {
-        mWrapper.getDevice().searchRecords(channel, dayStartSec, SEARCH_TIMEOUT_MS, callback::onRecords);
+        mWrapper.getDevice().searchRecords(channel, dayStartSec, SEARCH_TIMEOUT_MS, (ch, result, records) -> callback.onRecords(result, records));
     }
 
     /**

@@ -67,14 +67,6 @@ public class MonitorDevice {
         return mConnected;
     }
 
-    public MonitorCamera getCamera(int channel) {
-        return new MonitorCamera(this, channel);
-    }
-
-    public int getChannelCount() {
-        return mOptions.length;
-    }
-
     public void setConnected(boolean connected) {
         mConnected = connected;
     }

@@ -106,10 +106,6 @@ public class DeviceInfo {
         this.thirdDeviceInfo = thirdDeviceInfo;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public ThirdDeviceInfo getThirdDeviceInfo() {
         return thirdDeviceInfo;
     }
@@ -121,10 +117,6 @@ public class DeviceInfo {
 
     public int[] getCapabilities() {
         return capabilities;
-    }
-
-    public boolean isEnableCloudCard() {
-        return enableCloudCard;
     }
 
     public int getTrial_status() {

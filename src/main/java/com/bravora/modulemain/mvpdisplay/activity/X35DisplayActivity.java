@@ -1,0 +1,370 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.app.jagles.view.GLTextureView;
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.contact.IDisplayView;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35EventControl4LandFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35EventControlFragment;
+import com.dalvafen.bussiness.bus.ContactBridge;
+import com.dalvafen.bussiness.player.RenderPipe;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+/**
+ * The display page of one device (extra uid_key, and channel): its video surface with the
+ * floating player overlay, and the recorded-event playback of the device (the portrait event
+ * fragment, the landscape one on rotation). The extras from, timestamp, message_display_tag and
+ * msg_reply go to the fragments. The overlay is the fragments' "float" bridge peer: it shows
+ * their prompts and errors and sends the play button and prompt button back.
+ */
+public class X35DisplayActivity extends AppCompatActivity implements IDisplayView, ContactBridge.Bridge {
+
+    public static final String TAG_PORTRAIT = "event_portrait";
+    public static final String TAG_LANDSCAPE = "event_landscape";
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private DeviceWrapper mWrapper;
+    private RenderPipe mRenderPipe;
+    private Bundle mArguments;
+    private X35EventControlFragment mPortraitFragment;
+    private X35EventControl4LandFragment mLandFragment;
+    private boolean mPlaybackCreated;
+    private boolean mLandCreated;
+    private boolean mSoundOn;
+    private boolean mPlaying;
+    private boolean mLive;
+    private int mPromptErrorType;
+
+    private TextView mTitleTv;
+    private TextView mTitleRightTv;
+    private TextView mSignalTv;
+    private TextView mPromptTv;
+    private TextView mPromptBtn;
+    private TextView mPlayBtn;
+    private TextView mTimeTv;
+    private TextView mCardServiceTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity_x35_display);
+        mWrapper = DeviceListManager.getDefault().findDevice(getIntent().getStringExtra("uid_key"));
+        mTitleTv = findViewById(R.id.display_title_tv);
+        mTitleRightTv = findViewById(R.id.display_title_right_tv);
+        mSignalTv = findViewById(R.id.display_signal_tv);
+        mPromptTv = findViewById(R.id.display_float_prompt_tv);
+        mPromptBtn = findViewById(R.id.display_float_prompt_btn);
+        mPlayBtn = findViewById(R.id.display_float_play_btn);
+        mTimeTv = findViewById(R.id.display_float_time_tv);
+        mCardServiceTv = findViewById(R.id.display_card_service_tv);
+        findViewById(R.id.display_title_back_tv).setOnClickListener(v -> onBackPressed());
+        if (mWrapper == null) {
+            mTitleTv.setText(R.string.display_no_device);
+            return;
+        }
+        mTitleTv.setText(mWrapper.getNickName());
+        mRenderPipe = new RenderPipe(((GLTextureView) findViewById(R.id.display_video_view)).getRenderHelper());
+        mArguments = new Bundle();
+        if (getIntent().getExtras() != null) {
+            mArguments.putAll(getIntent().getExtras());
+        }
+        mArguments.putString("uid_key", mWrapper.getUID());
+        mArguments.putInt("channel", getIntent().getIntExtra("channel", 0));
+
+        mTitleRightTv.setOnClickListener(v -> {
+            if (mPortraitFragment != null) {
+                mPortraitFragment.handleCloudBtnCLick();
+            }
+        });
+        mPlayBtn.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("play_action", !mPlaying);
+            ContactBridge.send(this, bundle);
+        });
+        mPromptBtn.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            if (mPromptErrorType > 0) {
+                bundle.putInt("bundle_show_tfcard_or_cloud_error_click", mPromptErrorType);
+            } else {
+                bundle.putBoolean("play_prompt_conn", true);
+            }
+            ContactBridge.send(this, bundle);
+        });
+        findViewById(R.id.display_live_to_playback_tv).setOnClickListener(v -> change2Playback());
+        ContactBridge.register(this);
+
+        mPortraitFragment = new X35EventControlFragment();
+        mPortraitFragment.setArguments(new Bundle(mArguments));
+        mPortraitFragment.onRenderInit(mRenderPipe);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.display_fragment_container, mPortraitFragment, TAG_PORTRAIT)
+                .commitNow();
+        mPlaybackCreated = true;
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showLandscape();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ContactBridge.unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    public DeviceWrapper getDeviceWrapper() {
+        return mWrapper;
+    }
+
+    public X35EventControlFragment getPortraitFragment() {
+        return mPortraitFragment;
+    }
+
+    public X35EventControl4LandFragment getLandFragment() {
+        return mLandFragment;
+    }
+
+    /** The event fragment the user sees now. */
+    public X35DisplayFragment<?> getVisibleFragment() {
+        return mLandFragment != null && mLandFragment.isVisible() ? mLandFragment : mPortraitFragment;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (mWrapper == null || mLive) {
+            return;
+        }
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showLandscape();
+        } else {
+            showPortrait();
+        }
+    }
+
+    /** The landscape fragment takes over (made the first time), the portrait one waits hidden. */
+    private void showLandscape() {
+        findViewById(R.id.display_title_ll).setVisibility(View.GONE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mLandFragment == null) {
+            mLandFragment = new X35EventControl4LandFragment();
+            mLandFragment.setArguments(new Bundle(mArguments));
+            mLandFragment.onRenderInit(mRenderPipe);
+            transaction.add(R.id.display_fragment_container, mLandFragment, TAG_LANDSCAPE);
+        } else {
+            transaction.show(mLandFragment);
+        }
+        setVisible(mPortraitFragment, false);
+        setVisible(mLandFragment, true);
+        transaction.hide(mPortraitFragment).commitNow();
+        mLandCreated = true;
+    }
+
+    private void showPortrait() {
+        findViewById(R.id.display_title_ll).setVisibility(View.VISIBLE);
+        if (mLandFragment == null) {
+            return;
+        }
+        setVisible(mLandFragment, false);
+        setVisible(mPortraitFragment, true);
+        getSupportFragmentManager().beginTransaction().hide(mLandFragment).show(mPortraitFragment).commitNow();
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void setVisible(Fragment fragment, boolean visible) {
+        fragment.setUserVisibleHint(visible);
+    }
+
+    @Override
+    public void onBackPressed() {
+        X35DisplayFragment<?> fragment = mWrapper == null || mLive ? null : getVisibleFragment();
+        if (fragment != null && fragment.back(true)) {
+            return;
+        }
+        if (fragment == null || fragment.checkRecording()) {
+            super.onBackPressed();
+        }
+    }
+
+    /* IDisplayView --------------------------------------------------------------------------- */
+
+    @Override
+    public Size getScreenSize() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return new Size(dm.widthPixels, dm.heightPixels);
+    }
+
+    /**
+     * A fixed orientation is applied at once; "unspecified" hands the orientation back to the
+     * sensor a moment later, so that a rotation just asked for takes place first.
+     */
+    @Override
+    public void requestOrientation(int orientation) {
+        if (orientation < 0) {
+            return;
+        }
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            mHandler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 2000L);
+        } else {
+            mHandler.removeCallbacksAndMessages(null);
+            setRequestedOrientation(orientation);
+        }
+    }
+
+    /** Live view: playback stops and the live page shows. */
+    @Override
+    public void change2Live() {
+        mLive = true;
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (mLandFragment != null && mLandFragment.isVisible()) {
+            mLandFragment.setEnabled(false, true);
+        }
+        mPortraitFragment.setEnabled(false, true);
+        findViewById(R.id.display_title_ll).setVisibility(View.VISIBLE);
+        findViewById(R.id.display_fragment_container).setVisibility(View.GONE);
+        findViewById(R.id.display_live_page_ll).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void change2LandLive() {
+        change2Live();
+    }
+
+    /** Back from live view to the recorded events. */
+    public void change2Playback() {
+        mLive = false;
+        findViewById(R.id.display_live_page_ll).setVisibility(View.GONE);
+        findViewById(R.id.display_fragment_container).setVisibility(View.VISIBLE);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            showLandscape();
+        } else {
+            showPortrait();
+        }
+        getVisibleFragment().setEnabled(true, true);
+    }
+
+    public boolean isLive() {
+        return mLive;
+    }
+
+    @Override
+    public boolean isPlaybackCreated(boolean inLand, boolean created) {
+        return inLand ? mLandCreated : mPlaybackCreated;
+    }
+
+    @Override
+    public void updateSoundStatus(boolean enable) {
+        mSoundOn = enable;
+    }
+
+    @Override
+    public boolean getSoundStatus() {
+        return mSoundOn;
+    }
+
+    @Override
+    public void updateTitleBarRightBtnIcon(boolean showCloudMenu, boolean hasBought) {
+        mTitleRightTv.setVisibility(showCloudMenu ? View.VISIBLE : View.GONE);
+        mTitleRightTv.setText(hasBought ? R.string.display_cloud_service : R.string.display_buy_cloud);
+    }
+
+    @Override
+    public void refreshDeviceSignalStatus(boolean hide) {
+        mSignalTv.setVisibility(!hide && mWrapper != null && mWrapper.getLTE().isSupport() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showPlayBackCardServicePopWindow(boolean cardSide, boolean showGuide) {
+        mCardServiceTv.setVisibility(cardSide ? View.VISIBLE : View.GONE);
+    }
+
+    /** Mode 1 brings the portrait switch back to the memory card, else to the cloud. */
+    @Override
+    public void updatePlayModeSwitch(int mode) {
+        if (mode == 1) {
+            mPortraitFragment.forcePlayLocal();
+        } else {
+            mPortraitFragment.forcePlayCloud();
+        }
+    }
+
+    /* the floating overlay ("float" bridge) --------------------------------------------------- */
+
+    @Override
+    public String bridgeTag() {
+        return "float";
+    }
+
+    @Override
+    public Object onContactAvailable(Bundle bundle) {
+        if (bundle.containsKey("play_error")) {
+            showPrompt(bundle.getString("play_error"), null, 0);
+        }
+        if (bundle.containsKey("play_prompt")) {
+            showPrompt(bundle.getString("play_prompt"), bundle.getBoolean("play_prompt_btn", false)
+                    ? getString(R.string.SRC_deviceSetting_Open_now) : null, bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0));
+        }
+        if (bundle.containsKey("bundle_show_cloud_buy_prompt")) {
+            showPrompt(bundle.getString("bundle_show_cloud_buy_prompt"), bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
+        }
+        if (bundle.containsKey("play_state")) {
+            mPlaying = bundle.getBoolean("play_state");
+        }
+        if (bundle.containsKey("play_btn") || bundle.containsKey("play_state")) {
+            mPlayBtn.setVisibility(bundle.getBoolean("play_btn", mPlayBtn.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
+            mPlayBtn.setText(mPlaying ? R.string.display_pause : R.string.display_play);
+        }
+        if (bundle.containsKey("timebar_move_time")) {
+            mTimeTv.setText(bundle.getString("timebar_move_time"));
+        }
+        if (bundle.containsKey("record_total_time")) {
+            String total = bundle.getString("record_total_time");
+            if (!TextUtils.isEmpty(total)) {
+                mTimeTv.setText(total);
+            }
+        }
+        if (bundle.containsKey("iot_on_trail_show_tips")) {
+            showPrompt(bundle.getString("iot_on_trail_show_tips"), null, 0);
+        }
+        if (bundle.getBoolean("iot_on_trail_dismiss_tips", false)) {
+            showPrompt(null, null, 0);
+        }
+        return null;
+    }
+
+    private void showPrompt(String text, String button, int errorType) {
+        mPromptTv.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        mPromptTv.setText(text);
+        mPromptBtn.setVisibility(TextUtils.isEmpty(button) ? View.GONE : View.VISIBLE);
+        mPromptBtn.setText(button);
+        mPromptErrorType = errorType;
+    }
+
+    /** Opens the display page of a device with the arguments of its event fragments. */
+    public static Intent newIntent(Context context, String uid, Bundle arguments) {
+        Intent intent = new Intent(context, X35DisplayActivity.class);
+        if (arguments != null) {
+            intent.putExtras(arguments);
+        }
+        intent.putExtra("uid_key", uid);
+        return intent;
+    }
+}
