@@ -79,6 +79,9 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
+    // the cloud or AI service}.
+    private final List<JsonObject> mAlarmMessages = new ArrayList<>();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
     // "account/eseeid".
@@ -118,6 +121,12 @@ public class ApiServer {
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
         mPaths.put("/v1/contract/stop", this::stopContract);
+        if (seed.has("alarm_messages")) {
+            for (JsonElement element : seed.getAsJsonArray("alarm_messages")) {
+                mAlarmMessages.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/alarm/exist", this::alarmExist);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -267,6 +276,15 @@ public class ApiServer {
         return new Reply(ACK_NO_CONTRACT, "no such contract", null);
     }
 
+    private boolean ownsDevice(String account, String eseeid) {
+        for (JsonObject device : mDevices) {
+            if (account.equals(device.get("account").getAsString()) && eseeid.equals(device.get("eseeid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The devices of the token's account, without the account field. */
     private Reply deviceListV3(JsonObject params) {
         String name = mSessions.get(text(params, "access_token"));
@@ -302,5 +320,37 @@ public class ApiServer {
     /** Whether the device's alarms are pushed to the account. */
     public synchronized boolean isPushMapped(String account, String eseeId) {
         return mPushMappings.contains(account + "/" + eseeId);
+    }
+
+    /**
+     * Counts, per day (each 24 hours from one of day_starts), the messages of the listed devices that
+     * belong to the token's account; service messages count only for the devices in service_uids.
+     */
+    private Reply alarmExist(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray uids = JsonParser.parseString(text(params, "uids")).getAsJsonArray();
+        JsonElement service = params.get("service_uids");
+        JsonArray serviceUids = service == null || service.isJsonNull() ? new JsonArray()
+                : JsonParser.parseString(service.getAsString()).getAsJsonArray();
+        JsonArray starts = params.getAsJsonArray("day_starts");
+        int[] counts = new int[starts.size()];
+        for (JsonObject message : mAlarmMessages) {
+            JsonElement id = message.get("eseeid");
+            if (!uids.contains(id) || !ownsDevice(name, id.getAsString())
+                    || message.has("service") && message.get("service").getAsBoolean() && !serviceUids.contains(id)) {
+                continue;
+            }
+            long time = message.get("time").getAsLong();
+            for (int i = 0; i < counts.length; i++) {
+                long start = starts.get(i).getAsLong();
+                if (time >= start && time < start + 24 * 3600) {
+                    counts[i]++;
+                }
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", counts);
     }
 }

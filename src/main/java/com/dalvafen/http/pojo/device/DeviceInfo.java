@@ -22,6 +22,7 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    private boolean enableAlarmMessage;
 
     public String getEseeid() {
         return eseeid;
@@ -33,6 +34,10 @@ public class DeviceInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public boolean isEnableAlarmMessage() {
+        return enableAlarmMessage;
     }
 
     public void setTutkid(String tutkid) {

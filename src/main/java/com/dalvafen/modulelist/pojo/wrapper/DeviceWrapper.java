@@ -5,6 +5,7 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -18,6 +19,7 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private DeviceAlarmHelper mAlarm;
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -31,6 +33,17 @@ public class DeviceWrapper {
 
     public DeviceInfo getInfo() {
         return mInfo;
+    }
+
+    public String getNickname() {
+        return mInfo.getNickname();
+    }
+
+    public synchronized DeviceAlarmHelper getAlarm() {
+        if (mAlarm == null) {
+            mAlarm = new DeviceAlarmHelper(mInfo);
+        }
+        return mAlarm;
     }
 
     public String getUID() {
