@@ -48,6 +48,11 @@ public class DeviceInfo {
         this.system = system;
     }
 
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
+    }
+
     public String getDevice_user() {
         return device_user;
     }
