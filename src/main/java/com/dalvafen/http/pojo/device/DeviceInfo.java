@@ -23,6 +23,8 @@ public class DeviceInfo {
     private boolean enableCloudCard;
     private int trial_status;
     private boolean enableAlarmMessage;
+    private boolean supportAI;
+    private boolean from_share;
 
     public String getEseeid() {
         return eseeid;
@@ -34,6 +36,14 @@ public class DeviceInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public boolean isSupportAI() {
+        return supportAI;
+    }
+
+    public boolean isFrom_share() {
+        return from_share;
     }
 
     public boolean isEnableAlarmMessage() {

@@ -17,4 +17,14 @@ public class DeviceCloudHelper {
     public boolean hasBought(int channel) {
         return mInfo.isEnableCloudRecord() && channel >= 0 && channel < Math.max(1, mInfo.getChannel_count());
     }
+
+    /** The first channel with a bought cloud service, or -1. */
+    public int findFirstBoughtChannel() {
+        for (int channel = 0; channel < Math.max(1, mInfo.getChannel_count()); channel++) {
+            if (hasBought(channel)) {
+                return channel;
+            }
+        }
+        return -1;
+    }
 }

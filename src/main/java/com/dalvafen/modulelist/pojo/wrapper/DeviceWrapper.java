@@ -50,6 +50,11 @@ public class DeviceWrapper {
         return mAlarm;
     }
 
+    /** Whether another user shared the device with this one. */
+    public boolean isFromShare() {
+        return mInfo.isFrom_share();
+    }
+
     public String getUID() {
         return mInfo.getEseeid();
     }
@@ -65,7 +70,7 @@ public class DeviceWrapper {
 
     public synchronized DeviceAIHelper getAIHelper() {
         if (mAIHelper == null) {
-            mAIHelper = new DeviceAIHelper(getUID());
+            mAIHelper = new DeviceAIHelper(mInfo);
         }
         return mAIHelper;
     }
