@@ -3,6 +3,7 @@ package com.dalvafen.eseecloud30;
 import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.modulelogin.ad.factory.ADFactory;
 import com.dalvafen.push.PushService;
 import com.dalvafen.bussiness.thirdService.ThirdServiceManager;
 import com.nordatra.base.report.JAReporter;
@@ -24,5 +25,8 @@ public class EseeApplication extends AApplication {
         JAHttpManager.getInstance().setServerUrl(System.getProperty(JAHttpManager.SERVER_SETTING));
         PushService.init(this);
         ThirdServiceManager.getInstance().initService(this);
+        // Ads: the platform with its configuration from the server's ad settings or the brand's
+        // advert entry.
+        ADFactory.init(this);
     }
 }

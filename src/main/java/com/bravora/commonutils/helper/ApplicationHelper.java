@@ -2,6 +2,7 @@ package com.bravora.commonutils.helper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -34,6 +35,10 @@ public class ApplicationHelper implements Application.ActivityLifecycleCallbacks
     }
 
     public Application getApplication() {
+        return mApplication;
+    }
+
+    public Context getContext() {
         return mApplication;
     }
 

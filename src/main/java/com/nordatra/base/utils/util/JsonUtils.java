@@ -1,0 +1,29 @@
+package com.nordatra.base.utils.util;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * JSON helpers on gson.
+ */
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static List<String> fromJsonToStringList(String json) {
+        return GSON.fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    /** Throws on text that is not a JSON object of those key and value types. */
+    public static <K, V> Map<K, V> fromJsonToMap(String json, Class<K> keyClass, Class<V> valueClass) {
+        return GSON.fromJson(json, TypeToken.getParameterized(Map.class, keyClass, valueClass).getType());
+    }
+}
