@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.dialog.CancelAutoRenewDialog;
 import com.bravora.modulemain.helper.UserContractHelper;
 import com.bravora.modulemain.mvpdisplay.contact.AIWarningServiceManageContact;
 import com.bravora.modulemain.mvpdisplay.presenter.AIWarningServiceManagePresenter;
@@ -92,7 +93,9 @@ public class AIWarningServiceManageActivity extends AppCompatActivity implements
     }
 
     private void confirmCancelAutoRenew() {
-        mPresenter.cancelAutoRenew(mPresenter.devHasAIServiceContract());
+        CancelAutoRenewDialog dialog = new CancelAutoRenewDialog(this, mWrapper, CancelAutoRenewDialog.ORDER_TYPE_AI);
+        dialog.setClickListener(view -> mPresenter.cancelAutoRenew(mPresenter.devHasAIServiceContract()));
+        dialog.show();
     }
 
     @Override

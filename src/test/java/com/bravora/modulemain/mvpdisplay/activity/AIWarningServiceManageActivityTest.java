@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,7 @@ public class AIWarningServiceManageActivityTest {
         waitForState(page, R.string.main_ai_service_in_service);
 
         page.findViewById(R.id.ai_service_cancel_renew_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         waitFor(() -> "stopped".equals(mServer.getContractState("CT-AI-0002")));
         String off = page.getString(R.string.main_ai_service_renew_off);
         waitFor(() -> off.equals(text(page, R.id.ai_service_renew_tv)));
@@ -185,6 +187,7 @@ public class AIWarningServiceManageActivityTest {
 
         // the page still holds the contract: the server answers that it is no longer active
         page.findViewById(R.id.ai_service_cancel_renew_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         String failed = page.getString(R.string.main_ai_service_cancel_renew_failed, 200);
         waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(page.getString(R.string.main_ai_service_renew_on), text(page, R.id.ai_service_renew_tv));
