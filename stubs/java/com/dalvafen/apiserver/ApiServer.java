@@ -50,11 +50,18 @@ public class ApiServer {
         final int ack;
         final String msg;
         final Object data;
+        /** Fields that go beside ack and msg at the top of the answer (the OpenAPI form). */
+        final Map<String, Object> fields = new LinkedHashMap<>();
 
         Reply(int ack, String msg, Object data) {
             this.ack = ack;
             this.msg = msg;
             this.data = data;
+        }
+
+        Reply with(String name, Object value) {
+            fields.put(name, value);
+            return this;
         }
     }
 
@@ -72,6 +79,18 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
+    // the cloud or AI service}.
+    private final List<JsonObject> mAlarmMessages = new ArrayList<>();
+    // The AI service packages of the devices, each {"eseeid", "service_id", "goods_name",
+    // "start_day", "end_day"}: start and end in days from the server's start.
+    private final List<JsonObject> mAIPackages = new ArrayList<>();
+    private final long mStartMillis = System.currentTimeMillis();
+
+    // The devices of all accounts (each names its "account"), and the push mappings as
+    // "account/eseeid".
+    private final List<JsonObject> mDevices = new ArrayList<>();
+    private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -86,11 +105,39 @@ public class ApiServer {
                 mContracts.add(element.getAsJsonObject());
             }
         }
+        if (seed.has("devices")) {
+            for (JsonElement element : seed.getAsJsonArray("devices")) {
+                mDevices.add(element.getAsJsonObject());
+            }
+        }
+        if (seed.has("push_mappings")) {
+            for (JsonElement element : seed.getAsJsonArray("push_mappings")) {
+                JsonObject mapping = element.getAsJsonObject();
+                mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
+            }
+        }
+        mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
+        mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
+        mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
         mPaths.put("/v1/user/login", this::login);
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
         mPaths.put("/v1/contract/stop", this::stopContract);
+        if (seed.has("alarm_messages")) {
+            for (JsonElement element : seed.getAsJsonArray("alarm_messages")) {
+                mAlarmMessages.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/alarm/exist", this::alarmExist);
+        mPaths.put("/v1/contract/list", this::contractList);
+        if (seed.has("ai_packages")) {
+            for (JsonElement element : seed.getAsJsonArray("ai_packages")) {
+                mAIPackages.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/ai/packages", this::aiPackages);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -147,6 +194,7 @@ public class ApiServer {
         answer.put("ack", reply.ack);
         answer.put("msg", reply.msg);
         answer.put("data", reply.data);
+        answer.putAll(reply.fields);
         byte[] bytes = mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -237,5 +285,121 @@ public class ApiServer {
             return new Reply(JAHttpManager.ACK_OK, stop ? "ok" : matches ? "contract not active" : "contract does not match", data);
         }
         return new Reply(ACK_NO_CONTRACT, "no such contract", null);
+    }
+
+    private boolean ownsDevice(String account, String eseeid) {
+        for (JsonObject device : mDevices) {
+            if (account.equals(device.get("account").getAsString()) && eseeid.equals(device.get("eseeid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The devices of the token's account, without the account field. */
+    private Reply deviceListV3(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject device : mDevices) {
+            if (name.equals(device.get("account").getAsString())) {
+                JsonObject copy = device.deepCopy();
+                copy.remove("account");
+                list.add(copy);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", null).with("list", list);
+    }
+
+    /** Reads (map null) or sets whether the device's alarms are pushed to the token's account. */
+    private Reply pushMapping(JsonObject params, Boolean map) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String key = name + "/" + text(params, "eseeid");
+        if (Boolean.TRUE.equals(map)) {
+            mPushMappings.add(key);
+        } else if (Boolean.FALSE.equals(map)) {
+            mPushMappings.remove(key);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", mPushMappings.contains(key));
+    }
+
+    /** Whether the device's alarms are pushed to the account. */
+    public synchronized boolean isPushMapped(String account, String eseeId) {
+        return mPushMappings.contains(account + "/" + eseeId);
+    }
+
+    /**
+     * Counts, per day (each 24 hours from one of day_starts), the messages of the listed devices that
+     * belong to the token's account; service messages count only for the devices in service_uids.
+     */
+    private Reply alarmExist(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray uids = JsonParser.parseString(text(params, "uids")).getAsJsonArray();
+        JsonElement service = params.get("service_uids");
+        JsonArray serviceUids = service == null || service.isJsonNull() ? new JsonArray()
+                : JsonParser.parseString(service.getAsString()).getAsJsonArray();
+        JsonArray starts = params.getAsJsonArray("day_starts");
+        int[] counts = new int[starts.size()];
+        for (JsonObject message : mAlarmMessages) {
+            JsonElement id = message.get("eseeid");
+            if (!uids.contains(id) || !ownsDevice(name, id.getAsString())
+                    || message.has("service") && message.get("service").getAsBoolean() && !serviceUids.contains(id)) {
+                continue;
+            }
+            long time = message.get("time").getAsLong();
+            for (int i = 0; i < counts.length; i++) {
+                long start = starts.get(i).getAsLong();
+                if (time >= start && time < start + 24 * 3600) {
+                    counts[i]++;
+                }
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", counts);
+    }
+
+    /** The signed-in account's active contracts. */
+    private Reply contractList(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject contract : mContracts) {
+            if (contract.get("account").getAsString().equals(name) && "active".equals(contract.get("state").getAsString())) {
+                list.add(contract);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /** The AI packages of a device, with their start and end times in milliseconds. */
+    private Reply aiPackages(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        long day = 24L * 3600 * 1000;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject pack : mAIPackages) {
+            if (pack.get("eseeid").getAsString().equals(eseeId)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("service_id", pack.get("service_id").getAsInt());
+                item.put("goods_name", pack.get("goods_name").getAsString());
+                item.put("start_time", mStartMillis + pack.get("start_day").getAsLong() * day);
+                item.put("end_time", mStartMillis + pack.get("end_day").getAsLong() * day);
+                list.add(item);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
     }
 }
