@@ -85,6 +85,9 @@ public class ApiServer {
     // The AI service packages of the devices, each {"eseeid", "service_id", "goods_name",
     // "start_day", "end_day"}: start and end in days from the server's start.
     private final List<JsonObject> mAIPackages = new ArrayList<>();
+    // The app's ad settings, {"quickAppJump", "configuration4": {platform: [values]}}; the ad
+    // positions an account is shown are its "ad_show_detail".
+    private JsonObject mAdSetting = new JsonObject();
     private final long mStartMillis = System.currentTimeMillis();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
@@ -99,6 +102,9 @@ public class ApiServer {
             if (account.has("access_token")) {
                 mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
             }
+        }
+        if (seed.has("ad_setting")) {
+            mAdSetting = seed.getAsJsonObject("ad_setting");
         }
         if (seed.has("contracts")) {
             for (JsonElement element : seed.getAsJsonArray("contracts")) {
@@ -124,6 +130,8 @@ public class ApiServer {
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
+        mPaths.put("/v1/ad/setting", params -> new Reply(JAHttpManager.ACK_OK, "ok", mAdSetting));
+        mPaths.put("/v1/ad/show-detail", this::adShowDetail);
         mPaths.put("/v1/contract/stop", this::stopContract);
         if (seed.has("alarm_messages")) {
             for (JsonElement element : seed.getAsJsonArray("alarm_messages")) {
@@ -248,6 +256,15 @@ public class ApiServer {
         }
         mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1000000)));
         return new Reply(JAHttpManager.ACK_OK, "sent", phone);
+    }
+
+    private Reply adShowDetail(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject account = mAccounts.get(name);
+        return new Reply(JAHttpManager.ACK_OK, "ok", account.has("ad_show_detail") ? account.get("ad_show_detail") : new JsonObject());
     }
 
     private Reply cancellationLog(JsonObject params) {

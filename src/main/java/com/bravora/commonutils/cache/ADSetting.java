@@ -22,6 +22,13 @@ public class ADSetting {
     private Map<String, String> userGroupConfig = new HashMap<>();
     private Map<String, String> userGroupConfigForTag = new HashMap<>();
 
+    /** Takes the server's settings (the jump switch and the platforms' configurations) and keeps the app's own. */
+    public void applyServerSetting(ADSetting server) {
+        quickAppJump = server.quickAppJump;
+        configuration4 = server.configuration4;
+        GlobalCache.setADSetting(this);
+    }
+
     public boolean isQuickAppJump() {
         return quickAppJump;
     }
@@ -44,17 +51,9 @@ public class ADSetting {
         GlobalCache.setADSetting(this);
     }
 
-    public Integer getDeviceBlackListSwitchOf(String adTypeName) {
-        return deviceBlackListSwitch.get(adTypeName);
-    }
-
     public void putNoAdConfig(String adTypeName, String json) {
         noAdConfig.put(adTypeName, json);
         GlobalCache.setADSetting(this);
-    }
-
-    public String getNoAdConfig(String adTypeName) {
-        return noAdConfig.get(adTypeName);
     }
 
     /** The user's tier for a placement, or null. */

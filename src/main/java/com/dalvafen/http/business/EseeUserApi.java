@@ -1,6 +1,8 @@
 package com.dalvafen.http.business;
 
+import com.bravora.commonutils.cache.ADSetting;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.pojo.user.AdShowDetail;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -26,6 +28,17 @@ public class EseeUserApi {
     public static String getVerifyCode(String account, String phone, int from, IHttpObserver<String> observer) {
         return JAHttpManager.getInstance().post("/v1/user/sms-code", String.class, observer,
                 "account", account, "phone", phone, "from", from);
+    }
+
+    /** The app's ad settings. */
+    public static String getAdSetting(IHttpObserver<ADSetting> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/setting", ADSetting.class, observer);
+    }
+
+    /** The ad positions the signed-in user is shown, with their ad codes. */
+    public static String getAdShowDetail(String accessToken, IHttpObserver<AdShowDetail> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/show-detail", AdShowDetail.class, observer,
+                "access_token", accessToken);
     }
 
     /** Uploads the steps of one account cancellation attempt. */

@@ -4,24 +4,17 @@ package com.ja.adx.qiming.config;
 public class InitConfig {
 
     final String appId;
-    final CustomController controller;
 
     private InitConfig(Builder builder) {
         appId = builder.appId;
-        controller = builder.controller;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public CustomController getCustomController() {
-        return controller;
-    }
-
     public static class Builder {
         private String appId;
-        private CustomController controller;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -45,7 +38,6 @@ public class InitConfig {
         }
 
         public Builder setCustomController(CustomController controller) {
-            this.controller = controller;
             return this;
         }
 

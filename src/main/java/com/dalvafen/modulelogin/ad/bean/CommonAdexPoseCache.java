@@ -8,19 +8,13 @@ import com.dalvafen.http.pojo.user.DetailParameter;
  */
 public abstract class CommonAdexPoseCache {
 
-    private int mCount;
     private int mPlatform;
     private DetailParameter mDetailParameter;
 
     /** Keeps the position's config from the server; count is how many the user is shown. */
     public void applyServerConfig(int count, AdShowDetail.PositionConfig config) {
-        mCount = count;
         mPlatform = config.getPlatform();
         mDetailParameter = config.getParameter();
-    }
-
-    public int getCount() {
-        return mCount;
     }
 
     /** The platform type (see ADFactory), 0 before the server gave one. */

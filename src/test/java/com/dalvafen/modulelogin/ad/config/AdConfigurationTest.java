@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.anythink.core.api.ATSDK;
 import com.bravora.commonutils.cache.ADSetting;
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.apiserver.ApiServer;
+import com.dalvafen.http.http.JAHttpManager;
 import com.bravora.commonutils.cache.GlobalCache;
 import com.dalvafen.bussiness.ad.IADConfiguration;
 import com.dalvafen.http.pojo.user.AdShowDetail;
@@ -22,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,14 +40,12 @@ public class AdConfigurationTest {
     @After
     public void clearAdCodes() throws Exception {
         for (CommonAdexPoseCache cache : Arrays.asList(SplashBiddingCache.getInstance(), LogoutNativeCache.getInstance())) {
-            for (String name : new String[]{"mCount", "mPlatform"}) {
-                Field field = CommonAdexPoseCache.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(cache, 0);
-            }
-            Field field = CommonAdexPoseCache.class.getDeclaredField("mDetailParameter");
-            field.setAccessible(true);
-            field.set(cache, null);
+            Field platform = CommonAdexPoseCache.class.getDeclaredField("mPlatform");
+            platform.setAccessible(true);
+            platform.set(cache, 0);
+            Field parameter = CommonAdexPoseCache.class.getDeclaredField("mDetailParameter");
+            parameter.setAccessible(true);
+            parameter.set(cache, null);
         }
     }
 
@@ -116,9 +119,30 @@ public class AdConfigurationTest {
         assertEquals(8, configuration.getPlacementEcpm("splash_bidding_"));
         assertEquals(1, configuration.getPlacementNoDeviceGet("splash_bidding_"));
         assertEquals(Collections.singletonMap("C7", 2), configuration.getPlacementDevInBlackList("splash_bidding_"));
-        assertEquals("{\"days\":1.0}", GlobalCache.getADSetting().getNoAdConfig("splash_bidding"));
-        assertEquals(Integer.valueOf(1), GlobalCache.getADSetting().getDeviceBlackListSwitchOf("splash_bidding"));
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("global_cache", 0).getString("ad_setting", "");
+        assertTrue(stored, stored.contains("\"deviceBlackListSwitch\":{\"splash_bidding\":1}"));
+        assertTrue(stored, stored.contains("\"noAdConfig\":{\"splash_bidding\":\"{\\\"days\\\":1.0}\"}"));
         assertNull(configuration.getPlacementViaName("logout_native_"));
+    }
+
+    @Test
+    public void appStartTakesTheServerAdSettingsAndTheUserAdCodes() throws Exception {
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_SEED);
+        try {
+            JAHttpManager.getInstance().setServerUrl(server.getUrl());
+            UserCache.getInstance().setAccessToken("session-alice");
+            ADFactory.init(RuntimeEnvironment.getApplication());
+            for (int i = 0; i < 500 && ADFactory.getCurrentPlatform().getConfiguration().getPlacementViaName("splash_bidding_") == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            IADConfiguration configuration = ADFactory.getCurrentPlatform().getConfiguration();
+            assertEquals("b5f1c2d3e4b11,b5f1c2d3e4b16", configuration.getPlacementViaName("splash_bidding_"));
+            assertEquals("b5f1c2d3e4b16", configuration.getPlacementViaName("first_screen_inter_"));
+            assertEquals(1, configuration.getPlacementEcpm("interstitial_"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QiMing ADX SDK: the common part of a loaded ad (its unit's title, description,
- * image URL and price in cents, and the win notice), and the plain full-screen dialog that the
+ * image URL and price in cents), and the plain full-screen dialog that the
  * interstitial and reward ads show: the title, which is the ad's clickable area, and a close button.
  */
 package com.ja.adx.qiming.ad.bean;
@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 public class AdInfo {
 
     private final JsonObject unit;
-    private int winPrice = -1;
 
     public AdInfo(JsonObject unit) {
         this.unit = unit;
@@ -39,13 +38,8 @@ public class AdInfo {
         return AdNetworkSettings.string(unit, "image", "");
     }
 
+    /** Tells QiMing's server the ad won at the price; the stand-in has no server to tell. */
     public void sendWinNotice(int price) {
-        winPrice = price;
-    }
-
-    /** The price of the win notice sent, or -1. */
-    public int getWinPrice() {
-        return winPrice;
     }
 
     Dialog showDialog(Activity activity, Runnable onExpose, Runnable onClick, Runnable onClose) {
