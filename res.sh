@@ -9,6 +9,8 @@ S=""; P=""
 for f in $T/aar/*.aar; do
   d=${f%.aar}; rm -rf $d; unzip -qo $f -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'
+  # aapt 1 knows ids only in the <item type="id"> form.
+  [ -d $d/res/values ] && sed -i 's/<id name=/<item type="id" name=/' $d/res/values/*.xml
   [ -d $d/res ] && S="$S -S $d/res"
   pk=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   P="$P:$pk"

@@ -25,4 +25,18 @@ public class HabitCache {
     public static void setNotRemindPromo(boolean notRemind) {
         prefs().edit().putBoolean("not_remind_promo", notRemind).apply();
     }
+
+    /** When the device's doorbell realtime view mode was turned on, in ms. */
+    public static void saveDoorBellTurnOnRealTimeTime(String uid, long millis) {
+        prefs().edit().putLong("doorbell_realtime_time_" + uid, millis).apply();
+    }
+
+    /** 1 when 4G traffic is recharged through the IoT card platform (the default), 0 when not. */
+    public static int getIOT4G() {
+        return prefs().getInt("iot_4g", 1);
+    }
+
+    public static void setIOT4G(int iot4g) {
+        prefs().edit().putInt("iot_4g", iot4g).apply();
+    }
 }

@@ -18,7 +18,7 @@ public class OpenAPIManager {
         mLocalAPI = enable;
     }
 
-    public boolean isLocalAPI() {
+    public boolean isLocalMode() {
         return mLocalAPI;
     }
 }

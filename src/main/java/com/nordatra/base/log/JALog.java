@@ -19,4 +19,8 @@ public class JALog {
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

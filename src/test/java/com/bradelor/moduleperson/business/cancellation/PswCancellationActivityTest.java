@@ -136,7 +136,7 @@ public class PswCancellationActivityTest {
         assertEquals("", UserCache.getInstance().getAccessToken());
         assertEquals("", UserCache.getInstance().getUserName());
         assertFalse(mApp.getSharedPreferences("push_service", 0).contains("bound_token"));
-        assertFalse(OpenAPIManager.getInstance().isLocalAPI());
+        assertFalse(OpenAPIManager.getInstance().isLocalMode());
         waitFor(() -> !mApp.getSharedPreferences("line_sdk", 0).contains("access_token"));
         waitFor(() -> LoginBusiness.getIdentityId() == null);
 
