@@ -72,6 +72,12 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The 4G SIM cards of the IoT card platform by device uid, each with its traffic packages
+    // ("packages": [{"package_id", "package_name", "kind": 1 in use or 2 waiting, "flow" and "used"
+    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the picture
+    // shown for cards of other platforms.
+    private final Map<String, JsonObject> mCards = new LinkedHashMap<>();
+    private String mOtherCardImg;
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -91,6 +97,16 @@ public class ApiServer {
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
         mPaths.put("/v1/contract/stop", this::stopContract);
+        mPaths.put("/v1/contract/list", this::listContracts);
+        if (seed.has("lte_cards")) {
+            for (JsonElement element : seed.getAsJsonArray("lte_cards")) {
+                mCards.put(element.getAsJsonObject().get("uid").getAsString(), element.getAsJsonObject());
+            }
+            mOtherCardImg = seed.get("other_card_img").getAsString();
+        }
+        mPaths.put("/v1/iot/card/info", this::cardInfo);
+        mPaths.put("/v1/iot/card/packages", this::cardPackages);
+        mPaths.put("/v1/iot/card/other-img", this::otherCardImg);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -125,6 +141,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The SIM card of the device, as the platform keeps it; changes to it are what the platform answers next. */
+    public synchronized JsonObject getCard(String uid) {
+        return mCards.get(uid);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -237,5 +258,72 @@ public class ApiServer {
             return new Reply(JAHttpManager.ACK_OK, stop ? "ok" : matches ? "contract not active" : "contract does not match", data);
         }
         return new Reply(ACK_NO_CONTRACT, "no such contract", null);
+    }
+
+    /** The signed-in account's contracts that are active. */
+    private Reply listContracts(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject contract : mContracts) {
+            if (contract.get("account").getAsString().equals(name) && "active".equals(contract.get("state").getAsString())) {
+                list.add(contract);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /**
+     * The device's card without its packages, with the traffic summed from them: the packages in
+     * use give the whole and the used traffic and the latest stop time, the waiting ones the unused
+     * traffic. A device without a card gets no data.
+     */
+    private Reply cardInfo(JsonObject params) {
+        JsonObject card = mCards.get(text(params, "uid"));
+        if (card == null) {
+            return new Reply(JAHttpManager.ACK_OK, "no card", null);
+        }
+        JsonObject info = card.deepCopy();
+        info.remove("packages");
+        float all = 0, used = 0, unused = 0;
+        long stop = 0;
+        for (JsonElement element : card.getAsJsonArray("packages")) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("kind").getAsInt() == 1) {
+                all += pack.get("flow").getAsFloat();
+                used += pack.get("used").getAsFloat();
+                stop = Math.max(stop, pack.get("stop_time").getAsLong());
+            } else {
+                unused += pack.get("flow").getAsFloat();
+            }
+        }
+        info.addProperty("all_flow", all);
+        info.addProperty("used_flow", used);
+        info.addProperty("unused_flow", unused);
+        info.addProperty("flow_stop_time", stop);
+        return new Reply(JAHttpManager.ACK_OK, "ok", info);
+    }
+
+    private Reply cardPackages(JsonObject params) {
+        String iccid = text(params, "iccid");
+        for (JsonObject card : mCards.values()) {
+            if (card.get("iccid").getAsString().equals(iccid)) {
+                return new Reply(JAHttpManager.ACK_OK, "ok", card.getAsJsonArray("packages"));
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "no card", new JsonArray());
+    }
+
+    private Reply otherCardImg(JsonObject params) {
+        if (!"get".equals(text(params, "method"))) {
+            return new Reply(ACK_BAD_REQUEST, "unknown method", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("img_url", mOtherCardImg);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
 }

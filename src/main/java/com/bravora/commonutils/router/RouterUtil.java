@@ -47,12 +47,27 @@ public class RouterUtil {
             return this;
         }
 
+        public Postcard withString(String key, String value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Postcard withInt(String key, int value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        /** The intent that starts the page, for starting it for a result. */
+        public Intent getIntent(Context context) {
+            mIntent.setClassName(context, findPage(context, mPath));
+            return mIntent;
+        }
+
         public void navigation(Context context) {
             if (!(context instanceof Activity)) {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            mIntent.setClassName(context, findPage(context, mPath));
-            context.startActivity(mIntent);
+            context.startActivity(getIntent(context));
         }
     }
 

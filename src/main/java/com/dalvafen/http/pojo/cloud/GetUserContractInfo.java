@@ -1,9 +1,17 @@
 package com.dalvafen.http.pojo.cloud;
 
+import java.util.List;
+
 /**
  * The user's auto-renew contracts (cloud, 4G and AI services).
  */
 public class GetUserContractInfo {
+
+    private List<UserContractItem> list;
+
+    public List<UserContractItem> getList() {
+        return list;
+    }
 
     /** One auto-renew contract. */
     public static class UserContractItem {
@@ -11,6 +19,8 @@ public class GetUserContractInfo {
         private String contract_id;
         private String app_id;
         private int pay_type;
+        private String service;
+        private String iccid;
 
         public String getContractNum() {
             return contract_num;
@@ -26,6 +36,16 @@ public class GetUserContractInfo {
 
         public int getPayType() {
             return pay_type;
+        }
+
+        /** "cloud", "4g" or "ai". */
+        public String getService() {
+            return service;
+        }
+
+        /** The SIM card of a 4G contract. */
+        public String getIccid() {
+            return iccid;
         }
     }
 }
