@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -14,13 +15,13 @@ import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The view model of a device settings list. initData finds the device of the intent's "uid_key" on
- * its "channel"; subclasses build rows with the add methods and publish them with postItems. The
- * loading state and the messages for the page go out as LiveData too.
+ * its "channel"; subclasses build rows with the add methods and publish them with postItems, after
+ * which the page follows the rows as they change. The loading state and the messages for the page
+ * go out as LiveData too.
  */
 public class X35BaseSettingCommonListVM extends AndroidViewModel {
 
@@ -47,7 +48,8 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
     protected Options mDeviceOption;
     protected int mCurrentChannel;
 
-    private final List<X35SettingItem> mItems = new ArrayList<>();
+    /** The rows; a page that shows them follows every change to the list. */
+    private final ObservableArrayList<X35SettingItem> mItems = new ObservableArrayList<>();
     private final MutableLiveData<List<X35SettingItem>> items = new MutableLiveData<>();
     /** The loading indicator to show, or null when none. */
     private final MutableLiveData<Loading> loading = new MutableLiveData<>();
@@ -131,7 +133,7 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
         return item == null ? -1 : mItems.indexOf(item);
     }
 
-    /** The rows themselves, to change in place; postItems publishes them. */
+    /** The rows themselves, to change in place. */
     public List<X35SettingItem> getSettingItemsData() {
         return mItems;
     }
@@ -147,8 +149,9 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
         return -1;
     }
 
+    /** Publishes the rows to the page. */
     public void postItems() {
-        items.postValue(new ArrayList<>(mItems));
+        items.postValue(mItems);
     }
 
     public void showLoading() {

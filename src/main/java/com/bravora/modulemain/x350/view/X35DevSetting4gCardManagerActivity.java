@@ -11,17 +11,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResult;
 
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.commonutils.weight.JAToast2;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.dialog.CancelAutoRenewDialog;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.util.WeChatMiniProgramUtil;
 
 /**
@@ -36,7 +35,7 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
     private static final String PATH_WEB = "/ModuleWeb/WebViewActivity";
     private static final String PATH_LOGIN = "/ModuleLogin/LoginActivity";
 
-    private ActivityResultLauncher<Intent> mUnlockCard;
+    private static final int REQUEST_UNLOCK_CARD = 1;
 
     @Override
     protected int getLayoutId() {
@@ -50,8 +49,6 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mUnlockCard = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> mViewModel.onUnlockCardResult(result));
         super.onCreate(savedInstanceState);
         if (mViewModel == null) {
             return;
@@ -110,8 +107,13 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
                 code == 200 && vm.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW) == null
                         ? R.string.x35_setting_auto_renew_cancelled : R.string.x35_setting_auto_renew_cancel_failed)).show());
         rechargeBtn.setOnClickListener(v -> vm.onClickRecharge());
-        vm.initData(getIntent());
-        vm.uploadFreeTrafficLog();
+        if (vm.getDeviceWrapper() == null) {
+            // The card is read before the rows are built, so that they start from its state.
+            DeviceListManager.getDefault().findDevice(uid()).getLTE().checkMobileTraffic((message, code, status) -> {
+                vm.initData(getIntent());
+                vm.uploadFreeTrafficLog();
+            }, false);
+        }
     }
 
     private String uid() {
@@ -126,17 +128,24 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
     public void onItemClick(int position, X35SettingItem item) {
         String tag = item.getItemTag();
         if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW.equals(tag)) {
-            CancelAutoRenewDialog dialog = new CancelAutoRenewDialog(this, mViewModel.getDeviceWrapper(), 2);
-            dialog.setClickListener(v -> mViewModel.cancelAutoRenew());
-            dialog.show();
+            new CommonTipDialog(this, getString(R.string.deviceSetting_cancel_auto_renewal), v -> mViewModel.cancelAutoRenew()).show();
         } else if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_SIM_STATUS.equals(tag)) {
             if (item.getBundle() != null) {
                 showTrafficExceptionTips();
             } else if (mViewModel.getDeviceWrapper().getLTE().getCardStatus() == 3) {
-                mUnlockCard.launch(RouterUtil.build(PATH_UNLOCK_CARD).withString("uid_key", uid()).getIntent(this));
+                startActivityForResult(RouterUtil.build(PATH_UNLOCK_CARD).withString("uid_key", uid()).getIntent(this),
+                        REQUEST_UNLOCK_CARD);
             }
         } else if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE_ON_TRIAL.equals(tag)) {
             mViewModel.onClickRecharge();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNLOCK_CARD) {
+            mViewModel.onUnlockCardResult(new ActivityResult(resultCode, data));
         }
     }
 

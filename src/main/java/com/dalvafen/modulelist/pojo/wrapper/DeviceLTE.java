@@ -37,7 +37,7 @@ public class DeviceLTE implements LTEAPI {
     @Override
     public void checkMobileTraffic(LoadCallback callback, boolean forceRefresh) {
         if (!forceRefresh && mInfo != null) {
-            callback.onResult(null, TRAFFIC_OK, 200);
+            callback.onResult(null, mInfo.isDocked() ? TRAFFIC_OK : TRAFFIC_OPERATOR_NOT_DOCKED, 200);
             return;
         }
         EseeIOTApi.getSimCardInfo(mUid, forceRefresh, new IHttpObserver<SimCardInfo>() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.Observable;
+import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.databinding.X35MainItemDevSettingDialogSelectBinding;
@@ -16,11 +17,13 @@ import com.bravora.modulemain.x350.model.X35BaseSettingCommonListVM;
 import com.bravora.modulemain.x350.model.X35BottomCheckDialogModel;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Shows settings rows in the select-item row layout. A row that changes in place is shown again;
- * taps on a row, its switch and its right-hand button go to the listener.
+ * Shows settings rows in the select-item row layout. Rows added, removed or changed in place are
+ * shown as they are now; taps on a row, its switch and its right-hand button go to the listener.
  */
 public class X35SettingListAdapter extends RecyclerView.Adapter<X35SettingListAdapter.Holder> {
 
@@ -34,31 +37,67 @@ public class X35SettingListAdapter extends RecyclerView.Adapter<X35SettingListAd
 
     private final Listener mListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final List<X35SettingItem> mItems = new ArrayList<>();
-    private final Observable.OnPropertyChangedCallback mOnChanged = new Observable.OnPropertyChangedCallback() {
+    private final Set<X35SettingItem> mObserved = new HashSet<>();
+    private List<X35SettingItem> mItems = new ArrayList<>();
+    private final Observable.OnPropertyChangedCallback mOnItemChanged = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            mMainHandler.post(() -> {
-                int position = mItems.indexOf(sender);
-                if (position >= 0) {
-                    notifyItemChanged(position);
-                }
-            });
+            refresh();
         }
     };
+    private final ObservableList.OnListChangedCallback<ObservableList<X35SettingItem>> mOnListChanged =
+            new ObservableList.OnListChangedCallback<ObservableList<X35SettingItem>>() {
+                @Override
+                public void onChanged(ObservableList<X35SettingItem> sender) {
+                    refresh();
+                }
+
+                @Override
+                public void onItemRangeChanged(ObservableList<X35SettingItem> sender, int start, int count) {
+                    refresh();
+                }
+
+                @Override
+                public void onItemRangeInserted(ObservableList<X35SettingItem> sender, int start, int count) {
+                    refresh();
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList<X35SettingItem> sender, int from, int to, int count) {
+                    refresh();
+                }
+
+                @Override
+                public void onItemRangeRemoved(ObservableList<X35SettingItem> sender, int start, int count) {
+                    refresh();
+                }
+            };
 
     public X35SettingListAdapter(Listener listener) {
         mListener = listener;
     }
 
+    /** Shows the rows; rows of an observable list are followed as the list and the rows change. */
     public void setItems(List<X35SettingItem> items) {
-        for (X35SettingItem item : mItems) {
-            item.removeOnPropertyChangedCallback(mOnChanged);
+        if (mItems != items && mItems instanceof ObservableList) {
+            ((ObservableList<X35SettingItem>) mItems).removeOnListChangedCallback(mOnListChanged);
         }
-        mItems.clear();
-        mItems.addAll(items);
+        if (mItems != items && items instanceof ObservableList) {
+            ((ObservableList<X35SettingItem>) items).addOnListChangedCallback(mOnListChanged);
+        }
+        mItems = items;
+        refresh();
+    }
+
+    private void refresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mMainHandler.post(this::refresh);
+            return;
+        }
         for (X35SettingItem item : mItems) {
-            item.addOnPropertyChangedCallback(mOnChanged);
+            if (mObserved.add(item)) {
+                item.addOnPropertyChangedCallback(mOnItemChanged);
+            }
         }
         notifyDataSetChanged();
     }

@@ -1,0 +1,110 @@
+package com.dalvafen.modulelist.pojo.wrapper;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.push.PushHttpCallback;
+import com.dalvafen.http.business.EseePushApi;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.bravora.modulesrc.SrcStringManager;
+import com.nordatra.base.http.error.HttpError;
+import com.nordatra.base.http.inter.IHttpObserver;
+
+/**
+ * A device of the list (or a temporary one during setup) with its connection and its push mapping
+ * to this phone's user.
+ */
+public class DeviceWrapper {
+
+    private final DeviceInfo mInfo;
+    private final MonitorDevice mDevice;
+    private final boolean mTemporary;
+    private volatile boolean mMapped;
+    private LTEAPI mLTE;
+
+    public DeviceWrapper(DeviceInfo info, boolean temporary) {
+        mInfo = info;
+        mDevice = new MonitorDevice(info);
+        mTemporary = temporary;
+    }
+
+    public MonitorDevice getDevice() {
+        return mDevice;
+    }
+
+    public DeviceInfo getInfo() {
+        return mInfo;
+    }
+
+    public String getUID() {
+        return mInfo.getEseeid();
+    }
+
+    public int getChannelCount() {
+        return mInfo.getChannel_count();
+    }
+
+    /** The device's 4G side. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new DeviceLTE(getUID(), mInfo.isLte());
+        }
+        return mLTE;
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    /** The text (a string id) of the connection's state: online while connected, else offline. */
+    public int getConnectDescription() {
+        return mDevice.isConnected() ? SrcStringManager.SRC_myDevice_online : SrcStringManager.SRC_myDevice_offline;
+    }
+
+    /** The model the device reported, or null before it did. */
+    public String getModel() {
+        return mDevice.getOptions().getModel();
+    }
+
+    /** "NVR" for a recorder of several channels, "IPC" for a camera. */
+    public String getDeviceTypeName() {
+        return getChannelCount() > 1 ? "NVR" : "IPC";
+    }
+
+    public boolean isTemporaryDev() {
+        return mTemporary;
+    }
+
+    /** Whether the device's alarms are pushed to this user, as the last query or change left it. */
+    public boolean isMapped() {
+        return mMapped;
+    }
+
+    /** Asks the server whether the device is mapped; the callback says whether the query worked. */
+    public void checkMappingStatus(PushHttpCallback callback) {
+        EseePushApi.getMappingStatus(UserCache.getInstance().getAccessToken(), getUID(), observer(callback));
+    }
+
+    public void mapping(PushHttpCallback callback) {
+        EseePushApi.mapping(UserCache.getInstance().getAccessToken(), getUID(), true, observer(callback));
+    }
+
+    public void unMapping(PushHttpCallback callback) {
+        EseePushApi.mapping(UserCache.getInstance().getAccessToken(), getUID(), false, observer(callback));
+    }
+
+    private IHttpObserver<Boolean> observer(PushHttpCallback callback) {
+        return new IHttpObserver<Boolean>() {
+            @Override
+            public void onHttpSuccess(String tag, Boolean mapped) {
+                mMapped = Boolean.TRUE.equals(mapped);
+                callback.onResult(true);
+            }
+
+            @Override
+            public void onHttpError(String tag, int errorCode, HttpError error) {
+                callback.onResult(false);
+            }
+        };
+    }
+}
