@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.bravora.commonutils.helper.ApplicationHelper;
 
@@ -57,17 +58,23 @@ public class RouterUtil {
             return this;
         }
 
-        /** The intent that starts the page, for starting it for a result. */
-        public Intent getIntent(Context context) {
-            mIntent.setClassName(context, findPage(context, mPath));
-            return mIntent;
+        public Postcard with(Bundle bundle) {
+            mIntent.putExtras(bundle);
+            return this;
+        }
+
+        /** Starts the page from the activity for a result. */
+        public void navigation(Activity activity, int requestCode) {
+            mIntent.setClassName(activity, findPage(activity, mPath));
+            activity.startActivityForResult(mIntent, requestCode);
         }
 
         public void navigation(Context context) {
             if (!(context instanceof Activity)) {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(getIntent(context));
+            mIntent.setClassName(context, findPage(context, mPath));
+            context.startActivity(mIntent);
         }
     }
 

@@ -17,6 +17,7 @@ import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.commonutils.weight.JAToast2;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.dialog.CancelAutoRenewDialog;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM;
 import com.bravora.modulesrc.SrcStringManager;
@@ -128,13 +129,15 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
     public void onItemClick(int position, X35SettingItem item) {
         String tag = item.getItemTag();
         if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW.equals(tag)) {
-            new CommonTipDialog(this, getString(R.string.deviceSetting_cancel_auto_renewal), v -> mViewModel.cancelAutoRenew()).show();
+            CancelAutoRenewDialog dialog = new CancelAutoRenewDialog(this, mViewModel.getDeviceWrapper(),
+                    CancelAutoRenewDialog.ORDER_TYPE_4G);
+            dialog.setClickListener(v -> mViewModel.cancelAutoRenew());
+            dialog.show();
         } else if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_SIM_STATUS.equals(tag)) {
             if (item.getBundle() != null) {
                 showTrafficExceptionTips();
             } else if (mViewModel.getDeviceWrapper().getLTE().getCardStatus() == 3) {
-                startActivityForResult(RouterUtil.build(PATH_UNLOCK_CARD).withString("uid_key", uid()).getIntent(this),
-                        REQUEST_UNLOCK_CARD);
+                RouterUtil.build(PATH_UNLOCK_CARD).withString("uid_key", uid()).navigation(this, REQUEST_UNLOCK_CARD);
             }
         } else if (X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE_ON_TRIAL.equals(tag)) {
             mViewModel.onClickRecharge();

@@ -19,6 +19,9 @@ public class GetUserContractInfo {
         private String contract_id;
         private String app_id;
         private int pay_type;
+        private String eseeid;
+        private int channel;
+        /** "cloud", "4g" or "ai". */
         private String service;
         private String iccid;
 
@@ -38,7 +41,14 @@ public class GetUserContractInfo {
             return pay_type;
         }
 
-        /** "cloud", "4g" or "ai". */
+        public String getEseeId() {
+            return eseeid;
+        }
+
+        public int getChannel() {
+            return channel;
+        }
+
         public String getService() {
             return service;
         }

@@ -33,12 +33,21 @@ public class DeviceInfo {
         this.eseeid = eseeid;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
 
     public void setSystem(String system) {
         this.system = system;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
     }
 
     public String getDevice_user() {
@@ -101,10 +110,5 @@ public class DeviceInfo {
     /** Whether the device runs on a battery. */
     public boolean isBattery() {
         return battery;
-    }
-
-    /** Whether the server offers cloud recording for the device. */
-    public boolean isEnableCloudRecord() {
-        return enableCloudRecord;
     }
 }

@@ -7,6 +7,8 @@ import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -21,6 +23,8 @@ public class DeviceWrapper {
     private final boolean mTemporary;
     private volatile boolean mMapped;
     private LTEAPI mLTE;
+    private DeviceAIHelper mAIHelper;
+    private DeviceCloudHelper mCloud;
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -66,9 +70,23 @@ public class DeviceWrapper {
         return mDevice.getOptions().getModel();
     }
 
-    /** "NVR" for a recorder of several channels, "IPC" for a camera. */
+    /** "NVR" for a multi-channel recorder, else "IPC". */
     public String getDeviceTypeName() {
         return getChannelCount() > 1 ? "NVR" : "IPC";
+    }
+
+    public synchronized DeviceAIHelper getAIHelper() {
+        if (mAIHelper == null) {
+            mAIHelper = new DeviceAIHelper(getUID());
+        }
+        return mAIHelper;
+    }
+
+    public synchronized DeviceCloudHelper getCloud() {
+        if (mCloud == null) {
+            mCloud = new DeviceCloudHelper(mInfo);
+        }
+        return mCloud;
     }
 
     public boolean isTemporaryDev() {

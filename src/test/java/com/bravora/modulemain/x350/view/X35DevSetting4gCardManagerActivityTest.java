@@ -215,7 +215,7 @@ public class X35DevSetting4gCardManagerActivityTest {
     public void cancelsAutoRenewThroughTheServer() throws Exception {
         X35DevSetting4gCardManagerActivity activity = open("session-alice", "ESEE100001");
         row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.bravora.commonutils.R.id.tip_confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         waitFor(() -> "Auto renewal turned off".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("stopped", mServer.getContractState("CT-4G-0001"));
         assertNull(activity.mViewModel.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW));
@@ -240,7 +240,7 @@ public class X35DevSetting4gCardManagerActivityTest {
         });
         waitFor(() -> stopped.get() == 1);
         row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.bravora.commonutils.R.id.tip_confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         waitFor(() -> "Auto renewal could not be turned off".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNotNull(activity.mViewModel.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW));
     }
