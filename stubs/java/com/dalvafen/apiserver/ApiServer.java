@@ -84,6 +84,15 @@ public class ApiServer {
     // "account/eseeid".
     private final List<JsonObject> mDevices = new ArrayList<>();
     private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
+    // The devices the maker registered (eseeid -> capabilities, trial status, third-party platform),
+    // the pairing sessions (session -> account), the third-party ids and bindings (eseeid ->
+    // {"third_id", "bound"}), the cloud status per channel, and the ads.
+    private final Map<String, JsonObject> mFactoryDevices = new HashMap<>();
+    private final Map<String, String> mPairSessions = new HashMap<>();
+    private final Map<String, JsonObject> mThirdBindings = new HashMap<>();
+    private final Map<String, JsonArray> mCloudStatus = new HashMap<>();
+    private final List<JsonObject> mAds = new ArrayList<>();
+    private int mNextDeviceId = 1;
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -109,7 +118,29 @@ public class ApiServer {
                 mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
             }
         }
+        if (seed.has("factory_devices")) {
+            for (JsonElement element : seed.getAsJsonArray("factory_devices")) {
+                mFactoryDevices.put(element.getAsJsonObject().get("eseeid").getAsString(), element.getAsJsonObject());
+            }
+        }
+        if (seed.has("cloud_status")) {
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("cloud_status").entrySet()) {
+                mCloudStatus.put(entry.getKey(), entry.getValue().getAsJsonArray());
+            }
+        }
+        if (seed.has("advertisements")) {
+            for (JsonElement element : seed.getAsJsonArray("advertisements")) {
+                mAds.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/openapi/device/add", this::addDevice);
+        mPaths.put("/v1/device/session", this::pairSession);
+        mPaths.put("/v1/device/third-param", this::thirdParam);
+        mPaths.put("/v1/device/third-id", this::thirdId);
+        mPaths.put("/v1/device/third-bind", this::thirdBind);
+        mPaths.put("/v1/cloud/status", this::cloudStatus);
+        mPaths.put("/v1/ad/list", this::adList);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
         mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
         mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
@@ -302,5 +333,154 @@ public class ApiServer {
     /** Whether the device's alarms are pushed to the account. */
     public synchronized boolean isPushMapped(String account, String eseeId) {
         return mPushMappings.contains(account + "/" + eseeId);
+    }
+
+    private JsonObject listedDevice(String account, String eseeId) {
+        for (JsonObject device : mDevices) {
+            if (device.get("account").getAsString().equals(account) && device.get("eseeid").getAsString().equals(eseeId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a device the maker registered to the token's account: ack 521 when another account has
+     * it (unless added in share mode, which adds it as shared), 604 with a desc when the maker
+     * does not know it. Devices are answered in the OpenAPI form, with the new record in data.
+     */
+    private Reply addDevice(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject factory = mFactoryDevices.get(eseeId);
+        if (factory == null) {
+            return new Reply(604, "unknown device", null).with("desc", "device " + eseeId + " is not registered")
+                    .with("error_description", "unknown device");
+        }
+        JsonObject device = listedDevice(name, eseeId);
+        if (device == null) {
+            boolean ownedElsewhere = false;
+            for (JsonObject other : mDevices) {
+                ownedElsewhere |= other.get("eseeid").getAsString().equals(eseeId) && other.get("add_mode").getAsInt() == 1;
+            }
+            boolean share = params.get("share_mode").getAsBoolean();
+            if (ownedElsewhere && !share) {
+                return new Reply(521, "the device belongs to another account", null)
+                        .with("error_description", "device already added");
+            }
+            device = new JsonObject();
+            device.addProperty("account", name);
+            device.addProperty("device_id", "D" + mNextDeviceId++);
+            device.addProperty("add_mode", ownedElsewhere ? 2 : 1);
+            for (String field : new String[]{"eseeid", "tutkid", "nickname", "device_user", "device_password",
+                    "channel_count", "serial_id"}) {
+                device.add(field, params.get(field));
+            }
+            device.add("capabilities", factory.get("capabilities"));
+            device.add("trial_status", factory.get("trial_status"));
+            device.addProperty("enableCloudRecord", false);
+            device.addProperty("enableCloudCard", false);
+            mDevices.add(device);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("device_id", device.get("device_id").getAsString());
+        data.put("add_mode", device.get("add_mode").getAsInt());
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    private Reply pairSession(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String session = Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        mPairSessions.put(session, name);
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("session_id", session));
+    }
+
+    /** The maker's third-party platform of the device and its parameters as JSON text, or null data. */
+    private Reply thirdParam(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject factory = mFactoryDevices.get(text(params, "eseeid"));
+        if (factory == null || !factory.has("third_channel")) {
+            return new Reply(JAHttpManager.ACK_OK, "ok", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("thirdChannel", factory.get("third_channel").getAsInt());
+        data.put("thirdParam", factory.has("third_param") ? factory.get("third_param").toString() : "");
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    private Reply thirdId(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject binding = new JsonObject();
+        binding.addProperty("eseeid", eseeId);
+        binding.addProperty("third_id", text(params, "third_id"));
+        binding.addProperty("bound", false);
+        mThirdBindings.put(eseeId, binding);
+        return new Reply(JAHttpManager.ACK_OK, "ok", binding);
+    }
+
+    /** Marks the device bound or not on its platform; it needs the third-party id first. */
+    private Reply thirdBind(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject binding = mThirdBindings.get(text(params, "eseeid"));
+        if (binding == null) {
+            return new Reply(ACK_NO_PATH, "no third-party id for the device", null);
+        }
+        binding.addProperty("bound", params.get("bound").getAsBoolean());
+        return new Reply(JAHttpManager.ACK_OK, "ok", binding);
+    }
+
+    /** The binding of a device on its third-party platform as uploaded, or null. */
+    public synchronized JsonObject getThirdBinding(String eseeId) {
+        JsonObject binding = mThirdBindings.get(eseeId);
+        return binding == null ? null : binding.deepCopy();
+    }
+
+    /** The cloud status of each channel of the account's device (1 unless the seed says otherwise). */
+    private Reply cloudStatus(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject device = listedDevice(name, eseeId);
+        if (device == null) {
+            return new Reply(ACK_NO_PATH, "no such device", null);
+        }
+        JsonArray seeded = mCloudStatus.get(eseeId);
+        JsonArray list = new JsonArray();
+        for (int channel = 0; channel < Math.max(1, device.get("channel_count").getAsInt()); channel++) {
+            JsonObject status = new JsonObject();
+            status.addProperty("channel", channel);
+            status.addProperty("status", seeded != null && channel < seeded.size() ? seeded.get(channel).getAsInt() : 1);
+            list.add(status);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("list", list));
+    }
+
+    /** The ads of the placement, those about a device only for that device. */
+    private Reply adList(JsonObject params) {
+        String placement = text(params, "placement");
+        JsonElement eseeId = params.get("eseeid");
+        JsonArray list = new JsonArray();
+        for (JsonObject ad : mAds) {
+            if (ad.get("placement").getAsString().equals(placement)
+                    && (!ad.has("eseeid") || (eseeId != null && !eseeId.isJsonNull() && ad.get("eseeid").equals(eseeId)))) {
+                list.add(ad);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("list", list));
     }
 }

@@ -25,4 +25,14 @@ public class HabitCache {
     public static void setNotRemindPromo(boolean notRemind) {
         prefs().edit().putBoolean("not_remind_promo", notRemind).apply();
     }
+
+    /** Whether the add flow checks the new device's signal (off unless the settings turn it on). */
+    public static boolean isSupportCheckSignal() {
+        return prefs().getBoolean("support_check_signal", false);
+    }
+
+    /** Whether the app offers cloud storage (on unless the settings turn it off). */
+    public static boolean enableCloudStore() {
+        return prefs().getBoolean("enable_cloud_store", true);
+    }
 }

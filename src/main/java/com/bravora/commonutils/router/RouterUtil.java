@@ -47,6 +47,16 @@ public class RouterUtil {
             return this;
         }
 
+        public Postcard withSerializable(String key, java.io.Serializable value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        /** Opens the page from the application, in a new task. */
+        public void navigation() {
+            navigation(ApplicationHelper.getInstance().getApplication());
+        }
+
         public void navigation(Context context) {
             if (!(context instanceof Activity)) {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,15 @@ import java.io.File;
  */
 public class FileUtil {
 
+    /** The text of an asset file, or null when it cannot be read. */
+    public static String getAssetFileToString(Context context, String assetName) {
+        try (java.io.InputStream in = context.getAssets().open(assetName)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     /** The temp directory when fileName is null, else the path of that file inside it. */
     public static String getTempDir(String fileName) {
         File dir = new File(ApplicationHelper.getInstance().getApplication().getCacheDir(), "temp");

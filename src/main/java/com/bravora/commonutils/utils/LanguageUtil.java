@@ -2,6 +2,9 @@ package com.bravora.commonutils.utils;
 
 import android.content.Context;
 
+import com.bravora.commonutils.pojo.LanguageComparison;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -21,5 +24,25 @@ public class LanguageUtil {
     /** Whether the texts are German. */
     public static boolean isDE(Context context) {
         return "de".equals(locale(context).getLanguage());
+    }
+
+    /**
+     * The device's code for the phone's language: the row of the same language and country, else
+     * the row of the language for any country ("" country), else the first row.
+     */
+    public static String getLanguageCountry(List<LanguageComparison> table) {
+        Locale locale = Locale.getDefault();
+        LanguageComparison anyCountry = null;
+        for (LanguageComparison row : table) {
+            if (locale.getLanguage().equals(row.getLanguage())) {
+                if (locale.getCountry().equalsIgnoreCase(row.getCountry())) {
+                    return row.getCode();
+                }
+                if (anyCountry == null && (row.getCountry() == null || row.getCountry().isEmpty())) {
+                    anyCountry = row;
+                }
+            }
+        }
+        return (anyCountry != null ? anyCountry : table.get(0)).getCode();
     }
 }

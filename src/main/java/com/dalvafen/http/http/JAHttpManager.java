@@ -39,6 +39,9 @@ public class JAHttpManager {
     /** The system property that holds the server address, such as http://host:port. */
     public static final String SERVER_SETTING = "api.server";
     public static final int ACK_OK = 200;
+    /** The data type of a request whose observer gets the whole reply text. */
+    public static final Type WHOLE_REPLY = new Type() {
+    };
 
     private static final JAHttpManager INSTANCE = new JAHttpManager();
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -98,14 +101,16 @@ public class JAHttpManager {
                         deliverError(id, observer, HttpError.NO_ACK, "HTTP " + reply.code());
                         return;
                     }
-                    JsonObject json = JsonParser.parseString(reply.body().string()).getAsJsonObject();
+                    String text = reply.body().string();
+                    JsonObject json = JsonParser.parseString(text).getAsJsonObject();
                     int ack = json.get("ack").getAsInt();
                     JsonElement msg = json.get("msg");
                     if (ack != ACK_OK) {
                         deliverError(id, observer, ack, msg == null || msg.isJsonNull() ? null : msg.getAsString());
                         return;
                     }
-                    T data = mGson.fromJson(json.get("data"), dataType);
+                    @SuppressWarnings("unchecked")
+                    T data = dataType == WHOLE_REPLY ? (T) text : mGson.fromJson(json.get("data"), dataType);
                     deliver(id, () -> observer.onHttpSuccess(id, data));
                 } catch (IOException | RuntimeException e) {
                     deliverError(id, observer, HttpError.NO_ACK, "unreadable reply: " + e);

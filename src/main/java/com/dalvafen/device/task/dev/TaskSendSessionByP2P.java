@@ -137,10 +137,9 @@ public class TaskSendSessionByP2P extends BaseTask {
                     updateState(TaskStateHelper.COMMON.DEFAULT);
                     JALog.d(TAG, () -> "sendSession! resultCode:"
                             + resultType + ", errorCode:" + error);
-                    // The branch is chosen by other, not by resultType: 0 completes, 4 restarts
-                    // after mDelayTime, 2 reports 3803, and every other code reports a failure
-                    // with the setup info.
-                    switch (other) {
+                    // The result code decides: 0 completes, 4 restarts after mDelayTime, 2
+                    // reports 3803, and every other code reports a failure with the setup info.
+                    switch (resultType) {
                         case 0:
                             updateState(TaskStateHelper.VCON.GOT);
                             requestComplete(mSetupInfo, true);

@@ -1,9 +1,26 @@
 package com.dalvafen.http.pojo.user;
 
+import java.util.List;
+
 /**
- * The reply of a login: the session's access token and how many seconds it lasts.
+ * The reply of a login: the session's access token and how many seconds it lasts. The
+ * advertisement path answers in it too, with the list of ads.
  */
 public class LoginUserInfo {
     private String access_token;
     private long expires_in;
+    private List<AdvUrlClass> list;
+
+    public List<AdvUrlClass> getList() {
+        return list;
+    }
+
+    /** One ad: its image. */
+    public static class AdvUrlClass {
+        private String img_loadurl;
+
+        public String getImg_loadurl() {
+            return img_loadurl;
+        }
+    }
 }
