@@ -4,7 +4,12 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
 import com.dalvafen.http.pojo.cloud.ChannelStatusInfoList;
+import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
+import com.dalvafen.modulelist.pojo.AIPackageInfo;
+import com.google.gson.reflect.TypeToken;
 import com.nordatra.base.http.inter.IHttpObserver;
+
+import java.util.List;
 
 /**
  * The cloud service paths of the cloud API (services, orders and their contracts), for the signed-in
@@ -24,5 +29,18 @@ public class EseeCloudApi {
     public static String getCloudStatus(String accessToken, String eseeId, IHttpObserver<ChannelStatusInfoList> observer) {
         return JAHttpManager.getInstance().post("/v1/cloud/status", ChannelStatusInfoList.class, observer,
                 "access_token", accessToken, "eseeid", eseeId);
+    }
+
+    /** The signed-in user's auto-renew contracts that are still running. */
+    public static String getUserContracts(IHttpObserver<GetUserContractInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/contract/list", GetUserContractInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken());
+    }
+
+    /** The AI service packages bought for a device. */
+    public static String getAIPackageList(String eseeId, IHttpObserver<List<AIPackageInfo>> observer) {
+        return JAHttpManager.getInstance().post("/v1/ai/packages", new TypeToken<List<AIPackageInfo>>() {
+                }.getType(), observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
     }
 }

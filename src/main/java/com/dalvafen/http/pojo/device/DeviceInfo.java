@@ -22,6 +22,7 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    private boolean enableAlarmMessage;
 
     public String getEseeid() {
         return eseeid;
@@ -31,12 +32,25 @@ public class DeviceInfo {
         this.eseeid = eseeid;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public boolean isEnableAlarmMessage() {
+        return enableAlarmMessage;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
 
     public void setSystem(String system) {
         this.system = system;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
     }
 
     public String getDevice_user() {

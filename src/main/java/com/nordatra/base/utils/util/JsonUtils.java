@@ -5,14 +5,16 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * JSON conversions with gson; text that does not parse gives null.
+ * JSON helpers on gson.
  */
 public class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
+    /** Null for text that does not parse. */
     public static <T> T fromJson(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, cls);
@@ -21,6 +23,7 @@ public class JsonUtils {
         }
     }
 
+    /** Null for text that does not parse. */
     public static <T> List<T> fromJsonToList(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
@@ -31,5 +34,15 @@ public class JsonUtils {
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
+    }
+
+    public static List<String> fromJsonToStringList(String json) {
+        return GSON.fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    /** Throws on text that is not a JSON object of those key and value types. */
+    public static <K, V> Map<K, V> fromJsonToMap(String json, Class<K> keyClass, Class<V> valueClass) {
+        return GSON.fromJson(json, TypeToken.getParameterized(Map.class, keyClass, valueClass).getType());
     }
 }
