@@ -74,4 +74,7 @@ public class SrcStringManager {
     public static final int SRC_devicelist_recharge = R.string.SRC_devicelist_recharge;
     public static final int SRC_devicelist_number_trial_been_exhausted = R.string.SRC_devicelist_number_trial_been_exhausted;
     public static final int SRC_preview_Trial_remain_times = R.string.SRC_preview_Trial_remain_times;
+    public static final int SRC_add_func_notifica_permission = R.string.SRC_add_func_notifica_permission;
+    public static final int SRC_CFBundleDisplayName = R.string.SRC_CFBundleDisplayName;
+    public static final int SRC_add_Network_configura_exit_process = R.string.SRC_add_Network_configura_exit_process;
 }

@@ -23,4 +23,8 @@ public class JALog {
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

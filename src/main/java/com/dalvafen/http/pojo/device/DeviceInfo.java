@@ -24,6 +24,7 @@ public class DeviceInfo {
     private int trial_status;
     private boolean lte;
     private boolean battery;
+    private boolean enableAlarmMessage;
 
     public String getEseeid() {
         return eseeid;
@@ -35,6 +36,10 @@ public class DeviceInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public boolean isEnableAlarmMessage() {
+        return enableAlarmMessage;
     }
 
     public void setTutkid(String tutkid) {

@@ -7,6 +7,7 @@ import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
@@ -23,6 +24,7 @@ public class DeviceWrapper {
     private final boolean mTemporary;
     private volatile boolean mMapped;
     private LTEAPI mLTE;
+    private DeviceAlarmHelper mAlarm;
     private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
 
@@ -38,6 +40,17 @@ public class DeviceWrapper {
 
     public DeviceInfo getInfo() {
         return mInfo;
+    }
+
+    public String getNickname() {
+        return mInfo.getNickname();
+    }
+
+    public synchronized DeviceAlarmHelper getAlarm() {
+        if (mAlarm == null) {
+            mAlarm = new DeviceAlarmHelper(mInfo);
+        }
+        return mAlarm;
     }
 
     public String getUID() {

@@ -1,12 +1,11 @@
 package com.nordatra.base.utils.util;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * JSON helpers on gson.
@@ -15,16 +14,35 @@ public class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    /** The elements of a JSON array, or null when the text is not a JSON array of that type. */
-    public static <T> List<T> fromJsonToList(String json, Class<T> cls) {
+    /** Null for text that does not parse. */
+    public static <T> T fromJson(String json, Class<T> cls) {
         try {
-            List<T> list = new ArrayList<>();
-            for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
-                list.add(GSON.fromJson(element, cls));
-            }
-            return list;
-        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
+            return GSON.fromJson(json, cls);
+        } catch (JsonParseException e) {
             return null;
         }
+    }
+
+    /** Null for text that does not parse. */
+    public static <T> List<T> fromJsonToList(String json, Class<T> cls) {
+        try {
+            return GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static List<String> fromJsonToStringList(String json) {
+        return GSON.fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    /** Throws on text that is not a JSON object of those key and value types. */
+    public static <K, V> Map<K, V> fromJsonToMap(String json, Class<K> keyClass, Class<V> valueClass) {
+        return GSON.fromJson(json, TypeToken.getParameterized(Map.class, keyClass, valueClass).getType());
     }
 }
