@@ -22,6 +22,8 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    private boolean lte;
+    private boolean battery;
     private boolean enableAlarmMessage;
 
     public String getEseeid() {
@@ -95,5 +97,23 @@ public class DeviceInfo {
 
     public void setThirdDeviceInfo(ThirdDeviceInfo thirdDeviceInfo) {
         this.thirdDeviceInfo = thirdDeviceInfo;
+    }
+
+    public ThirdDeviceInfo getThirdDeviceInfo() {
+        return thirdDeviceInfo;
+    }
+
+    public int[] getCapabilities() {
+        return capabilities;
+    }
+
+    /** Whether the device goes online through a 4G SIM card. */
+    public boolean isLte() {
+        return lte;
+    }
+
+    /** Whether the device runs on a battery. */
+    public boolean isBattery() {
+        return battery;
     }
 }
