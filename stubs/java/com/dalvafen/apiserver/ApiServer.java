@@ -79,18 +79,37 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The 4G SIM cards of the IoT card platform by device uid, each with its traffic packages
+    // ("packages": [{"package_id", "package_name", "kind": 1 in use or 2 waiting, "flow" and "used"
+    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the picture
+    // shown for cards of other platforms.
+    private final Map<String, JsonObject> mCards = new LinkedHashMap<>();
+    private String mOtherCardImg;
     // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
     // the cloud or AI service}.
     private final List<JsonObject> mAlarmMessages = new ArrayList<>();
     // The AI service packages of the devices, each {"eseeid", "service_id", "goods_name",
     // "start_day", "end_day"}: start and end in days from the server's start.
     private final List<JsonObject> mAIPackages = new ArrayList<>();
+    // The app's ad settings, {"quickAppJump", "configuration4": {platform: [values]}}; the ad
+    // positions an account is shown are its "ad_show_detail".
+    private JsonObject mAdSetting = new JsonObject();
     private final long mStartMillis = System.currentTimeMillis();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
     // "account/eseeid".
     private final List<JsonObject> mDevices = new ArrayList<>();
     private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
+
+    // The devices the maker registered (eseeid -> capabilities, trial status, third-party platform),
+    // the pairing sessions (session -> account), the third-party ids and bindings (eseeid ->
+    // {"third_id", "bound"}), the cloud status per channel, and the ads.
+    private final Map<String, JsonObject> mFactoryDevices = new HashMap<>();
+    private final Map<String, String> mPairSessions = new HashMap<>();
+    private final Map<String, JsonObject> mThirdBindings = new HashMap<>();
+    private final Map<String, JsonArray> mCloudStatus = new HashMap<>();
+    private final List<JsonObject> mAds = new ArrayList<>();
+    private int mNextDeviceId = 1;
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -99,6 +118,9 @@ public class ApiServer {
             if (account.has("access_token")) {
                 mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
             }
+        }
+        if (seed.has("ad_setting")) {
+            mAdSetting = seed.getAsJsonObject("ad_setting");
         }
         if (seed.has("contracts")) {
             for (JsonElement element : seed.getAsJsonArray("contracts")) {
@@ -116,7 +138,29 @@ public class ApiServer {
                 mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
             }
         }
+        if (seed.has("factory_devices")) {
+            for (JsonElement element : seed.getAsJsonArray("factory_devices")) {
+                mFactoryDevices.put(element.getAsJsonObject().get("eseeid").getAsString(), element.getAsJsonObject());
+            }
+        }
+        if (seed.has("cloud_status")) {
+            for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("cloud_status").entrySet()) {
+                mCloudStatus.put(entry.getKey(), entry.getValue().getAsJsonArray());
+            }
+        }
+        if (seed.has("advertisements")) {
+            for (JsonElement element : seed.getAsJsonArray("advertisements")) {
+                mAds.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/openapi/device/add", this::addDevice);
+        mPaths.put("/v1/device/session", this::pairSession);
+        mPaths.put("/v1/device/third-param", this::thirdParam);
+        mPaths.put("/v1/device/third-id", this::thirdId);
+        mPaths.put("/v1/device/third-bind", this::thirdBind);
+        mPaths.put("/v1/cloud/status", this::cloudStatus);
+        mPaths.put("/v1/ad/list", this::adList);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
         mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
         mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
@@ -124,6 +168,8 @@ public class ApiServer {
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
+        mPaths.put("/v1/ad/setting", params -> new Reply(JAHttpManager.ACK_OK, "ok", mAdSetting));
+        mPaths.put("/v1/ad/show-detail", this::adShowDetail);
         mPaths.put("/v1/contract/stop", this::stopContract);
         if (seed.has("alarm_messages")) {
             for (JsonElement element : seed.getAsJsonArray("alarm_messages")) {
@@ -132,6 +178,15 @@ public class ApiServer {
         }
         mPaths.put("/v1/alarm/exist", this::alarmExist);
         mPaths.put("/v1/contract/list", this::contractList);
+        if (seed.has("lte_cards")) {
+            for (JsonElement element : seed.getAsJsonArray("lte_cards")) {
+                mCards.put(element.getAsJsonObject().get("uid").getAsString(), element.getAsJsonObject());
+            }
+            mOtherCardImg = seed.get("other_card_img").getAsString();
+        }
+        mPaths.put("/v1/iot/card/info", this::cardInfo);
+        mPaths.put("/v1/iot/card/packages", this::cardPackages);
+        mPaths.put("/v1/iot/card/other-img", this::otherCardImg);
         if (seed.has("ai_packages")) {
             for (JsonElement element : seed.getAsJsonArray("ai_packages")) {
                 mAIPackages.add(element.getAsJsonObject());
@@ -172,6 +227,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The SIM card of the device, as the platform keeps it; changes to it are what the platform answers next. */
+    public synchronized JsonObject getCard(String uid) {
+        return mCards.get(uid);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -248,6 +308,15 @@ public class ApiServer {
         }
         mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1000000)));
         return new Reply(JAHttpManager.ACK_OK, "sent", phone);
+    }
+
+    private Reply adShowDetail(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject account = mAccounts.get(name);
+        return new Reply(JAHttpManager.ACK_OK, "ok", account.has("ad_show_detail") ? account.get("ad_show_detail") : new JsonObject());
     }
 
     private Reply cancellationLog(JsonObject params) {
@@ -401,5 +470,203 @@ public class ApiServer {
             }
         }
         return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    /**
+     * The device's card without its packages, with the traffic summed from them: the packages in
+     * use give the whole and the used traffic and the latest stop time, the waiting ones the unused
+     * traffic. A device without a card gets no data.
+     */
+    private Reply cardInfo(JsonObject params) {
+        JsonObject card = mCards.get(text(params, "uid"));
+        if (card == null) {
+            return new Reply(JAHttpManager.ACK_OK, "no card", null);
+        }
+        JsonObject info = card.deepCopy();
+        info.remove("packages");
+        float all = 0, used = 0, unused = 0;
+        long stop = 0;
+        for (JsonElement element : card.getAsJsonArray("packages")) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("kind").getAsInt() == 1) {
+                all += pack.get("flow").getAsFloat();
+                used += pack.get("used").getAsFloat();
+                stop = Math.max(stop, pack.get("stop_time").getAsLong());
+            } else {
+                unused += pack.get("flow").getAsFloat();
+            }
+        }
+        info.addProperty("all_flow", all);
+        info.addProperty("used_flow", used);
+        info.addProperty("unused_flow", unused);
+        info.addProperty("flow_stop_time", stop);
+        return new Reply(JAHttpManager.ACK_OK, "ok", info);
+    }
+
+    private Reply cardPackages(JsonObject params) {
+        String iccid = text(params, "iccid");
+        for (JsonObject card : mCards.values()) {
+            if (card.has("iccid") && card.get("iccid").getAsString().equals(iccid)) {
+                return new Reply(JAHttpManager.ACK_OK, "ok", card.getAsJsonArray("packages"));
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "no card", new JsonArray());
+    }
+
+    private Reply otherCardImg(JsonObject params) {
+        if (!"get".equals(text(params, "method"))) {
+            return new Reply(ACK_BAD_REQUEST, "unknown method", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("img_url", mOtherCardImg);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+    private JsonObject listedDevice(String account, String eseeId) {
+        for (JsonObject device : mDevices) {
+            if (device.get("account").getAsString().equals(account) && device.get("eseeid").getAsString().equals(eseeId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a device the maker registered to the token's account: ack 521 when another account has
+     * it (unless added in share mode, which adds it as shared), 604 with a desc when the maker
+     * does not know it. Devices are answered in the OpenAPI form, with the new record in data.
+     */
+    private Reply addDevice(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject factory = mFactoryDevices.get(eseeId);
+        if (factory == null) {
+            return new Reply(604, "unknown device", null).with("desc", "device " + eseeId + " is not registered")
+                    .with("error_description", "unknown device");
+        }
+        JsonObject device = listedDevice(name, eseeId);
+        if (device == null) {
+            boolean ownedElsewhere = false;
+            for (JsonObject other : mDevices) {
+                ownedElsewhere |= other.get("eseeid").getAsString().equals(eseeId) && other.get("add_mode").getAsInt() == 1;
+            }
+            boolean share = params.get("share_mode").getAsBoolean();
+            if (ownedElsewhere && !share) {
+                return new Reply(521, "the device belongs to another account", null)
+                        .with("error_description", "device already added");
+            }
+            device = new JsonObject();
+            device.addProperty("account", name);
+            device.addProperty("device_id", "D" + mNextDeviceId++);
+            device.addProperty("add_mode", ownedElsewhere ? 2 : 1);
+            for (String field : new String[]{"eseeid", "tutkid", "nickname", "device_user", "device_password",
+                    "channel_count", "serial_id"}) {
+                device.add(field, params.get(field));
+            }
+            device.add("capabilities", factory.get("capabilities"));
+            device.add("trial_status", factory.get("trial_status"));
+            device.addProperty("enableCloudRecord", false);
+            device.addProperty("enableCloudCard", false);
+            mDevices.add(device);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("device_id", device.get("device_id").getAsString());
+        data.put("add_mode", device.get("add_mode").getAsInt());
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    private Reply pairSession(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String session = Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        mPairSessions.put(session, name);
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("session_id", session));
+    }
+
+    /** The maker's third-party platform of the device and its parameters as JSON text, or null data. */
+    private Reply thirdParam(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject factory = mFactoryDevices.get(text(params, "eseeid"));
+        if (factory == null || !factory.has("third_channel")) {
+            return new Reply(JAHttpManager.ACK_OK, "ok", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("thirdChannel", factory.get("third_channel").getAsInt());
+        data.put("thirdParam", factory.has("third_param") ? factory.get("third_param").toString() : "");
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    private Reply thirdId(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject binding = new JsonObject();
+        binding.addProperty("eseeid", eseeId);
+        binding.addProperty("third_id", text(params, "third_id"));
+        binding.addProperty("bound", false);
+        mThirdBindings.put(eseeId, binding);
+        return new Reply(JAHttpManager.ACK_OK, "ok", binding);
+    }
+
+    /** Marks the device bound or not on its platform; it needs the third-party id first. */
+    private Reply thirdBind(JsonObject params) {
+        if (mSessions.get(text(params, "access_token")) == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject binding = mThirdBindings.get(text(params, "eseeid"));
+        if (binding == null) {
+            return new Reply(ACK_NO_PATH, "no third-party id for the device", null);
+        }
+        binding.addProperty("bound", params.get("bound").getAsBoolean());
+        return new Reply(JAHttpManager.ACK_OK, "ok", binding);
+    }
+
+    /** The binding of a device on its third-party platform as uploaded, or null. */
+    public synchronized JsonObject getThirdBinding(String eseeId) {
+        JsonObject binding = mThirdBindings.get(eseeId);
+        return binding == null ? null : binding.deepCopy();
+    }
+
+    /** The cloud status of each channel of the account's device (1 unless the seed says otherwise). */
+    private Reply cloudStatus(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeId = text(params, "eseeid");
+        JsonObject device = listedDevice(name, eseeId);
+        if (device == null) {
+            return new Reply(ACK_NO_PATH, "no such device", null);
+        }
+        JsonArray seeded = mCloudStatus.get(eseeId);
+        JsonArray list = new JsonArray();
+        for (int channel = 0; channel < Math.max(1, device.get("channel_count").getAsInt()); channel++) {
+            JsonObject status = new JsonObject();
+            status.addProperty("channel", channel);
+            status.addProperty("status", seeded != null && channel < seeded.size() ? seeded.get(channel).getAsInt() : 1);
+            list.add(status);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("list", list));
+    }
+
+    /** The ads of the placement, those about a device only for that device. */
+    private Reply adList(JsonObject params) {
+        String placement = text(params, "placement");
+        JsonElement eseeId = params.get("eseeid");
+        JsonArray list = new JsonArray();
+        for (JsonObject ad : mAds) {
+            if (ad.get("placement").getAsString().equals(placement)
+                    && (!ad.has("eseeid") || (eseeId != null && !eseeId.isJsonNull() && ad.get("eseeid").equals(eseeId)))) {
+                list.add(ad);
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("list", list));
     }
 }

@@ -84,8 +84,9 @@ public class DeviceListManagerTest {
                 .getAsJsonObject("alarmV2").get("AlarmPushEnable").getAsBoolean());
 
         // another account's list replaces it
-        assertNull(load("session-bob"));
+        load("session-bob");
         assertEquals(1, DeviceListManager.getDefault().getList().size());
+        assertEquals("ESEE200001", DeviceListManager.getDefault().getList().get(0).getUID());
     }
 
     @Test

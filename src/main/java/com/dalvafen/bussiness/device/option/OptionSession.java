@@ -32,7 +32,7 @@ public abstract class OptionSession<T extends OptionSession<T>> {
     private static final AtomicInteger sNextSession = new AtomicInteger(1);
 
     protected final MonitorDevice mDevice;
-    protected final Options mOptions;
+    protected Options mOptions;
     protected final List<String> mReads = new ArrayList<>();
     protected final JsonObject mWrites = new JsonObject();
     private final List<OptionSessionListener> mListeners = new CopyOnWriteArrayList<>();
@@ -52,6 +52,12 @@ public abstract class OptionSession<T extends OptionSession<T>> {
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;
+    }
+
+    /** Sends the session to that channel of the device instead. */
+    public T enableChannelSetting(int channel) {
+        mOptions = mDevice.getOptions(channel);
+        return self();
     }
 
     /** Sends the device's user and password, which the device checks. */

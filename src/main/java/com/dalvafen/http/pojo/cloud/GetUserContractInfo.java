@@ -23,6 +23,7 @@ public class GetUserContractInfo {
         private int channel;
         /** "cloud", "4g" or "ai". */
         private String service;
+        private String iccid;
 
         public String getContractNum() {
             return contract_num;
@@ -50,6 +51,11 @@ public class GetUserContractInfo {
 
         public String getService() {
             return service;
+        }
+
+        /** The SIM card of a 4G contract. */
+        public String getIccid() {
+            return iccid;
         }
     }
 }

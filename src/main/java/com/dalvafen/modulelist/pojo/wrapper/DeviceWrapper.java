@@ -5,6 +5,8 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
@@ -21,6 +23,7 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private LTEAPI mLTE;
     private DeviceAlarmHelper mAlarm;
     private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
@@ -61,6 +64,28 @@ public class DeviceWrapper {
 
     public int getChannelCount() {
         return mInfo.getChannel_count();
+    }
+
+    /** The device's 4G side. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new DeviceLTE(getUID(), mInfo.isLte());
+        }
+        return mLTE;
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    /** The text (a string id) of the connection's state: online while connected, else offline. */
+    public int getConnectDescription() {
+        return mDevice.isConnected() ? SrcStringManager.SRC_myDevice_online : SrcStringManager.SRC_myDevice_offline;
+    }
+
+    /** The model the device reported, or null before it did. */
+    public String getModel() {
+        return mDevice.getOptions().getModel();
     }
 
     /** "NVR" for a multi-channel recorder, else "IPC". */
