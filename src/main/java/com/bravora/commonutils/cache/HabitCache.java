@@ -67,5 +67,27 @@ public class HabitCache {
 
     public static void setIOT4G(int mode) {
         prefs().edit().putInt("iot_4g", mode).apply();
+    /** When the device's doorbell realtime view mode was turned on, in ms. */
+    public static void saveDoorBellTurnOnRealTimeTime(String uid, long millis) {
+        prefs().edit().putLong("doorbell_realtime_time_" + uid, millis).apply();
+    }
+
+    /** 1 when 4G traffic is recharged through the IoT card platform (the default), 0 when not. */
+    public static int getIOT4G() {
+        return prefs().getInt("iot_4g", 1);
+    }
+
+    public static void setIOT4G(int iot4g) {
+        prefs().edit().putInt("iot_4g", iot4g).apply();
+    }
+
+    /** Whether the add flow checks the new device's signal (off unless the settings turn it on). */
+    public static boolean isSupportCheckSignal() {
+        return prefs().getBoolean("support_check_signal", false);
+    }
+
+    /** Whether the app offers cloud storage (on unless the settings turn it off). */
+    public static boolean enableCloudStore() {
+        return prefs().getBoolean("enable_cloud_store", true);
     }
 }

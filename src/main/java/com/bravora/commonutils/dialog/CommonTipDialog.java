@@ -13,18 +13,19 @@ import android.widget.TextView;
 import com.bravora.commonutils.R;
 
 /**
- * A tip with Cancel and Confirm buttons. Either button closes it; Confirm also runs the listener.
- * Built with only a context, it has a title, a content text and the two buttons as fields that
- * the caller fills, and reports the buttons and its dismissal to a ClickListener.
+ * A tip with Cancel and Confirm buttons. Either button closes it and is reported to the
+ * ClickListener. It has a title (hidden until used), a content text and the two buttons as fields
+ * that the caller fills.
  */
 public class CommonTipDialog extends Dialog {
 
+    /** What the buttons report: confirm or cancel, then dismiss with isCancel. */
     public interface ClickListener {
-        void confirm(View v);
+        void confirm(View view);
 
-        void cancel(View v);
+        void cancel(View view);
 
-        default void dismiss(boolean isDismiss) {
+        default void dismiss(boolean isCancel) {
         }
     }
 
@@ -38,13 +39,17 @@ public class CommonTipDialog extends Dialog {
     private boolean mFixWidth;
 
     public CommonTipDialog(Context context, CharSequence tip, View.OnClickListener onConfirm) {
-        super(context);
-        setContentView(R.layout.common_dialog_tip);
-        ((TextView) findViewById(R.id.tip_content_tv)).setText(tip);
-        findViewById(R.id.tip_cancel_btn).setOnClickListener(view -> dismiss());
-        findViewById(R.id.tip_confirm_btn).setOnClickListener(view -> {
-            dismiss();
-            onConfirm.onClick(view);
+        this(context);
+        mContentTv.setText(tip);
+        setClickListener(new ClickListener() {
+            @Override
+            public void confirm(View view) {
+                onConfirm.onClick(view);
+            }
+
+            @Override
+            public void cancel(View view) {
+            }
         });
     }
 
@@ -75,21 +80,21 @@ public class CommonTipDialog extends Dialog {
         buttons.addView(mConfirmBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mRootLl.addView(buttons);
         setContentView(mRootLl);
-        mCancelBtn.setOnClickListener(v -> {
-            if (mClickListener != null) {
-                mClickListener.cancel(v);
-            }
+        mContentTv.setId(R.id.tip_content_tv);
+        mCancelBtn.setId(R.id.tip_cancel_btn);
+        mConfirmBtn.setId(R.id.tip_confirm_btn);
+        mCancelBtn.setOnClickListener(view -> {
             dismiss();
-        });
-        mConfirmBtn.setOnClickListener(v -> {
             if (mClickListener != null) {
-                mClickListener.confirm(v);
-            }
-            dismiss();
-        });
-        setOnDismissListener(d -> {
-            if (mClickListener != null) {
+                mClickListener.cancel(view);
                 mClickListener.dismiss(true);
+            }
+        });
+        mConfirmBtn.setOnClickListener(view -> {
+            dismiss();
+            if (mClickListener != null) {
+                mClickListener.confirm(view);
+                mClickListener.dismiss(false);
             }
         });
     }

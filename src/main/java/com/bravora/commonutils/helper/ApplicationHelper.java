@@ -42,6 +42,10 @@ public class ApplicationHelper implements Application.ActivityLifecycleCallbacks
         return mApplication;
     }
 
+    public Context getContext() {
+        return mApplication;
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(mActivities)) {
             if (!activity.isFinishing()) {

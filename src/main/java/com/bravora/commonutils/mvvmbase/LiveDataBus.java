@@ -6,16 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An app-wide bus of LiveData channels by key: posting to a key reaches every observer of it.
+ * The app-wide event bus: one LiveData per key, shared by everyone who asks for that key.
  */
-public final class LiveDataBus {
+public class LiveDataBus {
 
     private static final LiveDataBus INSTANCE = new LiveDataBus();
 
     private final Map<String, MutableLiveData<Object>> mBus = new HashMap<>();
-
-    private LiveDataBus() {
-    }
 
     public static LiveDataBus getInstance() {
         return INSTANCE;
@@ -23,11 +20,11 @@ public final class LiveDataBus {
 
     @SuppressWarnings("unchecked")
     public synchronized <T> MutableLiveData<T> with(String key, Class<T> type) {
-        MutableLiveData<Object> data = mBus.get(key);
-        if (data == null) {
-            data = new MutableLiveData<>();
-            mBus.put(key, data);
+        MutableLiveData<Object> liveData = mBus.get(key);
+        if (liveData == null) {
+            liveData = new MutableLiveData<>();
+            mBus.put(key, liveData);
         }
-        return (MutableLiveData<T>) data;
+        return (MutableLiveData<T>) liveData;
     }
 }

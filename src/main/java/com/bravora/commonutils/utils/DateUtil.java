@@ -4,6 +4,11 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
+ * Date and duration helpers.
+ */
+public class DateUtil {
+
+/**
  * Date helpers. Playback times are local wall-clock times written as GMT milliseconds, so day
  * boundaries are taken in GMT.
  */
@@ -55,5 +60,20 @@ public final class DateUtil {
      */
     public static int getDayByTime(long millis) {
         return (int) Math.ceil(millis / (double) DAY_IN_MILLIS);
+    }
+
+    /** Whole days from the start of today to the start of that time's day (negative when past). */
+    public static int getDayBetweenToDay(long millis) {
+        return (int) ((startOfDay(millis) - startOfDay(System.currentTimeMillis()) + DAY_MILLIS / 2) / DAY_MILLIS);
+    }
+
+    private static long startOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

@@ -1,23 +1,24 @@
 package com.dalvafen.modulelist.util;
 
-import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
-/**
- * Reads a device's 4G trial from its list entry.
- */
-public final class IOTOnTrialBeanHelper {
+import java.util.HashMap;
+import java.util.Map;
 
-    private IOTOnTrialBeanHelper() {
+/**
+ * Keeps the last trial state read for each device's 4G card.
+ */
+public class IOTOnTrialBeanHelper {
+
+    private static final Map<String, IOTOnTrialTipsTool.OnTrialCacheBean> sBeans = new HashMap<>();
+
+    public static synchronized void putCacheBean(String uid, IOTOnTrialTipsTool.OnTrialCacheBean bean) {
+        sBeans.put(uid, bean);
     }
 
-    public static IOTOnTrialTipsTool.OnTrialCacheBean getCacheBean(DeviceWrapper wrapper) {
-        DeviceInfo.LteInfo lte = wrapper.getInfo().getLte();
-        if (lte == null) {
-            return new IOTOnTrialTipsTool.OnTrialCacheBean(0, 0, 0, 0, 0, 0);
-        }
-        return new IOTOnTrialTipsTool.OnTrialCacheBean(lte.getTrial_start_time(), lte.getTrial_stop_time(),
-                lte.getPackage_total_times(), lte.getPackage_can_use_cnt(),
-                lte.getIot_card_total_times(), lte.getIot_card_can_use_cnt());
+    /** The device's trial state, or an empty one (no trial) while none was read. */
+    public static synchronized IOTOnTrialTipsTool.OnTrialCacheBean getCacheBean(DeviceWrapper wrapper) {
+        IOTOnTrialTipsTool.OnTrialCacheBean bean = sBeans.get(wrapper.getUID());
+        return bean != null ? bean : new IOTOnTrialTipsTool.OnTrialCacheBean();
     }
 }

@@ -1,26 +1,22 @@
 package com.dalvafen.modulelogin.util;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.text.TextUtils;
+
+import com.dalvafen.modulelogin.R;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Opens a WeChat mini program through the WeChat app. Without WeChat on the phone the callback
- * hears onFailed, and the caller falls back to its own recharge pages.
+ * Opens WeChat mini programs through the WeChat OpenSDK. When a mini program can't be opened, the
+ * callback set last is told, so that the caller can fall back to another way.
  */
 public class WeChatMiniProgramUtil {
 
-    public interface Callback {
-        void onFailed();
-    }
-
-    private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final WeChatMiniProgramUtil INSTANCE = new WeChatMiniProgramUtil();
 
     private Callback mCallback;
-    private String mLastId;
-    private String mLastPath;
 
     public static WeChatMiniProgramUtil getInstance() {
         return INSTANCE;
@@ -30,31 +26,27 @@ public class WeChatMiniProgramUtil {
         mCallback = callback;
     }
 
-    /** The mini program asked for last (id and path), or null. */
-    public String getLastId() {
-        return mLastId;
+    public Callback getCallback() {
+        return mCallback;
     }
 
-    public String getLastPath() {
-        return mLastPath;
-    }
-
+    /** Opens the page path of the mini program with that id (its user name) in WeChat. */
     public void openMini(Context context, String id, String path) {
-        mLastId = id;
-        mLastPath = path;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business/?appid=" + id + "&path=" + Uri.encode(path)));
-        intent.setPackage(WECHAT_PACKAGE);
-        boolean installed;
-        try {
-            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-            installed = true;
-        } catch (PackageManager.NameNotFoundException e) {
-            installed = false;
+        IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(R.string.wechat_app_id));
+        boolean sent = false;
+        if (!TextUtils.isEmpty(id) && api.isWXAppInstalled()) {
+            WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+            req.userName = id;
+            req.path = path;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+            sent = api.sendReq(req);
         }
-        if (installed && intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent);
-        } else if (mCallback != null) {
+        if (!sent && mCallback != null) {
             mCallback.onFailed();
         }
+    }
+
+    public interface Callback {
+        void onFailed();
     }
 }

@@ -16,8 +16,9 @@ import com.dalvafen.bussiness.device.event.EventProperty;
 import com.dalvafen.bussiness.device.option.OptionSession;
 import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.bussiness.player.RenderPipe;
-import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.nordatra.base.log.JALog;
 
@@ -317,13 +318,13 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
 
     /** A 4G device on a used-up data trial may not play. */
     private boolean isTrialExhausted() {
-        DeviceInfo.LteInfo lte = mWrapper.getInfo().getLte();
-        if (lte == null || lte.isHas_package_after_trial()) {
+        if (!mWrapper.getLTE().isSupport() || mWrapper.getLTE().hasCanUsePackAfterOnTrial()) {
             return false;
         }
-        boolean iotCard = lte.getIot_card_total_times() > 0;
-        int total = iotCard ? lte.getIot_card_total_times() : lte.getPackage_total_times();
-        int left = iotCard ? lte.getIot_card_can_use_cnt() : lte.getPackage_can_use_cnt();
+        IOTOnTrialTipsTool.OnTrialCacheBean trial = IOTOnTrialBeanHelper.getCacheBean(mWrapper);
+        boolean iotCard = trial.getIotCardTotalTimes() > 0;
+        int total = iotCard ? trial.getIotCardTotalTimes() : trial.getPackageTotalTimes();
+        int left = iotCard ? trial.getIotCardCanUseCnt() : trial.getPackageCanUseCnt();
         return total > 0 && left <= 0;
     }
 
@@ -593,11 +594,11 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
     /** A 4G device with a SIM card other than its own. */
     @Override
     public boolean isUsingOtherCard() {
-        if (mWrapper == null || mWrapper.getInfo().getLte() == null) {
+        if (mWrapper == null || !mWrapper.getLTE().isSupport() || TextUtils.isEmpty(mWrapper.getLTE().getICCID())) {
             return false;
         }
         String iccid = mWrapper.getDevice().getOptions(mChannel).getLTEICCID();
-        return !TextUtils.isEmpty(iccid) && !iccid.equals(mWrapper.getInfo().getLte().getIccid());
+        return !TextUtils.isEmpty(iccid) && !iccid.equals(mWrapper.getLTE().getICCID());
     }
 
     /** A three-lens device that shows one picture stitched from its lenses. */

@@ -122,7 +122,7 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
 
     @Override
     public String getDeviceName() {
-        return mWrapper == null ? null : mWrapper.getNickName();
+        return mWrapper == null ? null : mWrapper.getNickname();
     }
 
     @Override
@@ -148,11 +148,11 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
     /** A 4G device with a SIM card other than its own: the app's services are closed to it. */
     @Override
     public boolean isLTEDevDisableOtherCard() {
-        if (mWrapper == null || !mWrapper.getLTE().isSupport() || mWrapper.getInfo().getLte() == null) {
+        if (mWrapper == null || !mWrapper.getLTE().isSupport() || TextUtils.isEmpty(mWrapper.getLTE().getICCID())) {
             return false;
         }
         String iccid = mWrapper.getDevice().getOptions(mChannel).getLTEICCID();
-        return !TextUtils.isEmpty(iccid) && !iccid.equals(mWrapper.getInfo().getLte().getIccid());
+        return !TextUtils.isEmpty(iccid) && !iccid.equals(mWrapper.getLTE().getICCID());
     }
 
     @Override

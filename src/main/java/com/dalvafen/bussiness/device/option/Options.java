@@ -135,5 +135,38 @@ public class Options {
     /** The ICCID of the device's SIM card. */
     public String getLTEICCID() {
         return text(GROUP_NETWORK, "ICCID");
+    /** The model. */
+    public String getModel() {
+        JsonElement value = field(GROUP_DEVICE_INFO, "Model");
+        return value == null ? null : value.getAsString();
+    }
+
+    private JsonElement detectField(String field, boolean orV2) {
+        JsonElement value = field(GROUP_ALARM, field);
+        return value == null && orV2 ? field(GROUP_ALARM_V2, field) : value;
+    }
+
+    /** Human (smart) detection. */
+    public Boolean isSmartDetectEnable() {
+        JsonElement value = detectField("SmartDetect", true);
+        return value == null ? null : value.getAsBoolean();
+    }
+
+    /** The detection schedule as the device keeps it: a JSON list of {Weekday, BeginTime, EndTime}. */
+    public String getDetectSch(boolean orV2) {
+        JsonElement value = detectField("DetectSch", orV2);
+        return value == null ? null : value.getAsString();
+    }
+
+    /** The work mode: "standard", "realtime" or "custom". */
+    public String getDetectWorkModeType(boolean orV2) {
+        JsonElement value = detectField("WorkMode", orV2);
+        return value == null ? null : value.getAsString();
+    }
+
+    /** Whether the live view may be opened at any time (the realtime work mode's view list). */
+    public boolean getRealtimeView(boolean orV2) {
+        JsonElement value = detectField("RealViewTimeList", orV2);
+        return value != null && value.getAsBoolean();
     }
 }

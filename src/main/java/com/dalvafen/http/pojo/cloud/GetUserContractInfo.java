@@ -24,6 +24,7 @@ public class GetUserContractInfo {
         /** "cloud", "4g" or "ai". */
         private String service;
         private String state;
+        private String iccid;
 
         public String getContractNum() {
             return contract_num;
@@ -56,6 +57,9 @@ public class GetUserContractInfo {
         /** "active" or "stopped". */
         public String getState() {
             return state;
+        /** The SIM card of a 4G contract. */
+        public String getIccid() {
+            return iccid;
         }
     }
 }

@@ -22,16 +22,19 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    private boolean lte;
+    private boolean battery;
+    private boolean enableAlarmMessage;
+    private boolean supportAI;
+    private boolean from_share;
     private String nvr_type;
     private String device_type;
     private String model;
-    private boolean from_share;
     private boolean is_group;
     private boolean monopoly;
     private List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> cloud_services;
     private List<Integer> marketing_switches;
     private List<String> ai_status;
-    private LteInfo lte;
 
     public String getEseeid() {
         return eseeid;
@@ -45,16 +48,24 @@ public class DeviceInfo {
         return nickname;
     }
 
+    public boolean isSupportAI() {
+        return supportAI;
+    }
+
+    public boolean isFrom_share() {
+        return from_share;
+    }
+
+    public boolean isEnableAlarmMessage() {
+        return enableAlarmMessage;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
 
     public void setSystem(String system) {
         this.system = system;
-    }
-
-    public boolean isEnableCloudCard() {
-        return enableCloudCard;
     }
 
     /** Whether the device records to the cloud, that is, has a cloud service. */
@@ -110,13 +121,27 @@ public class DeviceInfo {
         return thirdDeviceInfo;
     }
 
+    public int[] getCapabilities() {
+        return capabilities;
+    }
+
+    /** Whether the device goes online through a 4G SIM card. */
+    public boolean isLte() {
+        return lte;
+    }
+
+    /** Whether the device runs on a battery. */
+    public boolean isBattery() {
+        return battery;
+    }
+
+    public boolean isEnableCloudCard() {
+        return enableCloudCard;
+    }
+
     /** Whether only one user may hold the device (it is not shared). */
     public boolean isMonopoly() {
         return monopoly;
-    }
-
-    public int[] getCapabilities() {
-        return capabilities;
     }
 
     public int getTrial_status() {
@@ -136,10 +161,6 @@ public class DeviceInfo {
         return model;
     }
 
-    public boolean isFrom_share() {
-        return from_share;
-    }
-
     public boolean isIs_group() {
         return is_group;
     }
@@ -157,91 +178,5 @@ public class DeviceInfo {
     /** The AI service state of each channel (AIPackageServiceStatus names). */
     public List<String> getAi_status() {
         return ai_status;
-    }
-
-    public LteInfo getLte() {
-        return lte;
-    }
-
-    /** The 4G side of a device with a SIM card: its data packages, trial and recharge pages. */
-    public static class LteInfo {
-        private String iccid;
-        private boolean has_package_after_trial;
-        private int package_type = -1;
-        private int play_once;
-        private long trial_start_time;
-        private long trial_stop_time;
-        private int package_total_times;
-        private int package_can_use_cnt;
-        private int iot_card_total_times;
-        private int iot_card_can_use_cnt;
-        private String recharge_url;
-        private String official_account_recharge_url;
-        private String mini_program_id;
-        private String mini_program_path;
-
-        public String getIccid() {
-            return iccid;
-        }
-
-        public boolean isHas_package_after_trial() {
-            return has_package_after_trial;
-        }
-
-        public int getPackage_type() {
-            return package_type;
-        }
-
-        public int getPlay_once() {
-            return play_once;
-        }
-
-        public long getTrial_start_time() {
-            return trial_start_time;
-        }
-
-        public long getTrial_stop_time() {
-            return trial_stop_time;
-        }
-
-        public int getPackage_total_times() {
-            return package_total_times;
-        }
-
-        public int getPackage_can_use_cnt() {
-            return package_can_use_cnt;
-        }
-
-        public void setPackage_can_use_cnt(int count) {
-            package_can_use_cnt = count;
-        }
-
-        public int getIot_card_total_times() {
-            return iot_card_total_times;
-        }
-
-        public int getIot_card_can_use_cnt() {
-            return iot_card_can_use_cnt;
-        }
-
-        public void setIot_card_can_use_cnt(int count) {
-            iot_card_can_use_cnt = count;
-        }
-
-        public String getRecharge_url() {
-            return recharge_url;
-        }
-
-        public String getOfficial_account_recharge_url() {
-            return official_account_recharge_url;
-        }
-
-        public String getMini_program_id() {
-            return mini_program_id;
-        }
-
-        public String getMini_program_path() {
-            return mini_program_path;
-        }
     }
 }

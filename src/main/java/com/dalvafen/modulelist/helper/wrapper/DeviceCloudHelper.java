@@ -99,4 +99,14 @@ public class DeviceCloudHelper {
             prefs().edit().putLong("playback_usage_close_" + uid, time).apply();
         }
     }
+
+    /** The first channel with a bought cloud service, or -1. */
+    public int findFirstBoughtChannel() {
+        for (int channel = 0; channel < Math.max(1, mInfo.getChannel_count()); channel++) {
+            if (hasBought(channel)) {
+                return channel;
+            }
+        }
+        return -1;
+    }
 }
