@@ -102,7 +102,6 @@ public class SrcStringManager {
     public static final int SRC_message_Select_time_range = R.string.SRC_message_Select_time_range;
     public static final int SRC_devicesetting_end_time_later_start_time = R.string.SRC_devicesetting_end_time_later_start_time;
     public static final int preview_Detect_alarm = R.string.preview_Detect_alarm;
-    public static final int SRC_cancel = R.string.SRC_cancel;
     public static final int SRC_edit = R.string.SRC_edit;
     public static final int SRC_other = R.string.SRC_other;
     public static final int SRC_cloud_unknow = R.string.SRC_cloud_unknow;
@@ -162,7 +161,6 @@ public class SrcStringManager {
     public static final int SRC_preview_days_left = R.string.SRC_preview_days_left;
     public static final int SRC_devicelist_Trial_days_exhausted = R.string.SRC_devicelist_Trial_days_exhausted;
     public static final int SRC_devicelist_recharge = R.string.SRC_devicelist_recharge;
-    public static final int SRC_devicelist_number_trial_been_exhausted = R.string.SRC_devicelist_number_trial_been_exhausted;
     public static final int SRC_preview_Trial_remain_times = R.string.SRC_preview_Trial_remain_times;
     public static final int SRC_add_func_notifica_permission = R.string.SRC_add_func_notifica_permission;
     public static final int SRC_CFBundleDisplayName = R.string.SRC_CFBundleDisplayName;

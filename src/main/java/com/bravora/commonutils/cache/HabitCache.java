@@ -60,13 +60,8 @@ public class HabitCache {
         prefs().edit().putLong("cloud_event_right_" + uid + "_" + channel, System.currentTimeMillis()).apply();
     }
 
-    /** How 4G recharges open: 1 = through the mini program. */
-    public static int getIOT4G() {
-        return prefs().getInt("iot_4g", 0);
-    }
 
-    public static void setIOT4G(int mode) {
-        prefs().edit().putInt("iot_4g", mode).apply();
+
     /** When the device's doorbell realtime view mode was turned on, in ms. */
     public static void saveDoorBellTurnOnRealTimeTime(String uid, long millis) {
         prefs().edit().putLong("doorbell_realtime_time_" + uid, millis).apply();

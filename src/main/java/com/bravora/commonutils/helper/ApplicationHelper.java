@@ -34,10 +34,6 @@ public class ApplicationHelper implements Application.ActivityLifecycleCallbacks
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public Context getContext() {
-        return getApplication();
-    }
-
     public Application getApplication() {
         return mApplication;
     }

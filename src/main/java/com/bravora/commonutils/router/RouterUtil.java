@@ -43,21 +43,6 @@ public class RouterUtil {
             return this;
         }
 
-        public Postcard withString(String key, String value) {
-            mIntent.putExtra(key, value);
-            return this;
-        }
-
-        public Postcard withInt(String key, int value) {
-            mIntent.putExtra(key, value);
-            return this;
-        }
-
-        /** Opens the page from the application, in a new task. */
-        public void navigation() {
-            navigation(ApplicationHelper.getInstance().getApplication());
-        }
-
         public Postcard withBoolean(String key, boolean value) {
             mIntent.putExtra(key, value);
             return this;

@@ -4,13 +4,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Date and duration helpers.
- */
-public class DateUtil {
-
-/**
- * Date helpers. Playback times are local wall-clock times written as GMT milliseconds, so day
- * boundaries are taken in GMT.
+ * Date and duration helpers. Playback times are local wall-clock times written as GMT
+ * milliseconds, so their day boundaries are taken in GMT.
  */
 public final class DateUtil {
 
@@ -34,10 +29,6 @@ public final class DateUtil {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** Whole days from this time until now (negative for a time still to come). */
-    public static int getDayBetweenToDay(long timeInMillis) {
-        return (int) ((System.currentTimeMillis() - timeInMillis) / DAY_IN_MILLIS);
-    }
 
     /** The hours of a duration in seconds. */
     public static int parseHour(int seconds) {
@@ -62,9 +53,9 @@ public final class DateUtil {
         return (int) Math.ceil(millis / (double) DAY_IN_MILLIS);
     }
 
-    /** Whole days from the start of today to the start of that time's day (negative when past). */
+    /** Whole days from the start of that time's day to the start of today (negative for a day to come). */
     public static int getDayBetweenToDay(long millis) {
-        return (int) ((startOfDay(millis) - startOfDay(System.currentTimeMillis()) + DAY_MILLIS / 2) / DAY_MILLIS);
+        return (int) Math.floorDiv(startOfDay(System.currentTimeMillis()) - startOfDay(millis) + DAY_IN_MILLIS / 2, DAY_IN_MILLIS);
     }
 
     private static long startOfDay(long millis) {

@@ -47,4 +47,9 @@ public class EseeUserApi {
                 "account", account, "log", log);
     }
 
+    /** The ads of the placement; eseeId also takes the ads about that device (null: none). */
+    public static String getAdvertisementUrl(String eseeId, String placement, IHttpObserver<LoginUserInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/list", LoginUserInfo.class, observer,
+                "eseeid", eseeId, "placement", placement);
+    }
 }

@@ -135,6 +135,8 @@ public class Options {
     /** The ICCID of the device's SIM card. */
     public String getLTEICCID() {
         return text(GROUP_NETWORK, "ICCID");
+    }
+
     /** The model. */
     public String getModel() {
         JsonElement value = field(GROUP_DEVICE_INFO, "Model");

@@ -63,6 +63,8 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     /** Starts (or stops) the pan-tilt cruise. */
     public SetOptionSession enableCruise(boolean enable) {
         return write(Options.GROUP_PTZ, "Cruise", enable);
+    }
+
     public SetOptionSession enableSmartDetection(boolean enable) {
         return write(Options.GROUP_ALARM_V2, "SmartDetect", enable);
     }

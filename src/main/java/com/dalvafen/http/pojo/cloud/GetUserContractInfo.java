@@ -57,6 +57,8 @@ public class GetUserContractInfo {
         /** "active" or "stopped". */
         public String getState() {
             return state;
+        }
+
         /** The SIM card of a 4G contract. */
         public String getIccid() {
             return iccid;

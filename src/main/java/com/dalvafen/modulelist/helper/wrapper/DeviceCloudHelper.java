@@ -100,13 +100,4 @@ public class DeviceCloudHelper {
         }
     }
 
-    /** The first channel with a bought cloud service, or -1. */
-    public int findFirstBoughtChannel() {
-        for (int channel = 0; channel < Math.max(1, mInfo.getChannel_count()); channel++) {
-            if (hasBought(channel)) {
-                return channel;
-            }
-        }
-        return -1;
-    }
 }
