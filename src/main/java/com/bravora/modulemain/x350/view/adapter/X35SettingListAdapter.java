@@ -116,6 +116,8 @@ public class X35SettingListAdapter extends RecyclerView.Adapter<X35SettingListAd
         holder.binding.itemCheckbox.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position >= 0) {
+                // the row keeps the switch's state, as the user left it
+                mItems.get(position).setChecked(holder.binding.itemCheckbox.isChecked());
                 mListener.onItemCheckedChanged(position, holder.binding.itemCheckbox.isChecked());
             }
         });
