@@ -113,11 +113,15 @@ public abstract class OptionSession<T extends OptionSession<T>> {
         mSession = sNextSession.getAndIncrement();
         mDevice.setConnected(true);
         Handler main = new Handler(Looper.getMainLooper());
-        main.postDelayed(() -> finish(RESULT_TIMEOUT, null), mTimeout);
+        Runnable timeout = () -> finish(RESULT_TIMEOUT, null);
+        main.postDelayed(timeout, mTimeout);
         DeviceInfo info = mDevice.getInfo();
         P2PNetwork.request(info.getEseeid(), info.getDevice_user(), info.getDevice_password(), mUsePassword,
                 mOptions.getChannel(), mReads.toArray(new String[0]), mWrites,
-                (result, groups) -> main.post(() -> finish(result, groups)));
+                (result, groups) -> main.post(() -> {
+                    main.removeCallbacks(timeout);
+                    finish(result, groups);
+                }));
         return 0;
     }
 

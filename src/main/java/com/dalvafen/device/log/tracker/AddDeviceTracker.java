@@ -21,8 +21,4 @@ public class AddDeviceTracker {
         mTrail.add(node);
         return node;
     }
-
-    public synchronized List<TrackerNode> getTrail() {
-        return new ArrayList<>(mTrail);
-    }
 }

@@ -86,10 +86,6 @@ public abstract class BaseTask {
         mIsRunning = false;
     }
 
-    public boolean isRunning() {
-        return mIsRunning;
-    }
-
     protected abstract boolean onTaskInit(Object... args);
 
     protected abstract void onTaskStart();
