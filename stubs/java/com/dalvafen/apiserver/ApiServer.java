@@ -79,12 +79,21 @@ public class ApiServer {
     // The auto-renew contracts, each {"account", "contract_id", "contract_num", "app_id",
     // "pay_type", "eseeid", "channel", "iccid", "service", "state": "active" or "stopped"}.
     private final List<JsonObject> mContracts = new ArrayList<>();
+    // The 4G SIM cards of the IoT card platform by device uid, each with its traffic packages
+    // ("packages": [{"package_id", "package_name", "kind": 1 in use or 2 waiting, "flow" and "used"
+    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the picture
+    // shown for cards of other platforms.
+    private final Map<String, JsonObject> mCards = new LinkedHashMap<>();
+    private String mOtherCardImg;
     // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
     // the cloud or AI service}.
     private final List<JsonObject> mAlarmMessages = new ArrayList<>();
     // The AI service packages of the devices, each {"eseeid", "service_id", "goods_name",
     // "start_day", "end_day"}: start and end in days from the server's start.
     private final List<JsonObject> mAIPackages = new ArrayList<>();
+    // The app's ad settings, {"quickAppJump", "configuration4": {platform: [values]}}; the ad
+    // positions an account is shown are its "ad_show_detail".
+    private JsonObject mAdSetting = new JsonObject();
     private final long mStartMillis = System.currentTimeMillis();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
@@ -109,6 +118,9 @@ public class ApiServer {
             if (account.has("access_token")) {
                 mSessions.put(account.get("access_token").getAsString(), account.get("account").getAsString());
             }
+        }
+        if (seed.has("ad_setting")) {
+            mAdSetting = seed.getAsJsonObject("ad_setting");
         }
         if (seed.has("contracts")) {
             for (JsonElement element : seed.getAsJsonArray("contracts")) {
@@ -156,6 +168,8 @@ public class ApiServer {
         mPaths.put("/v1/user/delete", this::delete);
         mPaths.put("/v1/user/sms-code", this::smsCode);
         mPaths.put("/v1/log/cancellation", this::cancellationLog);
+        mPaths.put("/v1/ad/setting", params -> new Reply(JAHttpManager.ACK_OK, "ok", mAdSetting));
+        mPaths.put("/v1/ad/show-detail", this::adShowDetail);
         mPaths.put("/v1/contract/stop", this::stopContract);
         if (seed.has("alarm_messages")) {
             for (JsonElement element : seed.getAsJsonArray("alarm_messages")) {
@@ -164,6 +178,15 @@ public class ApiServer {
         }
         mPaths.put("/v1/alarm/exist", this::alarmExist);
         mPaths.put("/v1/contract/list", this::contractList);
+        if (seed.has("lte_cards")) {
+            for (JsonElement element : seed.getAsJsonArray("lte_cards")) {
+                mCards.put(element.getAsJsonObject().get("uid").getAsString(), element.getAsJsonObject());
+            }
+            mOtherCardImg = seed.get("other_card_img").getAsString();
+        }
+        mPaths.put("/v1/iot/card/info", this::cardInfo);
+        mPaths.put("/v1/iot/card/packages", this::cardPackages);
+        mPaths.put("/v1/iot/card/other-img", this::otherCardImg);
         if (seed.has("ai_packages")) {
             for (JsonElement element : seed.getAsJsonArray("ai_packages")) {
                 mAIPackages.add(element.getAsJsonObject());
@@ -204,6 +227,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The SIM card of the device, as the platform keeps it; changes to it are what the platform answers next. */
+    public synchronized JsonObject getCard(String uid) {
+        return mCards.get(uid);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -280,6 +308,15 @@ public class ApiServer {
         }
         mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1000000)));
         return new Reply(JAHttpManager.ACK_OK, "sent", phone);
+    }
+
+    private Reply adShowDetail(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject account = mAccounts.get(name);
+        return new Reply(JAHttpManager.ACK_OK, "ok", account.has("ad_show_detail") ? account.get("ad_show_detail") : new JsonObject());
     }
 
     private Reply cancellationLog(JsonObject params) {
@@ -435,6 +472,55 @@ public class ApiServer {
         return new Reply(JAHttpManager.ACK_OK, "ok", list);
     }
 
+    /**
+     * The device's card without its packages, with the traffic summed from them: the packages in
+     * use give the whole and the used traffic and the latest stop time, the waiting ones the unused
+     * traffic. A device without a card gets no data.
+     */
+    private Reply cardInfo(JsonObject params) {
+        JsonObject card = mCards.get(text(params, "uid"));
+        if (card == null) {
+            return new Reply(JAHttpManager.ACK_OK, "no card", null);
+        }
+        JsonObject info = card.deepCopy();
+        info.remove("packages");
+        float all = 0, used = 0, unused = 0;
+        long stop = 0;
+        for (JsonElement element : card.getAsJsonArray("packages")) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("kind").getAsInt() == 1) {
+                all += pack.get("flow").getAsFloat();
+                used += pack.get("used").getAsFloat();
+                stop = Math.max(stop, pack.get("stop_time").getAsLong());
+            } else {
+                unused += pack.get("flow").getAsFloat();
+            }
+        }
+        info.addProperty("all_flow", all);
+        info.addProperty("used_flow", used);
+        info.addProperty("unused_flow", unused);
+        info.addProperty("flow_stop_time", stop);
+        return new Reply(JAHttpManager.ACK_OK, "ok", info);
+    }
+
+    private Reply cardPackages(JsonObject params) {
+        String iccid = text(params, "iccid");
+        for (JsonObject card : mCards.values()) {
+            if (card.has("iccid") && card.get("iccid").getAsString().equals(iccid)) {
+                return new Reply(JAHttpManager.ACK_OK, "ok", card.getAsJsonArray("packages"));
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "no card", new JsonArray());
+    }
+
+    private Reply otherCardImg(JsonObject params) {
+        if (!"get".equals(text(params, "method"))) {
+            return new Reply(ACK_BAD_REQUEST, "unknown method", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("img_url", mOtherCardImg);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
     private JsonObject listedDevice(String account, String eseeId) {
         for (JsonObject device : mDevices) {
             if (device.get("account").getAsString().equals(account) && device.get("eseeid").getAsString().equals(eseeId)) {

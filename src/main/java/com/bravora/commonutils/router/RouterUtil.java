@@ -48,7 +48,17 @@ public class RouterUtil {
             return this;
         }
 
+        public Postcard withString(String key, String value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
         public Postcard withSerializable(String key, java.io.Serializable value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Postcard withInt(String key, int value) {
             mIntent.putExtra(key, value);
             return this;
         }

@@ -68,6 +68,18 @@ public class UserContractHelper {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The 4G contract of the SIM card, or null. */
+    public static GetUserContractInfo.UserContractItem findUserContractByIccid(String iccid) {
+        synchronized (sContracts) {
+            for (GetUserContractInfo.UserContractItem item : sContracts) {
+                if ("4g".equals(item.getService()) && iccid != null && iccid.equals(item.getIccid())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void removeContractItem(GetUserContractInfo.UserContractItem item) {
         synchronized (sContracts) {
             sContracts.remove(item);

@@ -54,4 +54,32 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     public SetOptionSession setDeviceAddLanguage(String language) {
         return write(Options.GROUP_DEVICE_ADD, "Language", language);
     }
+
+    public SetOptionSession enableSmartDetection(boolean enable) {
+        return write(Options.GROUP_ALARM_V2, "SmartDetect", enable);
+    }
+
+    /** The detection schedule, a JSON list of {Weekday, BeginTime, EndTime}. */
+    public SetOptionSession setDetectSch(String json) {
+        return write(Options.GROUP_ALARM_V2, "DetectSch", json);
+    }
+
+    /**
+     * The work mode with its settings: seconds before sleep, the wake-up delay, whether the live
+     * view may be opened at any time, the recording length in seconds and the detection level.
+     */
+    public SetOptionSession setDetectWorkMode(String mode, int sleepTime, int delayWakeUp, boolean realViewTimeList,
+                                              int recordSec, String detectLevel) {
+        write(Options.GROUP_ALARM_V2, "WorkMode", mode);
+        write(Options.GROUP_ALARM_V2, "SleepTime", sleepTime);
+        write(Options.GROUP_ALARM_V2, "DelayWakeUp", delayWakeUp);
+        write(Options.GROUP_ALARM_V2, "RealViewTimeList", realViewTimeList);
+        write(Options.GROUP_ALARM_V2, "RecordSec", recordSec);
+        return write(Options.GROUP_ALARM_V2, "DetectLevel", detectLevel);
+    }
+
+    /** Writes every field given, also those whose cached value is the same (this session always does). */
+    public SetOptionSession skipMatchExistsGettingField() {
+        return this;
+    }
 }
