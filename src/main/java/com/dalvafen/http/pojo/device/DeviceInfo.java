@@ -25,6 +25,8 @@ public class DeviceInfo {
     private boolean lte;
     private boolean battery;
     private boolean enableAlarmMessage;
+    private boolean supportAI;
+    private boolean from_share;
 
     public String getEseeid() {
         return eseeid;
@@ -36,6 +38,14 @@ public class DeviceInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public boolean isSupportAI() {
+        return supportAI;
+    }
+
+    public boolean isFrom_share() {
+        return from_share;
     }
 
     public boolean isEnableAlarmMessage() {
