@@ -112,8 +112,11 @@ public class X35DevSettingDetectionAlarmActivityTest {
 
     /** Waits for the device's answer to the page's last request. */
     private static void settle(X35DevSettingDetectionAlarmActivity activity) throws InterruptedException {
-        waitFor(() -> activity.mViewModel.getLoading().getValue() == null);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertNull(activity.mViewModel.getLoading().getValue());
     }
 
     @Test
