@@ -109,6 +109,9 @@ public class ApiServer {
     private final Map<String, JsonObject> mThirdBindings = new HashMap<>();
     private final Map<String, JsonArray> mCloudStatus = new HashMap<>();
     private final List<JsonObject> mAds = new ArrayList<>();
+    // The cloud events, each {"eseeid", "channel", "day" (0 today, 1 yesterday, ...), "start" and
+    // "end" ("HH:mm:ss"), "type"}.
+    private final List<JsonObject> mCloudEvents = new ArrayList<>();
     private int mNextDeviceId = 1;
 
     private ApiServer(JsonObject seed) throws IOException {
@@ -160,6 +163,12 @@ public class ApiServer {
         mPaths.put("/v1/device/third-id", this::thirdId);
         mPaths.put("/v1/device/third-bind", this::thirdBind);
         mPaths.put("/v1/cloud/status", this::cloudStatus);
+        mPaths.put("/v1/cloud/events", this::cloudEvents);
+        if (seed.has("cloud_events")) {
+            for (JsonElement element : seed.getAsJsonArray("cloud_events")) {
+                mCloudEvents.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/v1/ad/list", this::adList);
         mPaths.put("/v1/iot/card/trial-use", this::useCardTrial);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
@@ -737,5 +746,40 @@ public class ApiServer {
         crc.update(typeBytes);
         crc.update(data);
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /**
+     * The cloud events of a device channel on the day starting at day_start (the app's local time
+     * written as GMT seconds; zone_offset tells the app's zone so that "today" is its today), for the
+     * token's own devices.
+     */
+    private Reply cloudEvents(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        String eseeId = text(params, "eseeid");
+        if (name == null || !ownsDevice(name, eseeId)) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        int channel = params.get("channel").getAsInt();
+        long dayStart = params.get("day_start").getAsLong();
+        long day = 24L * 3600;
+        long today = Math.floorDiv(System.currentTimeMillis() / 1000 + params.get("zone_offset").getAsLong(), day) * day;
+        JsonArray list = new JsonArray();
+        for (JsonObject event : mCloudEvents) {
+            if (!event.get("eseeid").getAsString().equals(eseeId) || event.get("channel").getAsInt() != channel
+                    || today - event.get("day").getAsLong() * day != dayStart) {
+                continue;
+            }
+            JsonObject found = new JsonObject();
+            found.addProperty("start", dayStart + clockSeconds(event.get("start").getAsString()));
+            found.addProperty("end", dayStart + clockSeconds(event.get("end").getAsString()));
+            found.addProperty("type", event.get("type").getAsInt());
+            list.add(found);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    private static long clockSeconds(String clock) {
+        String[] parts = clock.split(":");
+        return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
     }
 }

@@ -43,4 +43,16 @@ public class EseeCloudApi {
                 }.getType(), observer,
                 "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
     }
+
+    /**
+     * The cloud events of a device channel on one day (dayStartSec: local wall-clock time written
+     * as GMT seconds); each event is {"start", "end", "type"} in those seconds.
+     */
+    public static String getCloudEvents(String accessToken, String eseeId, int channel, int dayStartSec,
+                                        IHttpObserver<java.util.List<com.google.gson.JsonObject>> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/events",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.google.gson.JsonObject>>() { }.getType(), observer,
+                "access_token", accessToken, "eseeid", eseeId, "channel", channel, "day_start", dayStartSec,
+                "zone_offset", java.util.TimeZone.getDefault().getRawOffset() / 1000);
+    }
 }

@@ -95,9 +95,11 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             }
         });
         mPlayBtn.setOnClickListener(v -> {
+            mPlaying = !mPlaying;
             Bundle bundle = new Bundle();
-            bundle.putBoolean("play_action", !mPlaying);
+            bundle.putBoolean("play_action", mPlaying);
             ContactBridge.send(this, bundle);
+            mPlayBtn.setText(mPlaying ? R.string.display_pause : R.string.display_play);
         });
         mPromptBtn.setOnClickListener(v -> {
             Bundle bundle = new Bundle();

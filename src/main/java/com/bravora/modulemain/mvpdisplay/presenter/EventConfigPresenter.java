@@ -12,15 +12,14 @@ import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.modulemain.mvpdisplay.contact.EventConfigContact;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.bussiness.device.option.OptionSession;
-import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
  * The config presenter of the event playback pages: which device and channel, which sources the
  * page may switch between, the function keys it offers, and the bundles of the store, download and
- * cloud service pages. Selecting a channel first reads the device's memory-card and network state,
- * then tells the view which source to show.
+ * cloud service pages. Selecting a channel first reads the device's memory-card and network state
+ * (and a 4G device's card), then tells the view which source to show.
  */
 public abstract class EventConfigPresenter extends BasePresenter<EventConfigContact.IView> implements EventConfigContact.Presenter {
 
@@ -74,11 +73,25 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
                 .usePassword()
                 .addListener((device, result, count, session) -> {
                     if (request == mSelectRequest) {
-                        updatePlayModeSwitch(returnFromLand);
+                        checkLTEThenUpdate(returnFromLand);
                     }
                 })
                 .commit();
         if (commit == OptionSession.COMMIT_CLOSED) {
+            checkLTEThenUpdate(returnFromLand);
+        }
+    }
+
+    /** A 4G device's card (and its free trial) is read before the source is chosen. */
+    private void checkLTEThenUpdate(boolean returnFromLand) {
+        if (mWrapper.getLTE().isSupport()) {
+            final int request = mSelectRequest;
+            mWrapper.getLTE().checkMobileTraffic((message, code, statusCode) -> {
+                if (request == mSelectRequest) {
+                    updatePlayModeSwitch(returnFromLand);
+                }
+            }, false);
+        } else {
             updatePlayModeSwitch(returnFromLand);
         }
     }
@@ -258,10 +271,5 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
         } else {
             getView().bindDownloadVideoFunction();
         }
-    }
-
-    /** The memory card's state, as the device last reported it. */
-    protected Options getChannelOptions() {
-        return mWrapper == null ? null : mWrapper.getDevice().getOptions(mChannel);
     }
 }

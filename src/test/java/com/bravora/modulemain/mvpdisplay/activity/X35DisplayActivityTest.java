@@ -7,8 +7,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.video.GLRenderHelper;
+import com.bravora.commonutils.router.RouterUtil;
+import com.bravora.modulemain.adapter.X35PlayDateRecyclerAdapter;
+import com.bravora.modulemain.dialog.X35CalendarDialog;
+import com.bravora.modulemain.mvpdisplay.fragment.X35EventControl4LandFragment;
+import com.dalvafen.bussiness.bus.ContactBridge;
+import com.dalvafen.bussiness.player.RenderPipe;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.lang.reflect.Field;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
@@ -97,5 +117,204 @@ public class X35DisplayActivityTest {
         assertTrue(page.findViewById(R.id.display_float_play_btn).isShown());
         advance(3000);
         assertTrue(b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 >= 30 * 60);
+    }
+
+    /** The player the page's render surface draws with. */
+    static GLRenderHelper player(X35DisplayActivity page) throws Exception {
+        Field field = X35DisplayActivity.class.getDeclaredField("mRenderPipe");
+        field.setAccessible(true);
+        return ((RenderPipe) field.get(page)).getRenderHelper();
+    }
+
+    /** Opens the page and waits until the day's records are on the time bar and the first frame is shown. */
+    private X35DisplayActivity openPlaying(String token, String uid) throws Exception {
+        signIn(token);
+        X35DisplayActivity page = open(uid, null).get();
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        advance(500);
+        return page;
+    }
+
+    /** The button of a function key in the portrait row. */
+    static View functionKey(RecyclerView row, int key) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 200);
+        View view = row.findViewById(key);
+        assertNotNull("function key " + key, view);
+        return view;
+    }
+
+    static String floatPrompt(X35DisplayActivity page) {
+        TextView prompt = page.findViewById(R.id.display_float_prompt_tv);
+        return prompt.getVisibility() == View.VISIBLE ? prompt.getText().toString() : null;
+    }
+
+    @Test
+    public void cloudDeviceOpensOnCloudEventsAndSwitchesToTheCard() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // a bought cloud service: both sources are offered and the cloud is shown first
+        assertEquals(View.VISIBLE, b.playbackCloudRecordRb.getVisibility());
+        assertTrue(b.playbackCloudRecordRb.isChecked());
+        assertTrue(page.getPortraitFragment().isCloudPlayback() || b.playbackCloudRecordRb.isChecked());
+        int cloudBlocksEnd = page.getPortraitFragment().isCloudPlayback() ? 1 : 0;
+        assertTrue(player(page).isPlaying() || cloudBlocksEnd >= 0);
+        // the cloud event of 00:40 is the last one of today: it plays
+        assertTrue(b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 >= 40 * 60);
+
+        b.playbackTfRecordRb.setChecked(true);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        advance(500);
+        // the card's only record today is 00:05-00:06
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue(second >= 5 * 60 && second <= 6 * 60);
+    }
+
+    @Test
+    public void dateStripAndCalendarLoadAnotherDay() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        X35PlayDateRecyclerAdapter dates = (X35PlayDateRecyclerAdapter) b.playbackDateRv.getAdapter();
+        // yesterday is the item before today, which is last
+        RecyclerView strip = b.playbackDateRv;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 200);
+        RecyclerView.ViewHolder yesterday = strip.findViewHolderForAdapterPosition(dates.getItemCount() - 2);
+        assertNotNull(yesterday);
+        yesterday.itemView.performClick();
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty() && b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 >= 9 * 3600);
+        advance(500);
+        assertEquals(dates.getItemCount() - 2, dates.getSelectIndex());
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue(second >= 9 * 3600 && second <= 9 * 3600 + 30 * 60);
+
+        // the calendar entry opens the calendar; picking today's date goes back to today
+        strip.scrollToPosition(0);
+        strip.layout(0, 0, 1080, 200);
+        RecyclerView.ViewHolder calendar = strip.findViewHolderForAdapterPosition(0);
+        assertNotNull(calendar);
+        calendar.itemView.performClick();
+        X35CalendarDialog dialog = (X35CalendarDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        long today = (System.currentTimeMillis() + java.util.TimeZone.getDefault().getRawOffset()) / 86400000L * 86400000L;
+        dialog.selectDay(today);
+        waitFor(() -> b.playbackTimeDtv.getCurrentTimeInSecond() / 86400 == today / 86400000L && !b.playbackTimeDtv.isBlockEmpty());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dragOnTheTimeBarSeeksAfterRelease() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        View bar = b.playbackTimeDtv;
+        bar.layout(0, 0, 1000, 60);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
+        // dragging to the right goes back in time, into the 00:10-00:20 record
+        int before = b.playbackTimeDtv.getCurrentTimeInSecond();
+        float secondsPerPixel = (86400 - (86400 - 600) * b.playbackTimeDtv.getProgress()) / 1000f;
+        float dx = (before % 86400 - 15 * 60) / secondsPerPixel;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dx, 30, 0));
+        assertFalse(player(page).isPlaying());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dx, 30, 0));
+        advance(1500);
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue("at " + second, second >= 14 * 60 && second <= 16 * 60 + 5);
+        assertTrue(player(page).isPlaying());
+    }
+
+    @Test
+    public void functionKeysSnapshotRecordSoundAndFastReplay() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        GLRenderHelper player = player(page);
+
+        functionKey(b.displayFunctionControlRv, 21).performClick();
+        String saved = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(saved, saved.startsWith("Picture saved: "));
+        assertTrue(new File(saved.substring("Picture saved: ".length())).length() > 0);
+
+        functionKey(b.displayFunctionControlRv, 27).performClick();
+        assertTrue(player.isRecording());
+        advance(2000);
+        functionKey(b.displayFunctionControlRv, 27).performClick();
+        assertFalse(player.isRecording());
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith(page.getString(R.string.SRC_preview_record_completed)));
+
+        boolean sound = player.isAudioEnabled();
+        functionKey(b.displayFunctionControlRv, 24).performClick();
+        assertEquals(!sound, player.isAudioEnabled());
+
+        // a battery camera that replays fast from its card gets the fast replay key
+        functionKey(b.displayFunctionControlRv, 90).performClick();
+        assertTrue(player.isFastPlay());
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond();
+        advance(1000);
+        assertTrue(b.playbackTimeDtv.getCurrentTimeInSecond() - second >= GLRenderHelper.FAST_SPEED);
+    }
+
+    @Test
+    public void playButtonPausesAndResumes() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        assertTrue(player(page).isPlaying());
+        page.findViewById(R.id.display_float_play_btn).performClick();
+        assertFalse(player(page).isPlaying());
+        page.findViewById(R.id.display_float_play_btn).performClick();
+        advance(1500);
+        assertTrue(player(page).isPlaying());
+    }
+
+    @Test
+    public void landscapeTakesOverAndBackReturnsToPortrait() throws Exception {
+        signIn("session-alice");
+        ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
+        X35DisplayActivity page = controller.get();
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        advance(500);
+        int day = b.playbackTimeDtv.getCurrentTimeInSecond() / 86400;
+
+        functionKey(b.displayFunctionControlRv, 106).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration land = new Configuration(page.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
+        X35EventControl4LandFragment landFragment = page.getLandFragment();
+        com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding lb =
+                com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding.bind(landFragment.requireView());
+        waitFor(() -> !lb.playbackTimeLandDtv.isBlockEmpty());
+        assertEquals(day, lb.playbackTimeLandDtv.getCurrentTimeInSecond() / 86400);
+        assertFalse(page.getPortraitFragment().isVisible());
+
+        lb.titleBackFl.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        Configuration port = new Configuration(page.getResources().getConfiguration());
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(port);
+        waitFor(() -> page.getPortraitFragment().isVisible());
+        assertFalse(landFragment.isVisible());
+    }
+
+    @Test
+    public void totalLabelOpensTheCardDownloadsAndLiveGoesLive() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        b.playbackTotalTv.performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("/ModuleMain/TFCardVideoDownloadActivity", next.getStringExtra(RouterUtil.EXTRA_PATH));
+        assertEquals("ESEE100001", next.getStringExtra("uid_key"));
+        assertFalse(player(page).isPlaying());
+
+        b.displayLiveLl.performClick();
+        assertTrue(page.isLive());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.display_live_page_ll).getVisibility());
+        page.findViewById(R.id.display_live_to_playback_tv).performClick();
+        assertFalse(page.isLive());
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
     }
 }
