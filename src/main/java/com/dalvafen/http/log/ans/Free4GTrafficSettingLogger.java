@@ -3,6 +3,7 @@ package com.dalvafen.http.log.ans;
 import com.nordatra.base.report.JAReporter;
 import com.nordatra.base.report.event.Event;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,8 +16,8 @@ public class Free4GTrafficSettingLogger {
     private final Map<String, Object> mContent = new LinkedHashMap<>();
 
     /** The device's capability set and whether it reaches the cloud through the IoT channel. */
-    public Free4GTrafficSettingLogger Ability(Object capabilities, boolean iotChannel) {
-        mContent.put("Ability", String.valueOf(capabilities));
+    public Free4GTrafficSettingLogger Ability(int[] capabilities, boolean iotChannel) {
+        mContent.put("Ability", Arrays.toString(capabilities));
         mContent.put("IotChannel", iotChannel);
         return this;
     }

@@ -113,6 +113,11 @@ public class X35DevSetting4gCardManagerActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits for the user's contracts, which show on the end-time row of a card with one. */
+    private static void waitForContract(X35DevSetting4gCardManagerActivity activity) throws InterruptedException {
+        waitFor(() -> "Expires: Auto renewal".equals(text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE_END_TIME), R.id.tv_title)));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -123,7 +128,7 @@ public class X35DevSetting4gCardManagerActivityTest {
         assertEquals("4G card management", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
         assertEquals("10 GB monthly", text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE), R.id.tv_title));
         // a member package with its auto-renew contract shows the renewal instead of the date
-        assertEquals("Expires: Auto renewal", text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE_END_TIME), R.id.tv_title));
+        waitForContract(activity);
         assertEquals("Normal", text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_SIM_STATUS), R.id.tv_right));
         assertEquals("14400000001", text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CARD_NUMBER), R.id.tv_right));
         assertEquals("中国移动", text(row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CARD_CARRIER_INFO), R.id.tv_right));
@@ -214,6 +219,7 @@ public class X35DevSetting4gCardManagerActivityTest {
     @Test
     public void cancelsAutoRenewThroughTheServer() throws Exception {
         X35DevSetting4gCardManagerActivity activity = open("session-alice", "ESEE100001");
+        waitForContract(activity);
         row(activity, X35DevSetting4gCardManagerVM.ITEM_TAG_4G_CANCEL_AUTO_RENEW).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         waitFor(() -> "Auto renewal turned off".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -225,6 +231,7 @@ public class X35DevSetting4gCardManagerActivityTest {
     @Test
     public void refusedCancellationKeepsTheRow() throws Exception {
         X35DevSetting4gCardManagerActivity activity = open("session-alice", "ESEE100001");
+        waitForContract(activity);
         // stopped elsewhere in the meantime: the server refuses to stop it again
         AtomicInteger stopped = new AtomicInteger();
         EseeCloudApi.applyStopContract("NUM-4G-0001", "CT-4G-0001", "app-wx-01", 1, new IHttpObserver<ApplyStopContractInfo>() {
