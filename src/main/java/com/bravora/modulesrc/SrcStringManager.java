@@ -88,4 +88,8 @@ public class SrcStringManager {
     public static final int SRC_add_func_notifica_permission = R.string.SRC_add_func_notifica_permission;
     public static final int SRC_CFBundleDisplayName = R.string.SRC_CFBundleDisplayName;
     public static final int SRC_add_Network_configura_exit_process = R.string.SRC_add_Network_configura_exit_process;
+    public static final int SRC_message_Ringtone_broadcast_1 = R.string.SRC_message_Ringtone_broadcast_1;
+    public static final int SRC_message_Ringtone_broadcast_2 = R.string.SRC_message_Ringtone_broadcast_2;
+    public static final int SRC_message_Ringtone_broadcast_3 = R.string.SRC_message_Ringtone_broadcast_3;
+    public static final int SRC_message_Ringtone_broadcast_4 = R.string.SRC_message_Ringtone_broadcast_4;
 }
