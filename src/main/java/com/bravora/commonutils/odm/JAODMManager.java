@@ -68,5 +68,10 @@ public class JAODMManager {
         public boolean isEnableLTEOnTrialPackage() {
             return enableLTEOnTrialPackage;
         }
+
+        /** For a build of a brand that plays back on the 4G trial package. */
+        public void setEnableLTEOnTrialPackage(boolean enable) {
+            enableLTEOnTrialPackage = enable;
+        }
     }
 }

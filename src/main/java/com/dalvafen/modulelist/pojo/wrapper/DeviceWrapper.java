@@ -6,6 +6,7 @@ import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
@@ -90,7 +91,10 @@ public class DeviceWrapper {
 
     /** "NVR" for a multi-channel recorder, else "IPC". */
     public String getDeviceTypeName() {
-        return getChannelCount() > 1 ? "NVR" : "IPC";
+        if (mInfo.getDevice_type() != null) {
+            return mInfo.getDevice_type();
+        }
+        return getChannelCount() > 1 || isNvr() ? "NVR" : "IPC";
     }
 
     public synchronized DeviceAIHelper getAIHelper() {
@@ -142,5 +146,48 @@ public class DeviceWrapper {
                 callback.onResult(false);
             }
         };
+    }
+
+    /** Capabilities: two lenses, three lenses. */
+    public static final int CAPABILITY_BINOCULAR = 20;
+    public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+
+    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
+
+    public boolean hasCapability(int capability) {
+        int[] capabilities = mInfo.getCapabilities();
+        if (capabilities != null) {
+            for (int c : capabilities) {
+                if (c == capability) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public DeviceDisplayHelper getDisplay() {
+        return mDisplay;
+    }
+
+    public boolean isGroup() {
+        return mInfo.isIs_group();
+    }
+
+    public boolean isNvr() {
+        return "nvr".equals(mInfo.getNvr_type());
+    }
+
+    public boolean isBinocularDevice() {
+        return hasCapability(CAPABILITY_BINOCULAR);
+    }
+
+    public boolean isTripleCameraDevice() {
+        return hasCapability(CAPABILITY_TRIPLE_CAMERA);
+    }
+
+    /** A triple-lens device that shows three pictures (not one stitched from them). */
+    public boolean isRealTripleCameraDevice() {
+        return isTripleCameraDevice() && getChannelCount() >= 3;
     }
 }
