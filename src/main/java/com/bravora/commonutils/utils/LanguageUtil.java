@@ -20,6 +20,10 @@ public final class LanguageUtil {
         return "zh".equals(locale.getLanguage());
     }
 
+    public static boolean isDE(Context context) {
+        return "de".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
     /**
      * The device's code for the phone's language: the row of the same language and country, else
      * the row of the language for any country ("" country), else the first row.
