@@ -161,6 +161,7 @@ public class ApiServer {
         mPaths.put("/v1/device/third-bind", this::thirdBind);
         mPaths.put("/v1/cloud/status", this::cloudStatus);
         mPaths.put("/v1/ad/list", this::adList);
+        mPaths.put("/v1/iot/card/trial-use", this::useCardTrial);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
         mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
         mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
@@ -196,6 +197,7 @@ public class ApiServer {
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
+        mServer.createContext("/img/", this::picture);
     }
 
     /** Starts a server on a free port, seeded from the file. */
@@ -664,9 +666,76 @@ public class ApiServer {
         for (JsonObject ad : mAds) {
             if (ad.get("placement").getAsString().equals(placement)
                     && (!ad.has("eseeid") || (eseeId != null && !eseeId.isJsonNull() && ad.get("eseeid").equals(eseeId)))) {
-                list.add(ad);
+                JsonObject copy = ad.deepCopy();
+                // A picture given as a path is one this server draws (see picture()).
+                if (copy.get("img_loadurl").getAsString().startsWith("/")) {
+                    copy.addProperty("img_loadurl", getUrl() + copy.get("img_loadurl").getAsString());
+                }
+                list.add(copy);
             }
         }
         return new Reply(JAHttpManager.ACK_OK, "ok", java.util.Collections.singletonMap("list", list));
+    }
+
+    /** Uses one play of a 4G card's free trial: of the card's own count, or of its trial package's. */
+    private Reply useCardTrial(JsonObject params) {
+        JsonObject card = mCards.get(text(params, "uid"));
+        if (card == null || !card.has("on_trial")) {
+            return new Reply(ACK_BAD_REQUEST, "no trial", null);
+        }
+        JsonObject trial = card.getAsJsonObject("on_trial");
+        String prefix = params.get("iot_card").getAsBoolean() ? "iot_card_" : "package_";
+        int left = trial.has(prefix + "can_use_cnt") ? trial.get(prefix + "can_use_cnt").getAsInt() : 0;
+        int used = trial.has(prefix + "use_times") ? trial.get(prefix + "use_times").getAsInt() : 0;
+        if (left > 0) {
+            trial.addProperty(prefix + "can_use_cnt", left - 1);
+            trial.addProperty(prefix + "use_times", used + 1);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", trial.deepCopy());
+    }
+
+    /** GET /img/NAME-RRGGBB.png: a 120 x 40 PNG of that colour (grey when the name has none). */
+    private void picture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9a-fA-F]{6})\\.png$").matcher(name);
+        int rgb = m.find() ? Integer.parseInt(m.group(1), 16) : 0x999999;
+        int w = 120;
+        int h = 40;
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                raw.write(rgb >> 16 & 0xff);
+                raw.write(rgb >> 8 & 0xff);
+                raw.write(rgb & 0xff);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        pngChunk(png, "IHDR", header.array());
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(zipped)) {
+            z.write(raw.toByteArray());
+        }
+        pngChunk(png, "IDAT", zipped.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        byte[] bytes = png.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(typeBytes);
+        out.write(data);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

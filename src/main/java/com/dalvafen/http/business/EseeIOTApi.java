@@ -1,5 +1,7 @@
 package com.dalvafen.http.business;
 
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.device.OtherCardImg;
 import com.dalvafen.http.pojo.device.PackageListInfo;
@@ -30,5 +32,11 @@ public class EseeIOTApi {
     public static String getOtherCardImg(String method, IHttpObserver<OtherCardImg> observer) {
         return JAHttpManager.getInstance().post("/v1/iot/card/other-img", OtherCardImg.class, observer,
                 "method", method);
+    }
+
+    /** Uses one play of the card's free trial; answers the trial as it is then. */
+    public static String useTrial(String uid, boolean iotCard, IHttpObserver<IOTOnTrialTipsTool.OnTrialCacheBean> observer) {
+        return JAHttpManager.getInstance().post("/v1/iot/card/trial-use", IOTOnTrialTipsTool.OnTrialCacheBean.class, observer,
+                "uid", uid, "iot_card", iotCard);
     }
 }

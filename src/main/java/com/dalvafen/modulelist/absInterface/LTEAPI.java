@@ -109,4 +109,10 @@ public interface LTEAPI {
     boolean useEmbeddedBrowser2Recharge();
 
     String getOnTrailPackName();
+
+    /** Seconds one play of the free trial may last, or -1 unknown. */
+    int getIOTOnTrialPlayOnce();
+
+    /** Uses one play of the free trial: of the card's own count (iotCard), else of its trial package's. */
+    void decrementPackCanUseCnt(boolean iotCard);
 }

@@ -62,4 +62,32 @@ public class IOTOnTrialTipsTool {
             return stop_time;
         }
     }
+
+    private static final IOTOnTrialTipsTool DEFAULT = new IOTOnTrialTipsTool();
+
+    private final java.util.Map<String, Boolean> mTimeOut = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Boolean> mCounting = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The trial tips' state per page tag while the app runs: whether the trial time ran out and whether its countdown runs. */
+    public static IOTOnTrialTipsTool getDefault() {
+        return DEFAULT;
+    }
+
+    public boolean getTipsTimeOutTag(String tag, boolean defaultValue) {
+        Boolean value = mTimeOut.get(tag);
+        return value == null ? defaultValue : value;
+    }
+
+    public void setTipsTimeOutTag(String tag, boolean timeOut) {
+        mTimeOut.put(tag, timeOut);
+    }
+
+    public boolean getTipsTimeCounting(String tag, boolean defaultValue) {
+        Boolean value = mCounting.get(tag);
+        return value == null ? defaultValue : value;
+    }
+
+    public void setTipsTimeCounting(String tag, boolean counting) {
+        mCounting.put(tag, counting);
+    }
 }

@@ -23,6 +23,7 @@ public class GetUserContractInfo {
         private int channel;
         /** "cloud", "4g" or "ai". */
         private String service;
+        private String state;
         private String iccid;
 
         public String getContractNum() {
@@ -51,6 +52,11 @@ public class GetUserContractInfo {
 
         public String getService() {
             return service;
+        }
+
+        /** "active" or "stopped". */
+        public String getState() {
+            return state;
         }
 
         /** The SIM card of a 4G contract. */

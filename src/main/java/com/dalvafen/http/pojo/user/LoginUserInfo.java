@@ -19,8 +19,21 @@ public class LoginUserInfo {
     public static class AdvUrlClass {
         private String img_loadurl;
 
+        private String img_skipurl;
+        private int adv_type;
+
         public String getImg_loadurl() {
             return img_loadurl;
+        }
+
+        /** Where a tap on the ad leads. */
+        public String getImg_skipurl() {
+            return img_skipurl;
+        }
+
+        /** 1: shown only without cloud storage, 2: not shown to 4G devices, 0: to all. */
+        public int getAdv_type() {
+            return adv_type;
         }
     }
 }
