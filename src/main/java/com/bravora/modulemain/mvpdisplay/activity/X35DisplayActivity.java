@@ -325,7 +325,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
                     ? getString(R.string.SRC_deviceSetting_Open_now) : null, bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0));
         }
         if (bundle.containsKey("bundle_show_cloud_buy_prompt")) {
-            showPrompt(bundle.getString("bundle_show_cloud_buy_prompt"), bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
+            String text = bundle.getString("bundle_show_cloud_buy_prompt");
+            showPrompt(text != null ? text : bundle.getString("bundle_show_cloud_buy_prompt_desc"),
+                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
         }
         if (bundle.containsKey("play_state")) {
             mPlaying = bundle.getBoolean("play_state");

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.app.jagles.video.GLRenderHelper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.commonutils.utils.DateUtil;
 import com.bravora.modulemain.mvpdisplay.contact.EventControlContact;
@@ -316,9 +317,10 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
 
     /* play ----------------------------------------------------------------------------------- */
 
-    /** A 4G device on a used-up data trial may not play. */
+    /** A 4G device on a used-up data trial may not play (in a brand that plays on the trial package). */
     private boolean isTrialExhausted() {
-        if (!mWrapper.getLTE().isSupport() || mWrapper.getLTE().hasCanUsePackAfterOnTrial()) {
+        if (!JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()
+                || !mWrapper.getLTE().isSupport() || mWrapper.getLTE().hasCanUsePackAfterOnTrial()) {
             return false;
         }
         IOTOnTrialTipsTool.OnTrialCacheBean trial = IOTOnTrialBeanHelper.getCacheBean(mWrapper);

@@ -937,9 +937,8 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
         LTEAPI lte = mWrapper.getLTE();
         if (lte.isSupport()) {
             // With HabitCache IoT 4G value 1, a mini program takes priority: the view opens it and
-            // null is returned. Otherwise "from" 22 is used when an official-account URL exists,
-            // which is added as recharge_url, or when no recharge URL exists at all. The remaining
-            // case, a plain recharge URL only, returns null.
+            // null is returned. Otherwise "from" 22 is used with the official-account URL, or the
+            // plain recharge URL, as recharge_url; with neither, without one.
             if (HabitCache.getIOT4G() == 1) {
                 String iotRechargeUrl = lte.getRechargeUrl();
                 String iotOfficialAccountRechargeUrl = lte.getOfficialAccountRechargeUrl();
@@ -952,7 +951,8 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
                         bundle.putString("recharge_url", iotOfficialAccountRechargeUrl);
                     }
                 } else {
-                    return null;
+                    bundle.putInt("from", 22);
+                    bundle.putString("recharge_url", iotRechargeUrl);
                 }
             } else {
                 // Any other habit value sends "from" 24 together with the first channel that

@@ -26,6 +26,17 @@ import com.bravora.modulemain.mvpdisplay.fragment.X35EventControl4LandFragment;
 import com.dalvafen.bussiness.bus.ContactBridge;
 import com.dalvafen.bussiness.player.RenderPipe;
 import org.robolectric.shadows.ShadowDialog;
+import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
+import com.dalvafen.http.business.EseeIOTApi;
+import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+import com.nordatra.base.http.error.HttpError;
+import com.nordatra.base.http.inter.IHttpObserver;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -72,6 +83,19 @@ public class X35DisplayActivityTest {
     @After
     public void stop() {
         mServer.stop();
+        System.clearProperty(P2PNetwork.SEED_SETTING);
+        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(false);
+    }
+
+    /** The cameras of the seed with one text replaced (another state of a camera). */
+    private void cameraSeedWith(String from, String to) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get(P2PNetwork.DEFAULT_SEED)), StandardCharsets.UTF_8);
+        assertTrue(seed.contains(from));
+        File file = File.createTempFile("camera-seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        System.setProperty(P2PNetwork.SEED_SETTING, file.getPath());
+        P2PNetwork.reset();
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds. */
@@ -316,5 +340,140 @@ public class X35DisplayActivityTest {
         page.findViewById(R.id.display_live_to_playback_tv).performClick();
         assertFalse(page.isLive());
         waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+    }
+
+    @Test
+    public void offlineDeviceShowsItIsOffline() throws Exception {
+        signIn("session-bob");
+        X35DisplayActivity page = open("ESEE200001", null).get();
+        // the camera answers neither the card state (5 s) nor the record search (8 s)
+        advance(5500);
+        waitFor(() -> binding(page).playbackTfRecordRb.isChecked());
+        String offline = page.getString(R.string.SRC_devicesetting_device_offline_not_view);
+        for (int i = 0; i < 100 && !offline.equals(floatPrompt(page)); i++) {
+            advance(500);
+            Thread.sleep(20);
+        }
+        assertEquals(offline, floatPrompt(page));
+        assertTrue(binding(page).playbackTimeDtv.isBlockEmpty());
+    }
+
+    @Test
+    public void dayWithoutRecordsAndCameraWithoutCard() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        RecyclerView strip = b.playbackDateRv;
+        X35PlayDateRecyclerAdapter dates = (X35PlayDateRecyclerAdapter) strip.getAdapter();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 200);
+        // three days ago the camera recorded nothing
+        strip.findViewHolderForAdapterPosition(dates.getItemCount() - 4).itemView.performClick();
+        waitFor(() -> page.getString(R.string.SRC_playback_selected_date_no_recording_3).equals(floatPrompt(page)));
+        assertTrue(b.playbackTimeDtv.isBlockEmpty());
+        assertFalse(player(page).isPlaying());
+
+        // a camera without a memory card says so and lists nothing
+        X35DisplayActivity garage = open("ESEE100002", null).get();
+        waitFor(() -> page.getString(R.string.SRC_playback_not_detected_storage_card).equals(floatPrompt(garage)));
+        assertTrue(binding(garage).playbackTimeDtv.isBlockEmpty());
+    }
+
+    @Test
+    public void cloudWithoutServiceOffersToBuyIt() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400002");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // cloud storage is offered but not bought: the card is shown first
+        assertTrue(b.playbackTfRecordRb.isChecked());
+        assertEquals(View.VISIBLE, b.playbackCloudRecordRb.getVisibility());
+        b.playbackCloudRecordRb.setChecked(true);
+        waitFor(() -> page.getString(R.string.SRC_playback_Open_cloud_benefits).equals(floatPrompt(page)));
+        assertTrue(b.playbackTimeDtv.isBlockEmpty());
+        assertFalse(player(page).isPlaying());
+        // its button opens the cloud store
+        page.findViewById(R.id.display_float_prompt_btn).performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("/ModuleMain/CloudStoreActivity03", next.getStringExtra(RouterUtil.EXTRA_PATH));
+    }
+
+    @Test
+    public void cardNeedingFormatIsFormattedOnRequest() throws Exception {
+        cameraSeedWith("\"TFcard\": {\"Status\": \"ok\", \"TotalSpace\": \"30000\", \"LeaveSpace\": \"6000\"}, \"network\": {\"MultiNet\": false, \"CurNetwork\": \"Wifi\"}",
+                "\"TFcard\": {\"Status\": \"no_format\", \"TotalSpace\": \"30000\", \"LeaveSpace\": \"0\"}, \"network\": {\"MultiNet\": false, \"CurNetwork\": \"Wifi\"}");
+        signIn("session-alice");
+        X35DisplayActivity page = open("ESEE100001", null).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        CommonTipDialog tips = (CommonTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.SRC_deviceSetting_memory_card), tips.mContentTv.getText().toString());
+        tips.mConfirmBtn.performClick();
+        waitFor(() -> page.getString(R.string.SRC_deviceSetting_Initialization_succeeded).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("ok", P2PNetwork.getCamera("ESEE100001").getAsJsonArray("channels").get(0).getAsJsonObject()
+                .getAsJsonObject("TFcard").get("Status").getAsString());
+    }
+
+    @Test
+    public void fourGTrialCountsPlaysAndStopsWhenUsedUp() throws Exception {
+        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(true);
+        IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400002");
+        // the play on the trial shows its time and uses one of the two plays left
+        waitFor(() -> "60 seconds left in the trial".equals(floatPrompt(page)));
+        waitFor(() -> IOTOnTrialBeanHelper.getCacheBean(page.getDeviceWrapper()).getPackageCanUseCnt() == 1);
+
+        // the last play is used elsewhere: the page no longer plays and says so
+        AtomicInteger left = new AtomicInteger(-1);
+        EseeIOTApi.useTrial("ESEE400002", false, new IHttpObserver<IOTOnTrialTipsTool.OnTrialCacheBean>() {
+            @Override
+            public void onHttpSuccess(String tag, IOTOnTrialTipsTool.OnTrialCacheBean trial) {
+                left.set(trial.getPackageCanUseCnt());
+            }
+
+            @Override
+            public void onHttpError(String tag, int errCode, HttpError error) {
+            }
+        });
+        waitFor(() -> left.get() == 0);
+        IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", true);
+        X35DisplayActivity again = openPlaying("session-erin", "ESEE400002");
+        assertFalse(player(again).isPlaying());
+        assertEquals(again.getString(R.string.SRC_devicelist_number_trial_been_exhausted), floatPrompt(again));
+    }
+
+    @Test
+    public void rechargeOpensTheRechargePageForFourGAndTheCardPageOtherwise() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400002");
+        Bundle recharge = new Bundle();
+        recharge.putInt("iot_on_trail_recharge", 1);
+        ContactBridge.send(page, recharge);
+        // with the recharge done in WeChat (the default) and only a plain recharge URL, that URL opens
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OfficialAccountRechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://recharge.example.com/card?iccid=89860000000000000009", next.getStringExtra("recharge_url"));
+        assertEquals(22, next.getIntExtra("from", 0));
+        page.finish();
+
+        X35DisplayActivity hall = openPlaying("session-erin", "ESEE400001");
+        ContactBridge.send(hall, recharge);
+        next = shadowOf(hall).getNextStartedActivity();
+        assertEquals(X35DevSetting4gCardManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ESEE400001", next.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void cardShortOfSpaceShowsTheStorageBanner() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400003");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // 7500 of 30000 left: 75% used, cloud storage offered and not bought
+        waitFor(() -> b.tfPlaybackStorageLayout.tfPlaybackStorageLayoutRoot.getVisibility() == View.VISIBLE);
+        assertEquals("Card capacity used 75%", b.tfPlaybackStorageLayout.tfPlaybackStorageTitle2Tv.getText().toString());
+        b.tfPlaybackStorageLayout.tfPlaybackStorageActionTv.performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("/ModuleMain/CloudStoreActivity03", next.getStringExtra(RouterUtil.EXTRA_PATH));
+        // closing it keeps it closed for the day
+        b.tfPlaybackStorageLayout.tfPlaybackStorageCloseIv.performClick();
+        assertEquals(View.GONE, b.tfPlaybackStorageLayout.tfPlaybackStorageLayoutRoot.getVisibility());
+        X35DisplayActivity again = openPlaying("session-erin", "ESEE400003");
+        advance(1000);
+        assertEquals(View.GONE, binding(again).tfPlaybackStorageLayout.tfPlaybackStorageLayoutRoot.getVisibility());
     }
 }
