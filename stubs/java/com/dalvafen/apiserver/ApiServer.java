@@ -81,8 +81,8 @@ public class ApiServer {
     private final List<JsonObject> mContracts = new ArrayList<>();
     // The 4G SIM cards of the IoT card platform by device uid, each with its traffic packages
     // ("packages": [{"package_id", "package_name", "kind": 1 in use or 2 waiting, "flow" and "used"
-    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the picture
-    // shown for cards of other platforms.
+    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the path of
+    // the picture shown for cards of other platforms, which this server serves.
     private final Map<String, JsonObject> mCards = new LinkedHashMap<>();
     private String mOtherCardImg;
     // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
@@ -237,6 +237,16 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals(mOtherCardImg)) {
+            // the other platforms' card picture, from stubs/data
+            byte[] image = Files.readAllBytes(Paths.get("stubs/data/other-card.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Reply reply;
         Function<JsonObject, Reply> path = mPaths.get(exchange.getRequestURI().getPath());
         if (path == null || !"POST".equals(exchange.getRequestMethod())) {
@@ -520,7 +530,7 @@ public class ApiServer {
             return new Reply(ACK_BAD_REQUEST, "unknown method", null);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("img_url", mOtherCardImg);
+        data.addProperty("img_url", getUrl() + mOtherCardImg);
         return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
     private JsonObject listedDevice(String account, String eseeId) {

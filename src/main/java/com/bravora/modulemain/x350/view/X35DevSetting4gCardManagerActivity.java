@@ -21,6 +21,7 @@ import com.bravora.modulemain.dialog.CancelAutoRenewDialog;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM;
 import com.bravora.modulesrc.SrcStringManager;
+import com.bumptech.glide.Glide;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.util.WeChatMiniProgramUtil;
 
@@ -77,7 +78,9 @@ public class X35DevSetting4gCardManagerActivity extends X35BaseSettingListActivi
         vm.showRechargeButton.observe(this, show -> rechargeBtn.setVisibility(show ? View.VISIBLE : View.GONE));
         vm.otherCardImage.observe(this, url -> {
             otherCard.setVisibility(url == null ? View.GONE : View.VISIBLE);
-            otherCard.setContentDescription(url);
+            if (url != null) {
+                Glide.with(this).load(url).into(otherCard);
+            }
         });
         vm.emptyView.observe(this, msg -> {
             empty.setText(msg != null ? msg : getString(R.string.x35_setting_4g_no_card));

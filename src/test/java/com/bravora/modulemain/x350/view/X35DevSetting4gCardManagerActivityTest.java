@@ -265,7 +265,7 @@ public class X35DevSetting4gCardManagerActivityTest {
     public void cardOfAnotherPlatformShowsItsPictureWithoutPackageRows() throws Exception {
         X35DevSetting4gCardManagerActivity activity = open("session-bob", "ESEE200001");
         waitFor(() -> activity.findViewById(R.id.other_card_iv).getVisibility() == View.VISIBLE);
-        assertEquals("https://img.example.com/iot/other-card.png", activity.findViewById(R.id.other_card_iv).getContentDescription());
+        assertEquals(mServer.getUrl() + "/img/other-card.png", activity.mViewModel.otherCardImage.getValue());
         assertNull(activity.mViewModel.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_PACKAGE_END_TIME));
         assertNull(activity.mViewModel.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_SIM_STATUS));
         assertNotNull(activity.mViewModel.getItemByTag(X35DevSetting4gCardManagerVM.ITEM_TAG_4G_ICCID));
