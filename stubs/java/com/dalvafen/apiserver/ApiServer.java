@@ -84,6 +84,12 @@ public class ApiServer {
     // "account/eseeid".
     private final List<JsonObject> mDevices = new ArrayList<>();
     private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
+    // The stored global info of devices by connect key ({"connectKey", "deviceType", "fwVersion",
+    // "channelCount"}), and the accounts' cloud services, each {"account", "service_id",
+    // "service_name", "type" (1 cloud storage), "eseeid" (the device using it, "" for none),
+    // "network_type" (1 LTE, 0 other), "models" (the models it may move to; absent for any)}.
+    private final Map<String, JsonObject> mGlobalInfo = new HashMap<>();
+    private final List<JsonObject> mCloudServices = new ArrayList<>();
 
     private ApiServer(JsonObject seed) throws IOException {
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
@@ -109,7 +115,21 @@ public class ApiServer {
                 mPushMappings.add(mapping.get("account").getAsString() + "/" + mapping.get("eseeid").getAsString());
             }
         }
+        if (seed.has("global_device_info")) {
+            for (JsonElement element : seed.getAsJsonArray("global_device_info")) {
+                mGlobalInfo.put(element.getAsJsonObject().get("connectKey").getAsString(), element.getAsJsonObject());
+            }
+        }
+        if (seed.has("cloud_services")) {
+            for (JsonElement element : seed.getAsJsonArray("cloud_services")) {
+                mCloudServices.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/openapi/device/global-info/read", this::readGlobalInfo);
+        mPaths.put("/openapi/device/global-info/save", this::saveGlobalInfo);
+        mPaths.put("/v1/device/version", this::deviceVersion);
+        mPaths.put("/v1/cloud/transferable-services", this::transferableServices);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
         mPaths.put("/v1/push/mapping/map", params -> pushMapping(params, true));
         mPaths.put("/v1/push/mapping/unmap", params -> pushMapping(params, false));
@@ -302,5 +322,95 @@ public class ApiServer {
     /** Whether the device's alarms are pushed to the account. */
     public synchronized boolean isPushMapped(String account, String eseeId) {
         return mPushMappings.contains(account + "/" + eseeId);
+    }
+
+    /** The stored global info of the device, or null. */
+    public synchronized JsonObject getGlobalDeviceInfo(String connectKey) {
+        return mGlobalInfo.get(connectKey);
+    }
+
+    /** The stored info with the connect key; only the key when none is stored. */
+    private Reply readGlobalInfo(JsonObject params) {
+        String key = text(params, "connect_key");
+        Reply reply = new Reply(JAHttpManager.ACK_OK, "ok", null).with("connectKey", key);
+        JsonObject info = mGlobalInfo.get(key);
+        if (info != null) {
+            for (Map.Entry<String, JsonElement> entry : info.entrySet()) {
+                reply.with(entry.getKey(), entry.getValue());
+            }
+        }
+        return reply;
+    }
+
+    private Reply saveGlobalInfo(JsonObject params) {
+        JsonObject info = new JsonObject();
+        info.addProperty("connectKey", text(params, "connect_key"));
+        info.add("deviceType", params.get("device_type"));
+        info.add("fwVersion", params.get("fw_version"));
+        info.add("channelCount", params.get("channel_count"));
+        mGlobalInfo.put(info.get("connectKey").getAsString(), info);
+        Reply reply = new Reply(JAHttpManager.ACK_OK, "ok", null);
+        for (Map.Entry<String, JsonElement> entry : info.entrySet()) {
+            reply.with(entry.getKey(), entry.getValue());
+        }
+        return reply;
+    }
+
+    /** Model ("module"), firmware and channel count of each known device among the ids. */
+    private Reply deviceVersion(JsonObject params) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : params.getAsJsonArray("eseeids")) {
+            for (JsonObject device : mDevices) {
+                if (device.get("eseeid").getAsString().equals(id.getAsString())) {
+                    JsonObject info = new JsonObject();
+                    info.add("eseeid", device.get("eseeid"));
+                    info.addProperty("module", device.has("module") ? device.get("module").getAsString() : "");
+                    info.addProperty("fwversion", device.has("fwversion") ? device.get("fwversion").getAsString() : "");
+                    info.add("ch_count", device.get("channel_count"));
+                    list.add(info);
+                }
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    /**
+     * The account's services of the type that no device uses, each with the queried devices of the
+     * account that it may move to: same network type, and a model it lists (when it lists any).
+     */
+    private Reply transferableServices(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        int type = params.get("type").getAsInt();
+        JsonArray services = new JsonArray();
+        for (JsonObject service : mCloudServices) {
+            if (!service.get("account").getAsString().equals(name) || service.get("type").getAsInt() != type
+                    || !service.get("eseeid").getAsString().isEmpty()) {
+                continue;
+            }
+            JsonArray approved = new JsonArray();
+            for (JsonElement element : params.getAsJsonArray("devices")) {
+                JsonObject query = element.getAsJsonObject();
+                String id = query.get("deviceId").getAsString();
+                boolean own = false;
+                for (JsonObject device : mDevices) {
+                    own |= device.get("eseeid").getAsString().equals(id) && device.get("account").getAsString().equals(name);
+                }
+                if (own && query.get("networkType").getAsInt() == service.get("network_type").getAsInt()
+                        && (!service.has("models") || service.getAsJsonArray("models").contains(query.get("deviceModel")))) {
+                    approved.add(id);
+                }
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("serviceId", service.get("service_id"));
+            bean.add("serviceName", service.get("service_name"));
+            bean.add("serviceApprovedDevices", approved);
+            services.add(bean);
+        }
+        JsonObject data = new JsonObject();
+        data.add("services", services);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
 }

@@ -25,4 +25,9 @@ public class HabitCache {
     public static void setNotRemindPromo(boolean notRemind) {
         prefs().edit().putBoolean("not_remind_promo", notRemind).apply();
     }
+
+    /** The devices of each model as JSON, {model: [device id, ...]}; "" while none was kept. */
+    public static String getDeviceModelLink() {
+        return prefs().getString("device_model_link", "");
+    }
 }

@@ -2,6 +2,7 @@ package com.dalvafen.http.api;
 
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.pojo.device.CacheDeviceInfo;
 
 /**
  * The OpenAPI device paths. Each call returns the request id; the whole reply reaches the listener.
@@ -27,5 +28,22 @@ public class DeviceController {
                 "access_token", accessToken, "eseeid", eseeId, "tutkid", tutkId, "device_user", user,
                 "device_password", password, "nickname", nick, "device_type", deviceType,
                 "channel_count", channelCount, "detail", detail, "serial_id", thirdNum, "share_mode", shareMode);
+    }
+
+    /**
+     * The stored global info of the device (any account's): the connect key and what was saved for
+     * it, the model empty while nothing was.
+     */
+    public <T> long readGlobalDeviceInfo(String connectKey, Class<T> cls, JAResultListener<Integer, T> listener) {
+        return JAHttpManager.getInstance().postForResult("/openapi/device/global-info/read", cls, listener,
+                "connect_key", connectKey);
+    }
+
+    /** Stores the device's global info; the listener (may be null) gets what is stored. */
+    public long saveGlobalDeviceInfo(String connectKey, String serialId, String deviceType, String fwVersion,
+                                     int channelCount, JAResultListener<Integer, CacheDeviceInfo> listener) {
+        return JAHttpManager.getInstance().postForResult("/openapi/device/global-info/save", CacheDeviceInfo.class,
+                listener != null ? listener : (code, info, e) -> { }, "connect_key", connectKey, "serial_id", serialId,
+                "device_type", deviceType, "fw_version", fwVersion, "channel_count", channelCount);
     }
 }

@@ -19,4 +19,8 @@ public class JALog {
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

@@ -22,6 +22,12 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    // a group of devices listed as one, the app's demo device, a device reached by IP or DDNS
+    // address, a device another account shared with this one
+    private boolean group;
+    private boolean demo;
+    private boolean ip_ddns;
+    private boolean share;
 
     public String getEseeid() {
         return eseeid;
@@ -79,8 +85,41 @@ public class DeviceInfo {
         this.channel_count = channel_count;
     }
 
+    public List<CameraInfo> getCameralist() {
+        return cameralist;
+    }
+
     public void setCameralist(List<CameraInfo> cameralist) {
         this.cameralist = cameralist;
+    }
+
+    public ThirdDeviceInfo getThirdDeviceInfo() {
+        return thirdDeviceInfo;
+    }
+
+    public int[] getCapabilities() {
+        return capabilities;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
+    }
+
+    public boolean isGroup() {
+        return group;
+    }
+
+    public boolean isDemo() {
+        return demo;
+    }
+
+    public boolean isIp_ddns() {
+        return ip_ddns;
+    }
+
+    public boolean isShare() {
+        return share;
     }
 
     public void setThirdDeviceInfo(ThirdDeviceInfo thirdDeviceInfo) {

@@ -5,6 +5,9 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -18,6 +21,8 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private DeviceCloudHelper mCloud;
+    private DeviceLTE mLTE;
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -39,6 +44,55 @@ public class DeviceWrapper {
 
     public int getChannelCount() {
         return mInfo.getChannel_count();
+    }
+
+    public synchronized DeviceCloudHelper getCloud() {
+        if (mCloud == null) {
+            mCloud = new DeviceCloudHelper(mInfo);
+        }
+        return mCloud;
+    }
+
+    /** The 4G side; supported when the capabilities hold 11. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            boolean support = false;
+            if (mInfo.getCapabilities() != null) {
+                for (int capability : mInfo.getCapabilities()) {
+                    support |= capability == 11;
+                }
+            }
+            mLTE = new DeviceLTE(getUID(), support);
+        }
+        return mLTE;
+    }
+
+    public boolean isGroup() {
+        return mInfo.isGroup();
+    }
+
+    public boolean isDemo() {
+        return mInfo.isDemo();
+    }
+
+    public boolean isIPDDNSDev() {
+        return mInfo.isIp_ddns();
+    }
+
+    public boolean isFromShare() {
+        return mInfo.isShare();
+    }
+
+    /** Bound on LinkVisual (third channel "2"). */
+    public boolean isLvDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "2".equals(third.getThirdChannel());
+    }
+
+    /** Bound on the VN platform (third channel "3"). */
+    public boolean isVnDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "3".equals(third.getThirdChannel());
     }
 
     public boolean isTemporaryDev() {

@@ -1,0 +1,168 @@
+package com.dalvafen.modulelist.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.apiserver.ApiServer;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.modulelist.ModuleList;
+import com.dalvafen.modulelist.event.IccidRefreshEvent;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Which idle cloud services can move to which devices of the user's list. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTransferHelperTest {
+
+    private static Context sFirstApp;
+    private ApiServer mServer;
+    private final List<Boolean> mAllDone = new CopyOnWriteArrayList<>();
+    private final List<String> mDone = new CopyOnWriteArrayList<>();
+    private final CloudTransferHelper.IRefreshListener mListener = new CloudTransferHelper.IRefreshListener() {
+        @Override
+        public void onRefreshAllDone(boolean isSuccess) {
+            mAllDone.add(isSuccess);
+        }
+
+        @Override
+        public void onRefreshDone(boolean isSuccess, String uid) {
+            mDone.add(isSuccess + " " + uid);
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        mServer = ApiServer.start(ApiServer.DEFAULT_SEED);
+        JAHttpManager.getInstance().setServerUrl(mServer.getUrl());
+        // The helper holds the Application it was first created with, weakly: in the app that one
+        // lives as long as the process, here each test has its own, so the first one is kept.
+        if (sFirstApp == null) {
+            sFirstApp = ModuleList.getContext();
+        }
+        CloudTransferHelper.getInstance().addListener(mListener);
+    }
+
+    @After
+    public void stop() {
+        CloudTransferHelper.getInstance().removeListener(mListener);
+        mServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Signs the account in and loads its device list as the app does. */
+    private static void load(String token) throws InterruptedException {
+        UserCache.getInstance().setAccessToken(token);
+        AtomicInteger code = new AtomicInteger();
+        DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
+        waitFor(() -> code.get() != 0);
+    }
+
+    private static DeviceWrapper device(String uid) {
+        return DeviceListManager.getDefault().findDevice(uid);
+    }
+
+    @Test
+    public void refreshAllCachesTheIdleServicesOfEachEligibleDevice() throws Exception {
+        load("session-erin");
+        CloudTransferHelper helper = CloudTransferHelper.getInstance();
+        helper.refreshAll();
+        waitFor(() -> !mAllDone.isEmpty());
+        assertEquals(List.of(true), mAllDone);
+
+        // model C6 from the stored global info: the C6 service and the one for any model
+        assertEquals(2, helper.getIdleServices(device("ESEE500001")).size());
+        assertEquals("C6", helper.getDeviceModel(device("ESEE500001"), 0));
+        // model C8 from the device-version API, which is then stored: the C8 service and the one for any
+        assertEquals(2, helper.getIdleServices(device("ESEE500002")).size());
+        assertEquals("C8", helper.getDeviceModel(device("ESEE500002"), 0));
+        assertEquals("C8", mServer.getGlobalDeviceInfo("ESEE500002").get("deviceType").getAsString());
+        // the 4G device of unknown model: only the 4G service
+        assertEquals(List.of("ESEE500003"), helper.getIdleServices(device("ESEE500003")).get(0).getServiceApprovedDevices());
+        assertEquals("unknowSepType", helper.getDeviceModel(device("ESEE500003"), 0));
+        // a device with bought cloud is not asked about
+        assertFalse(helper.hasCache(device("ESEE500004")));
+        assertNull(helper.getIdleServices(device("ESEE500004")));
+        assertTrue(helper.hasCache(device("ESEE500001")));
+    }
+
+    @Test
+    public void refreshDeviceAsksForThatDeviceOnly() throws Exception {
+        load("session-erin");
+        CloudTransferHelper.getInstance().refreshDevice(device("ESEE500003"));
+        waitFor(() -> !mDone.isEmpty());
+        assertEquals(List.of("true ESEE500003"), mDone);
+        assertEquals(1, CloudTransferHelper.getInstance().getIdleServices(device("ESEE500003")).size());
+        assertTrue(mAllDone.isEmpty());
+    }
+
+    @Test
+    public void iccidChangeOfA4gDeviceRefreshesIt() throws Exception {
+        load("session-erin");
+        IccidRefreshEvent.getInstance().post("ESEE500003", null, "89860000000000000077");
+        waitFor(() -> !mDone.isEmpty());
+        assertEquals(List.of("true ESEE500003"), mDone);
+
+        // cached and the same card, or a device not on the list: nothing is asked
+        IccidRefreshEvent.getInstance().post("ESEE500003", "89860000000000000077", "89860000000000000077");
+        IccidRefreshEvent.getInstance().post("ESEE999999", null, "89860000000000000078");
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, mDone.size());
+    }
+
+    @Test
+    public void listWithoutEligibleDeviceFailsWithoutAsking() throws Exception {
+        // shared, LinkVisual, no camera, no cloud support, IP/DDNS, cloud bought on both channels
+        load("session-frank");
+        assertEquals(6, DeviceListManager.getDefault().getList().size());
+        CloudTransferHelper.getInstance().refreshAll();
+        assertEquals(List.of(false), mAllDone);
+        for (DeviceWrapper wrapper : DeviceListManager.getDefault().getList()) {
+            CloudTransferHelper.getInstance().refreshDevice(wrapper);
+            assertFalse(CloudTransferHelper.getInstance().hasCache(wrapper));
+        }
+        assertTrue(mDone.isEmpty());
+    }
+
+    @Test
+    public void serverErrorOrNoTokenFailsAndKeepsTheCache() throws Exception {
+        load("session-erin");
+        CloudTransferHelper helper = CloudTransferHelper.getInstance();
+        DeviceWrapper porch = device("ESEE500001");
+        helper.refreshDevice(porch);
+        waitFor(() -> mDone.size() == 1);
+
+        UserCache.getInstance().setAccessToken("session-expired");
+        helper.refreshDevice(porch);
+        waitFor(() -> mDone.size() == 2);
+        UserCache.getInstance().setAccessToken("");
+        helper.refreshDevice(porch);
+        waitFor(() -> mDone.size() == 3);
+        assertEquals(List.of("true ESEE500001", "false ESEE500001", "false ESEE500001"), mDone);
+        assertEquals(2, helper.getIdleServices(porch).size());
+    }
+}
