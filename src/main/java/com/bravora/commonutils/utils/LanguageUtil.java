@@ -2,24 +2,45 @@ package com.bravora.commonutils.utils;
 
 import android.content.Context;
 
+import com.bravora.commonutils.pojo.LanguageComparison;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
- * The language the app shows its texts in.
+ * The language the app shows.
  */
-public class LanguageUtil {
+public final class LanguageUtil {
 
-    private static Locale locale(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+    private LanguageUtil() {
     }
 
-    /** Whether the texts are Chinese. */
     public static boolean isZh(Context context) {
-        return "zh".equals(locale(context).getLanguage());
+        Locale locale = context != null ? context.getResources().getConfiguration().getLocales().get(0) : Locale.getDefault();
+        return "zh".equals(locale.getLanguage());
     }
 
-    /** Whether the texts are German. */
     public static boolean isDE(Context context) {
-        return "de".equals(locale(context).getLanguage());
+        return "de".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /**
+     * The device's code for the phone's language: the row of the same language and country, else
+     * the row of the language for any country ("" country), else the first row.
+     */
+    public static String getLanguageCountry(List<LanguageComparison> table) {
+        Locale locale = Locale.getDefault();
+        LanguageComparison anyCountry = null;
+        for (LanguageComparison row : table) {
+            if (locale.getLanguage().equals(row.getLanguage())) {
+                if (locale.getCountry().equalsIgnoreCase(row.getCountry())) {
+                    return row.getCode();
+                }
+                if (anyCountry == null && (row.getCountry() == null || row.getCountry().isEmpty())) {
+                    anyCountry = row;
+                }
+            }
+        }
+        return (anyCountry != null ? anyCountry : table.get(0)).getCode();
     }
 }

@@ -3,8 +3,12 @@ package com.dalvafen.http.business;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
+import com.dalvafen.http.pojo.cloud.ChannelStatusInfoList;
 import com.dalvafen.http.pojo.cloud.TransferableServiceList;
 import com.dalvafen.http.pojo.cloud.TransferableServiceParam;
+import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
+import com.dalvafen.modulelist.pojo.AIPackageInfo;
+import com.google.gson.reflect.TypeToken;
 import com.nordatra.base.http.inter.IHttpObserver;
 
 import java.util.List;
@@ -21,6 +25,37 @@ public class EseeCloudApi {
         return JAHttpManager.getInstance().post("/v1/contract/stop", ApplyStopContractInfo.class, observer,
                 "access_token", UserCache.getInstance().getAccessToken(), "contract_num", contractNum,
                 "contract_id", contractId, "app_id", appId, "pay_type", payType);
+    }
+
+    /** The cloud storage state of each channel of the account's device. */
+    public static String getCloudStatus(String accessToken, String eseeId, IHttpObserver<ChannelStatusInfoList> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/status", ChannelStatusInfoList.class, observer,
+                "access_token", accessToken, "eseeid", eseeId);
+    }
+
+    /** The signed-in user's auto-renew contracts that are still running. */
+    public static String getUserContracts(IHttpObserver<GetUserContractInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/contract/list", GetUserContractInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken());
+    }
+
+    /** The AI service packages bought for a device. */
+    public static String getAIPackageList(String eseeId, IHttpObserver<List<AIPackageInfo>> observer) {
+        return JAHttpManager.getInstance().post("/v1/ai/packages", new TypeToken<List<AIPackageInfo>>() {
+                }.getType(), observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
+    }
+
+    /**
+     * The cloud events of a device channel on one day (dayStartSec: local wall-clock time written
+     * as GMT seconds); each event is {"start", "end", "type"} in those seconds.
+     */
+    public static String getCloudEvents(String accessToken, String eseeId, int channel, int dayStartSec,
+                                        IHttpObserver<java.util.List<com.google.gson.JsonObject>> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/events",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.google.gson.JsonObject>>() { }.getType(), observer,
+                "access_token", accessToken, "eseeid", eseeId, "channel", channel, "day_start", dayStartSec,
+                "zone_offset", java.util.TimeZone.getDefault().getRawOffset() / 1000);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalvafen.http.business;
 
+import com.bravora.commonutils.cache.ADSetting;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.pojo.user.AdShowDetail;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -28,9 +30,26 @@ public class EseeUserApi {
                 "account", account, "phone", phone, "from", from);
     }
 
+    /** The app's ad settings. */
+    public static String getAdSetting(IHttpObserver<ADSetting> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/setting", ADSetting.class, observer);
+    }
+
+    /** The ad positions the signed-in user is shown, with their ad codes. */
+    public static String getAdShowDetail(String accessToken, IHttpObserver<AdShowDetail> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/show-detail", AdShowDetail.class, observer,
+                "access_token", accessToken);
+    }
+
     /** Uploads the steps of one account cancellation attempt. */
     public static String uploadCancellationLog(String account, List<String> log, IHttpObserver<String> observer) {
         return JAHttpManager.getInstance().post("/v1/log/cancellation", String.class, observer,
                 "account", account, "log", log);
+    }
+
+    /** The ads of the placement; eseeId also takes the ads about that device (null: none). */
+    public static String getAdvertisementUrl(String eseeId, String placement, IHttpObserver<LoginUserInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/ad/list", LoginUserInfo.class, observer,
+                "eseeid", eseeId, "placement", placement);
     }
 }

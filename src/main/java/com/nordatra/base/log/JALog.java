@@ -20,6 +20,18 @@ public class JALog {
         Log.i(tag, message);
     }
 
+    public static void e(String tag, Throwable throwable) {
+        Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void w(String tag, String message) {
         Log.w(tag, message);
     }

@@ -11,7 +11,7 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.apiserver.ApiServer;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.modulelist.ModuleList;
-import com.dalvafen.modulelist.event.IccidRefreshEvent;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
@@ -87,7 +87,7 @@ public class CloudTransferHelperTest {
 
     @Test
     public void refreshAllCachesTheIdleServicesOfEachEligibleDevice() throws Exception {
-        load("session-erin");
+        load("session-gina");
         CloudTransferHelper helper = CloudTransferHelper.getInstance();
         helper.refreshAll();
         waitFor(() -> !mAllDone.isEmpty());
@@ -96,66 +96,29 @@ public class CloudTransferHelperTest {
         // model C6 from the stored global info: the C6 service and the one for any model
         assertEquals(2, helper.getIdleServices(device("ESEE500001")).size());
         assertEquals("C6", helper.getDeviceModel(device("ESEE500001"), 0));
-        // model C8 from the device-version API, which is then stored: the C8 service and the one for any
+        // channel 1 without cloud; model C8 from the device-version API, which is then stored:
+        // the C8 service and the one for any model
         assertEquals(2, helper.getIdleServices(device("ESEE500002")).size());
         assertEquals("C8", helper.getDeviceModel(device("ESEE500002"), 0));
         assertEquals("C8", mServer.getGlobalDeviceInfo("ESEE500002").get("deviceType").getAsString());
-        // the 4G device of unknown model: only the 4G service
-        assertEquals(List.of("ESEE500003"), helper.getIdleServices(device("ESEE500003")).get(0).getServiceApprovedDevices());
+        // the 4G device of unknown model whose card was not read: asked about, but no ICCID for the 4G service
         assertEquals("unknowSepType", helper.getDeviceModel(device("ESEE500003"), 0));
+        assertFalse(helper.hasCache(device("ESEE500003")));
         // a device with bought cloud is not asked about
-        assertFalse(helper.hasCache(device("ESEE500004")));
         assertNull(helper.getIdleServices(device("ESEE500004")));
         assertTrue(helper.hasCache(device("ESEE500001")));
     }
 
     @Test
-    public void refreshDeviceAsksForThatDeviceOnly() throws Exception {
-        load("session-erin");
-        CloudTransferHelper.getInstance().refreshDevice(device("ESEE500003"));
-        waitFor(() -> !mDone.isEmpty());
-        assertEquals(List.of("true ESEE500003"), mDone);
-        assertEquals(1, CloudTransferHelper.getInstance().getIdleServices(device("ESEE500003")).size());
-        assertTrue(mAllDone.isEmpty());
-    }
-
-    @Test
-    public void iccidChangeOfA4gDeviceRefreshesIt() throws Exception {
-        load("session-erin");
-        IccidRefreshEvent.getInstance().post("ESEE500003", null, "89860000000000000077");
-        waitFor(() -> !mDone.isEmpty());
-        assertEquals(List.of("true ESEE500003"), mDone);
-
-        // cached and the same card, or a device not on the list: nothing is asked
-        IccidRefreshEvent.getInstance().post("ESEE500003", "89860000000000000077", "89860000000000000077");
-        IccidRefreshEvent.getInstance().post("ESEE999999", null, "89860000000000000078");
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, mDone.size());
-    }
-
-    @Test
-    public void listWithoutEligibleDeviceFailsWithoutAsking() throws Exception {
-        // shared, LinkVisual, no camera, no cloud support, IP/DDNS, cloud bought on both channels
-        load("session-frank");
-        assertEquals(6, DeviceListManager.getDefault().getList().size());
-        CloudTransferHelper.getInstance().refreshAll();
-        assertEquals(List.of(false), mAllDone);
-        for (DeviceWrapper wrapper : DeviceListManager.getDefault().getList()) {
-            CloudTransferHelper.getInstance().refreshDevice(wrapper);
-            assertFalse(CloudTransferHelper.getInstance().hasCache(wrapper));
-        }
-        assertTrue(mDone.isEmpty());
-    }
-
-    @Test
-    public void serverErrorOrNoTokenFailsAndKeepsTheCache() throws Exception {
-        load("session-erin");
+    public void refreshDeviceCachesThatDeviceAndAFailureKeepsIt() throws Exception {
+        load("session-gina");
         CloudTransferHelper helper = CloudTransferHelper.getInstance();
         DeviceWrapper porch = device("ESEE500001");
         helper.refreshDevice(porch);
         waitFor(() -> mDone.size() == 1);
+        assertEquals(2, helper.getIdleServices(porch).size());
 
+        // the server refuses an expired session; without a token nothing is asked
         UserCache.getInstance().setAccessToken("session-expired");
         helper.refreshDevice(porch);
         waitFor(() -> mDone.size() == 2);
@@ -164,5 +127,49 @@ public class CloudTransferHelperTest {
         waitFor(() -> mDone.size() == 3);
         assertEquals(List.of("true ESEE500001", "false ESEE500001", "false ESEE500001"), mDone);
         assertEquals(2, helper.getIdleServices(porch).size());
+        assertTrue(mAllDone.isEmpty());
+    }
+
+    /** Reads the 4G card as the card pages do. */
+    private static void readCard(DeviceWrapper wrapper) throws InterruptedException {
+        AtomicInteger code = new AtomicInteger(1);
+        wrapper.getLTE().checkMobileTraffic((message, c, status) -> code.set(c), true);
+        waitFor(() -> code.get() != 1);
+        assertEquals(LTEAPI.TRAFFIC_OK, code.get());
+    }
+
+    @Test
+    public void iccidReadFromA4gDeviceRefreshesIt() throws Exception {
+        load("session-gina");
+        DeviceWrapper barn = device("ESEE500003");
+        readCard(barn);
+        waitFor(() -> mDone.size() == 1);
+        assertEquals("true ESEE500003", mDone.get(0));
+        // with the card's ICCID the 4G service can move to it
+        assertEquals(1, CloudTransferHelper.getInstance().getIdleServices(barn).size());
+
+        // the same card again: nothing is asked; another card: asked again
+        readCard(barn);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, mDone.size());
+        mServer.getCard("ESEE500003").addProperty("iccid", "89860000000000000032");
+        readCard(barn);
+        waitFor(() -> mDone.size() == 2);
+        assertEquals("true ESEE500003", mDone.get(1));
+    }
+
+    @Test
+    public void listWithoutEligibleDeviceFailsWithoutAsking() throws Exception {
+        // shared, LinkVisual, no camera, no cloud support, IP/DDNS, cloud bought on both channels
+        load("session-hank");
+        assertEquals(6, DeviceListManager.getDefault().getList().size());
+        CloudTransferHelper.getInstance().refreshAll();
+        assertEquals(List.of(false), mAllDone);
+        for (DeviceWrapper wrapper : DeviceListManager.getDefault().getList()) {
+            CloudTransferHelper.getInstance().refreshDevice(wrapper);
+            assertFalse(CloudTransferHelper.getInstance().hasCache(wrapper));
+        }
+        assertTrue(mDone.isEmpty());
     }
 }

@@ -22,12 +22,22 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
-    // a group of devices listed as one, the app's demo device, a device reached by IP or DDNS
-    // address, a device another account shared with this one
-    private boolean group;
+    private boolean lte;
+    private boolean battery;
+    private boolean enableAlarmMessage;
+    private boolean supportAI;
+    private boolean from_share;
+    private String nvr_type;
+    private String device_type;
+    private String model;
+    private boolean is_group;
+    private boolean monopoly;
+    private List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> cloud_services;
+    private List<Integer> marketing_switches;
+    private List<String> ai_status;
+    // the app's demo device, a device reached by its IP or DDNS address
     private boolean demo;
     private boolean ip_ddns;
-    private boolean share;
 
     public String getEseeid() {
         return eseeid;
@@ -41,12 +51,29 @@ public class DeviceInfo {
         return nickname;
     }
 
+    public boolean isSupportAI() {
+        return supportAI;
+    }
+
+    public boolean isFrom_share() {
+        return from_share;
+    }
+
+    public boolean isEnableAlarmMessage() {
+        return enableAlarmMessage;
+    }
+
     public void setTutkid(String tutkid) {
         this.tutkid = tutkid;
     }
 
     public void setSystem(String system) {
         this.system = system;
+    }
+
+    /** Whether the device records to the cloud, that is, has a cloud service. */
+    public boolean isEnableCloudRecord() {
+        return enableCloudRecord;
     }
 
     public String getDevice_user() {
@@ -93,6 +120,10 @@ public class DeviceInfo {
         this.cameralist = cameralist;
     }
 
+    public void setThirdDeviceInfo(ThirdDeviceInfo thirdDeviceInfo) {
+        this.thirdDeviceInfo = thirdDeviceInfo;
+    }
+
     public ThirdDeviceInfo getThirdDeviceInfo() {
         return thirdDeviceInfo;
     }
@@ -101,13 +132,59 @@ public class DeviceInfo {
         return capabilities;
     }
 
-    /** Whether the device records to the cloud, that is, has a cloud service. */
-    public boolean isEnableCloudRecord() {
-        return enableCloudRecord;
+    /** Whether the device goes online through a 4G SIM card. */
+    public boolean isLte() {
+        return lte;
     }
 
-    public boolean isGroup() {
-        return group;
+    /** Whether the device runs on a battery. */
+    public boolean isBattery() {
+        return battery;
+    }
+
+    public boolean isEnableCloudCard() {
+        return enableCloudCard;
+    }
+
+    /** Whether only one user may hold the device (it is not shared). */
+    public boolean isMonopoly() {
+        return monopoly;
+    }
+
+    public int getTrial_status() {
+        return trial_status;
+    }
+
+    /** "nvr" for a recorder, else null. */
+    public String getNvr_type() {
+        return nvr_type;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public boolean isIs_group() {
+        return is_group;
+    }
+
+    /** The cloud service of each channel that has one. */
+    public List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> getCloud_services() {
+        return cloud_services;
+    }
+
+    /** The marketing strategies the server switched on for the device. */
+    public List<Integer> getMarketing_switches() {
+        return marketing_switches;
+    }
+
+    /** The AI service state of each channel (AIPackageServiceStatus names). */
+    public List<String> getAi_status() {
+        return ai_status;
     }
 
     public boolean isDemo() {
@@ -116,13 +193,5 @@ public class DeviceInfo {
 
     public boolean isIp_ddns() {
         return ip_ddns;
-    }
-
-    public boolean isShare() {
-        return share;
-    }
-
-    public void setThirdDeviceInfo(ThirdDeviceInfo thirdDeviceInfo) {
-        this.thirdDeviceInfo = thirdDeviceInfo;
     }
 }

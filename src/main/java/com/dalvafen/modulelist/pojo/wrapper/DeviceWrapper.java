@@ -7,6 +7,10 @@ import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
@@ -21,8 +25,10 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private LTEAPI mLTE;
+    private DeviceAlarmHelper mAlarm;
+    private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
-    private DeviceLTE mLTE;
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -38,6 +44,22 @@ public class DeviceWrapper {
         return mInfo;
     }
 
+    public String getNickname() {
+        return mInfo.getNickname();
+    }
+
+    public synchronized DeviceAlarmHelper getAlarm() {
+        if (mAlarm == null) {
+            mAlarm = new DeviceAlarmHelper(mInfo);
+        }
+        return mAlarm;
+    }
+
+    /** Whether another user shared the device with this one. */
+    public boolean isFromShare() {
+        return mInfo.isFrom_share();
+    }
+
     public String getUID() {
         return mInfo.getEseeid();
     }
@@ -46,53 +68,48 @@ public class DeviceWrapper {
         return mInfo.getChannel_count();
     }
 
+    /** The device's 4G side. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new DeviceLTE(getUID(), mInfo.isLte());
+        }
+        return mLTE;
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    /** The text (a string id) of the connection's state: online while connected, else offline. */
+    public int getConnectDescription() {
+        return mDevice.isConnected() ? SrcStringManager.SRC_myDevice_online : SrcStringManager.SRC_myDevice_offline;
+    }
+
+    /** The model the device reported, or null before it did. */
+    public String getModel() {
+        return mDevice.getOptions().getModel();
+    }
+
+    /** "NVR" for a multi-channel recorder, else "IPC". */
+    public String getDeviceTypeName() {
+        if (mInfo.getDevice_type() != null) {
+            return mInfo.getDevice_type();
+        }
+        return getChannelCount() > 1 || isNvr() ? "NVR" : "IPC";
+    }
+
+    public synchronized DeviceAIHelper getAIHelper() {
+        if (mAIHelper == null) {
+            mAIHelper = new DeviceAIHelper(mInfo);
+        }
+        return mAIHelper;
+    }
+
     public synchronized DeviceCloudHelper getCloud() {
         if (mCloud == null) {
             mCloud = new DeviceCloudHelper(mInfo);
         }
         return mCloud;
-    }
-
-    /** The 4G side; supported when the capabilities hold 11. */
-    public synchronized LTEAPI getLTE() {
-        if (mLTE == null) {
-            boolean support = false;
-            if (mInfo.getCapabilities() != null) {
-                for (int capability : mInfo.getCapabilities()) {
-                    support |= capability == 11;
-                }
-            }
-            mLTE = new DeviceLTE(getUID(), support);
-        }
-        return mLTE;
-    }
-
-    public boolean isGroup() {
-        return mInfo.isGroup();
-    }
-
-    public boolean isDemo() {
-        return mInfo.isDemo();
-    }
-
-    public boolean isIPDDNSDev() {
-        return mInfo.isIp_ddns();
-    }
-
-    public boolean isFromShare() {
-        return mInfo.isShare();
-    }
-
-    /** Bound on LinkVisual (third channel "2"). */
-    public boolean isLvDevice() {
-        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
-        return third != null && "2".equals(third.getThirdChannel());
-    }
-
-    /** Bound on the VN platform (third channel "3"). */
-    public boolean isVnDevice() {
-        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
-        return third != null && "3".equals(third.getThirdChannel());
     }
 
     public boolean isTemporaryDev() {
@@ -130,5 +147,68 @@ public class DeviceWrapper {
                 callback.onResult(false);
             }
         };
+    }
+
+    /** Capabilities: two lenses, three lenses. */
+    public static final int CAPABILITY_BINOCULAR = 20;
+    public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+
+    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
+
+    public boolean hasCapability(int capability) {
+        int[] capabilities = mInfo.getCapabilities();
+        if (capabilities != null) {
+            for (int c : capabilities) {
+                if (c == capability) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public DeviceDisplayHelper getDisplay() {
+        return mDisplay;
+    }
+
+    public boolean isGroup() {
+        return mInfo.isIs_group();
+    }
+
+    public boolean isDemo() {
+        return mInfo.isDemo();
+    }
+
+    public boolean isIPDDNSDev() {
+        return mInfo.isIp_ddns();
+    }
+
+    /** Bound on LinkVisual (third channel "2"). */
+    public boolean isLvDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "2".equals(third.getThirdChannel());
+    }
+
+    /** Bound on the VN platform (third channel "3"). */
+    public boolean isVnDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "3".equals(third.getThirdChannel());
+    }
+
+    public boolean isNvr() {
+        return "nvr".equals(mInfo.getNvr_type());
+    }
+
+    public boolean isBinocularDevice() {
+        return hasCapability(CAPABILITY_BINOCULAR);
+    }
+
+    public boolean isTripleCameraDevice() {
+        return hasCapability(CAPABILITY_TRIPLE_CAMERA);
+    }
+
+    /** A triple-lens device that shows three pictures (not one stitched from them). */
+    public boolean isRealTripleCameraDevice() {
+        return isTripleCameraDevice() && getChannelCount() >= 3;
     }
 }
