@@ -90,4 +90,6 @@ public class SrcStringManager {
     public static final int SRC_preview_wake_camera_prompt = R.string.SRC_preview_wake_camera_prompt;
     public static final int SRC_src_device_playback_Total_video = R.string.SRC_src_device_playback_Total_video;
     public static final int cloud_renewal_fee_hour = R.string.cloud_renewal_fee_hour;
+    public static final int SRC_devicesetting_4G_traffic = R.string.SRC_devicesetting_4G_traffic;
+    public static final int SRC_preview_video_turnedoff_turn_check = R.string.SRC_preview_video_turnedoff_turn_check;
 }

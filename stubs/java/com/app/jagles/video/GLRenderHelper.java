@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JAGLES SDK's renderer and record player. No video is decoded or drawn: once a
- * record is opened it reports the first frame and then the play time as it advances on the main
+ * record (or a live stream) is opened it reports the first frame and then the play time as it advances on the main
  * looper (one tick a second; fast replay moves several seconds a tick), until the record's end.
  * Snapshots write a small blank PNG and recordings a file, at the paths given.
  */
@@ -91,6 +91,11 @@ public class GLRenderHelper {
         mFirstFrameShown = false;
         showLoading(channel);
         mHandler.postDelayed(mTick, 300L);
+    }
+
+    /** Opens a channel's live stream: like a record without an end, timed by this machine's clock. */
+    public void playLive(int channel, PlayCallback callback) {
+        playRecord(channel, (int) (System.currentTimeMillis() / 1000), Integer.MAX_VALUE, callback);
     }
 
     public void pause() {

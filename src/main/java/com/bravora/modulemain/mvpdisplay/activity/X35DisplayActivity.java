@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.jagles.view.GLTextureView;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35FireDetectAlarmControlFragment;
 import com.bravora.modulemain.mvpdisplay.contact.IDisplayView;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35EventControl4LandFragment;
@@ -33,12 +34,16 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  * floating player overlay, and the recorded-event playback of the device (the portrait event
  * fragment, the landscape one on rotation). The extras from, timestamp, message_display_tag and
  * msg_reply go to the fragments. The overlay is the fragments' "float" bridge peer: it shows
- * their prompts and errors and sends the play button and prompt button back.
+ * their prompts and errors and sends the play button and prompt button back. With the extra
+ * fire_detect_alarm a two-lens (binocular) device opens on its fire-alarm page instead, over the
+ * live video, until the alarm is closed or the user goes to the live view.
  */
 public class X35DisplayActivity extends AppCompatActivity implements IDisplayView, ContactBridge.Bridge {
 
     public static final String TAG_PORTRAIT = "event_portrait";
     public static final String TAG_LANDSCAPE = "event_landscape";
+    public static final String TAG_FIRE_ALARM = "fire_alarm";
+    public static final String EXTRA_FIRE_DETECT_ALARM = "fire_detect_alarm";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private DeviceWrapper mWrapper;
@@ -46,6 +51,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private Bundle mArguments;
     private X35EventControlFragment mPortraitFragment;
     private X35EventControl4LandFragment mLandFragment;
+    private X35FireDetectAlarmControlFragment mAlarmFragment;
     private boolean mPlaybackCreated;
     private boolean mLandCreated;
     private boolean mSoundOn;
@@ -111,6 +117,22 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         findViewById(R.id.display_live_to_playback_tv).setOnClickListener(v -> change2Playback());
         ContactBridge.register(this);
 
+        if (getIntent().getBooleanExtra(EXTRA_FIRE_DETECT_ALARM, false) && mWrapper.isBinocularDevice()) {
+            mAlarmFragment = new X35FireDetectAlarmControlFragment();
+            mAlarmFragment.setArguments(new Bundle(mArguments));
+            mAlarmFragment.onRenderInit(mRenderPipe);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_fragment_container, mAlarmFragment, TAG_FIRE_ALARM)
+                    .commitNow();
+            // the overlay's play button watches the video with the alarm silenced
+            mPlayBtn.setVisibility(View.VISIBLE);
+            return;
+        }
+        showEventFragments();
+    }
+
+    /** The portrait event fragment (and the landscape one when the page is in landscape). */
+    private void showEventFragments() {
         mPortraitFragment = new X35EventControlFragment();
         mPortraitFragment.setArguments(new Bundle(mArguments));
         mPortraitFragment.onRenderInit(mRenderPipe);
@@ -144,13 +166,16 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
 
     /** The event fragment the user sees now. */
     public X35DisplayFragment<?> getVisibleFragment() {
+        if (mAlarmFragment != null) {
+            return mAlarmFragment;
+        }
         return mLandFragment != null && mLandFragment.isVisible() ? mLandFragment : mPortraitFragment;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mWrapper == null || mLive) {
+        if (mWrapper == null || mLive || mAlarmFragment != null) {
             return;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -237,7 +262,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (mLandFragment != null && mLandFragment.isVisible()) {
             mLandFragment.setEnabled(false, true);
         }
-        mPortraitFragment.setEnabled(false, true);
+        if (mPortraitFragment != null) {
+            mPortraitFragment.setEnabled(false, true);
+        }
         findViewById(R.id.display_title_ll).setVisibility(View.VISIBLE);
         findViewById(R.id.display_fragment_container).setVisibility(View.GONE);
         findViewById(R.id.display_live_page_ll).setVisibility(View.VISIBLE);
@@ -253,6 +280,12 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         mLive = false;
         findViewById(R.id.display_live_page_ll).setVisibility(View.GONE);
         findViewById(R.id.display_fragment_container).setVisibility(View.VISIBLE);
+        if (mAlarmFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(mAlarmFragment).commitNow();
+            mAlarmFragment = null;
+            showEventFragments();
+            return;
+        }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscape();
         } else {
@@ -316,7 +349,8 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     @Override
     public Object onContactAvailable(Bundle bundle) {
         if (bundle.containsKey("play_error")) {
-            showPrompt(bundle.getString("play_error"), null, 0);
+            showPrompt(bundle.getString("play_error"), bundle.getBoolean("play_need_connect", false)
+                    ? getString(R.string.display_reconnect) : null, 0);
         }
         if (bundle.containsKey("play_prompt")) {
             showPrompt(bundle.getString("play_prompt"), bundle.getBoolean("play_prompt_btn", false)

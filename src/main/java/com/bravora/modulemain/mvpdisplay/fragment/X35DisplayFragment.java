@@ -19,6 +19,7 @@ import com.bravora.modulemain.helper.display.DisplayFunctionViewHelper;
 import com.bravora.modulemain.helper.display.X35DisplayFunctionViewHelper;
 import com.bravora.modulemain.mvpdisplay.contact.EventControlContact;
 import com.bravora.modulemain.mvpdisplay.contact.IDisplayView;
+import com.bravora.modulemain.mvpdisplay.contact.OneKeyCallControlContact;
 import com.dalvafen.bussiness.player.RenderPipe;
 
 /**
@@ -60,6 +61,8 @@ public abstract class X35DisplayFragment<B extends ViewBinding> extends BaseMVPF
         super.addToPresenters(presenter);
         if (mSurfaceRenderPipe != null && presenter instanceof EventControlContact.Presenter) {
             ((EventControlContact.Presenter) presenter).setRenderPipe(mSurfaceRenderPipe);
+        } else if (mSurfaceRenderPipe != null && presenter instanceof OneKeyCallControlContact.Presenter) {
+            ((OneKeyCallControlContact.Presenter) presenter).setRenderPipe(mSurfaceRenderPipe);
         }
     }
 
@@ -80,6 +83,8 @@ public abstract class X35DisplayFragment<B extends ViewBinding> extends BaseMVPF
         for (IBasePresenter presenter : getPresenters()) {
             if (presenter instanceof EventControlContact.Presenter) {
                 ((EventControlContact.Presenter) presenter).setRenderPipe(renderPipe);
+            } else if (presenter instanceof OneKeyCallControlContact.Presenter) {
+                ((OneKeyCallControlContact.Presenter) presenter).setRenderPipe(renderPipe);
             }
         }
     }
@@ -120,6 +125,10 @@ public abstract class X35DisplayFragment<B extends ViewBinding> extends BaseMVPF
         mDisplayChannel = currSelect;
     }
 
+    /** The renderer shows other screens now (optional, main and extended screen indexes). */
+    public void onScreenVisibilityChanged(int mode, int[] optionals, int[] mainScreens, int[] extendScreens) {
+    }
+
     /** Back pressed (or the back button clicked); true when this page handled it. */
     public boolean back(boolean click) {
         return false;
@@ -136,6 +145,11 @@ public abstract class X35DisplayFragment<B extends ViewBinding> extends BaseMVPF
     /** True when nothing stops leaving (no recording running). */
     public boolean checkRecording() {
         return !mRecording;
+    }
+
+    /** Whether this page is a fire-detection alarm. */
+    public boolean isFireDetectAlarm() {
+        return false;
     }
 
     public boolean isPlayback() {

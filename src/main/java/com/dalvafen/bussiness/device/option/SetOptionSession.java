@@ -28,6 +28,11 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return write(Options.GROUP_ALARM_V2, "AlarmPushEnable", enable);
     }
 
+    /** Switches the fire-detection alarm; off also silences an alarm going on. */
+    public SetOptionSession enableFireDetectAlarm(boolean enable) {
+        return write(Options.GROUP_ALARM_V2, "FireDetectAlarm", enable);
+    }
+
     /** Tells the device that it is bound to an account. */
     public SetOptionSession systemBound(boolean bound) {
         return write(Options.GROUP_SYSTEM, "Bound", bound);

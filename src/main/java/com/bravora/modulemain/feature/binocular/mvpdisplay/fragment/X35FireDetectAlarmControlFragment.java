@@ -163,6 +163,7 @@ public class X35FireDetectAlarmControlFragment
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        VibrateUtils.getInstance().cancelVibrate();
         mIDisplayView.change2Live();
     }
 
