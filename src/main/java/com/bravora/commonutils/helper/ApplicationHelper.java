@@ -34,11 +34,11 @@ public class ApplicationHelper implements Application.ActivityLifecycleCallbacks
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public Context getContext() {
-        return getApplication();
+    public Application getApplication() {
+        return mApplication;
     }
 
-    public Application getApplication() {
+    public Context getContext() {
         return mApplication;
     }
 

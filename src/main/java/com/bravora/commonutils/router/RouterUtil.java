@@ -43,7 +43,17 @@ public class RouterUtil {
             return this;
         }
 
+        public Postcard withBoolean(String key, boolean value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
         public Postcard withString(String key, String value) {
+            mIntent.putExtra(key, value);
+            return this;
+        }
+
+        public Postcard withSerializable(String key, java.io.Serializable value) {
             mIntent.putExtra(key, value);
             return this;
         }
@@ -56,11 +66,6 @@ public class RouterUtil {
         /** Opens the page from the application, in a new task. */
         public void navigation() {
             navigation(ApplicationHelper.getInstance().getApplication());
-        }
-
-        public Postcard withBoolean(String key, boolean value) {
-            mIntent.putExtra(key, value);
-            return this;
         }
 
         public Postcard with(Bundle bundle) {

@@ -4,8 +4,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Date helpers. Playback times are local wall-clock times written as GMT milliseconds, so day
- * boundaries are taken in GMT.
+ * Date and duration helpers. Playback times are local wall-clock times written as GMT
+ * milliseconds, so their day boundaries are taken in GMT.
  */
 public final class DateUtil {
 
@@ -29,10 +29,6 @@ public final class DateUtil {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** Whole days from this time until now (negative for a time still to come). */
-    public static int getDayBetweenToDay(long timeInMillis) {
-        return (int) ((System.currentTimeMillis() - timeInMillis) / DAY_IN_MILLIS);
-    }
 
     /** The hours of a duration in seconds. */
     public static int parseHour(int seconds) {
@@ -55,5 +51,20 @@ public final class DateUtil {
      */
     public static int getDayByTime(long millis) {
         return (int) Math.ceil(millis / (double) DAY_IN_MILLIS);
+    }
+
+    /** Whole days from the start of that time's day to the start of today (negative for a day to come). */
+    public static int getDayBetweenToDay(long millis) {
+        return (int) Math.floorDiv(startOfDay(System.currentTimeMillis()) - startOfDay(millis) + DAY_IN_MILLIS / 2, DAY_IN_MILLIS);
+    }
+
+    private static long startOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }

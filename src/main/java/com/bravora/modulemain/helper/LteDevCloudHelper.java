@@ -3,7 +3,7 @@ package com.bravora.modulemain.helper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
- * Cloud rules of 4G devices.
+ * The cloud entrance of 4G devices.
  */
 public class LteDevCloudHelper {
 
@@ -13,8 +13,8 @@ public class LteDevCloudHelper {
         return INSTANCE;
     }
 
-    /** A 4G device may be offered cloud only when it supports cloud storage. */
+    /** Whether the 4G device may buy cloud storage: the server offers it cloud recording. */
     public boolean isAllowBuyCloud(DeviceWrapper wrapper) {
-        return wrapper != null && (!wrapper.getLTE().isSupport() || wrapper.getCloud().isSupport());
+        return wrapper.getInfo().isEnableCloudRecord();
     }
 }

@@ -1,64 +1,74 @@
 package com.dalvafen.modulelist.util;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * The state of the 4G trial tips per page tag while the app runs: whether the trial time ran out
- * and whether its countdown runs.
+ * The 4G card's free trial (a number of trial plays, or a trial period).
  */
 public class IOTOnTrialTipsTool {
 
-    /** A device's trial as last known: its days and its play counts. */
+    /**
+     * A card's trial as the IoT card platform reports it: the trial times of the card itself and of
+     * its trial package (total, used, left, end), and the trial contract's start and stop time
+     * (seconds).
+     */
     public static class OnTrialCacheBean {
-        private long startTime;
-        private long stopTime;
-        private int packageTotalTimes;
-        private int packageCanUseCnt;
-        private int iotCardTotalTimes;
-        private int iotCardCanUseCnt;
-
-        public OnTrialCacheBean(long startTime, long stopTime, int packageTotalTimes, int packageCanUseCnt,
-                                int iotCardTotalTimes, int iotCardCanUseCnt) {
-            this.startTime = startTime;
-            this.stopTime = stopTime;
-            this.packageTotalTimes = packageTotalTimes;
-            this.packageCanUseCnt = packageCanUseCnt;
-            this.iotCardTotalTimes = iotCardTotalTimes;
-            this.iotCardCanUseCnt = iotCardCanUseCnt;
-        }
-
-        /** Trial start and stop, in seconds. */
-        public long getStartTime() {
-            return startTime;
-        }
-
-        public long getStopTime() {
-            return stopTime;
-        }
-
-        public int getPackageTotalTimes() {
-            return packageTotalTimes;
-        }
-
-        public int getPackageCanUseCnt() {
-            return packageCanUseCnt;
-        }
+        private int iot_card_total_times;
+        private int iot_card_use_times;
+        private int iot_card_can_use_cnt;
+        private long iot_card_end_times;
+        private int package_total_times;
+        private int package_use_times;
+        private int package_can_use_cnt;
+        private long package_end_times;
+        private long start_time;
+        private long stop_time;
 
         public int getIotCardTotalTimes() {
-            return iotCardTotalTimes;
+            return iot_card_total_times;
+        }
+
+        public int getIotCardUseTimes() {
+            return iot_card_use_times;
         }
 
         public int getIotCardCanUseCnt() {
-            return iotCardCanUseCnt;
+            return iot_card_can_use_cnt;
+        }
+
+        public long getIotCardEndTimes() {
+            return iot_card_end_times;
+        }
+
+        public int getPackageTotalTimes() {
+            return package_total_times;
+        }
+
+        public int getPackageUseTimes() {
+            return package_use_times;
+        }
+
+        public int getPackageCanUseCnt() {
+            return package_can_use_cnt;
+        }
+
+        public long getPackageEndTimes() {
+            return package_end_times;
+        }
+
+        public long getStartTime() {
+            return start_time;
+        }
+
+        public long getStopTime() {
+            return stop_time;
         }
     }
 
     private static final IOTOnTrialTipsTool DEFAULT = new IOTOnTrialTipsTool();
 
-    private final Map<String, Boolean> mTimeOut = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> mCounting = new ConcurrentHashMap<>();
+    private final java.util.Map<String, Boolean> mTimeOut = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Boolean> mCounting = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The trial tips' state per page tag while the app runs: whether the trial time ran out and whether its countdown runs. */
     public static IOTOnTrialTipsTool getDefault() {
         return DEFAULT;
     }

@@ -86,7 +86,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             mTitleTv.setText(R.string.display_no_device);
             return;
         }
-        mTitleTv.setText(mWrapper.getNickName());
+        mTitleTv.setText(mWrapper.getNickname());
         mRenderPipe = new RenderPipe(((GLTextureView) findViewById(R.id.display_video_view)).getRenderHelper());
         mArguments = new Bundle();
         if (getIntent().getExtras() != null) {

@@ -1,22 +1,24 @@
 package com.dalvafen.http.pojo.user;
 
+import java.util.List;
+
 /**
- * The reply of a login: the session's access token and how many seconds it lasts; an ad request
- * answers in the same form with the ads of a placement.
+ * The reply of a login: the session's access token and how many seconds it lasts. The
+ * advertisement path answers in it too, with the list of ads.
  */
 public class LoginUserInfo {
     private String access_token;
     private long expires_in;
-    /** The ads of a placement, when this is the reply of an ad request. */
-    private java.util.List<AdvUrlClass> list;
+    private List<AdvUrlClass> list;
 
-    public java.util.List<AdvUrlClass> getList() {
+    public List<AdvUrlClass> getList() {
         return list;
     }
 
-    /** One ad of a placement: its picture, where a tap leads and its type. */
+    /** One ad: its image. */
     public static class AdvUrlClass {
         private String img_loadurl;
+
         private String img_skipurl;
         private int adv_type;
 
@@ -24,10 +26,12 @@ public class LoginUserInfo {
             return img_loadurl;
         }
 
+        /** Where a tap on the ad leads. */
         public String getImg_skipurl() {
             return img_skipurl;
         }
 
+        /** 1: shown only without cloud storage, 2: not shown to 4G devices, 0: to all. */
         public int getAdv_type() {
             return adv_type;
         }

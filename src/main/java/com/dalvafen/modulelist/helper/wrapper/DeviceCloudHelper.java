@@ -99,4 +99,5 @@ public class DeviceCloudHelper {
             prefs().edit().putLong("playback_usage_close_" + uid, time).apply();
         }
     }
+
 }

@@ -7,7 +7,8 @@ import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
-import com.dalvafen.modulelist.helper.LTEHelper;
+import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
 import com.nordatra.base.http.error.HttpError;
@@ -23,10 +24,10 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private LTEAPI mLTE;
+    private DeviceAlarmHelper mAlarm;
     private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
-    private LTEHelper mLTE;
-    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
 
     public DeviceWrapper(DeviceInfo info, boolean temporary) {
         mInfo = info;
@@ -42,12 +43,50 @@ public class DeviceWrapper {
         return mInfo;
     }
 
+    public String getNickname() {
+        return mInfo.getNickname();
+    }
+
+    public synchronized DeviceAlarmHelper getAlarm() {
+        if (mAlarm == null) {
+            mAlarm = new DeviceAlarmHelper(mInfo);
+        }
+        return mAlarm;
+    }
+
+    /** Whether another user shared the device with this one. */
+    public boolean isFromShare() {
+        return mInfo.isFrom_share();
+    }
+
     public String getUID() {
         return mInfo.getEseeid();
     }
 
     public int getChannelCount() {
         return mInfo.getChannel_count();
+    }
+
+    /** The device's 4G side. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new DeviceLTE(getUID(), mInfo.isLte());
+        }
+        return mLTE;
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    /** The text (a string id) of the connection's state: online while connected, else offline. */
+    public int getConnectDescription() {
+        return mDevice.isConnected() ? SrcStringManager.SRC_myDevice_online : SrcStringManager.SRC_myDevice_offline;
+    }
+
+    /** The model the device reported, or null before it did. */
+    public String getModel() {
+        return mDevice.getOptions().getModel();
     }
 
     /** "NVR" for a multi-channel recorder, else "IPC". */
@@ -109,10 +148,11 @@ public class DeviceWrapper {
         };
     }
 
-    /** Capabilities: 4G (a SIM card), two lenses, three lenses. */
-    public static final int CAPABILITY_LTE = 8;
+    /** Capabilities: two lenses, three lenses. */
     public static final int CAPABILITY_BINOCULAR = 20;
     public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+
+    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
 
     public boolean hasCapability(int capability) {
         int[] capabilities = mInfo.getCapabilities();
@@ -126,23 +166,8 @@ public class DeviceWrapper {
         return false;
     }
 
-    public synchronized LTEAPI getLTE() {
-        if (mLTE == null) {
-            mLTE = new LTEHelper(mInfo);
-        }
-        return mLTE;
-    }
-
     public DeviceDisplayHelper getDisplay() {
         return mDisplay;
-    }
-
-    public String getNickName() {
-        return mInfo.getNickname();
-    }
-
-    public boolean isFromShare() {
-        return mInfo.isFrom_share();
     }
 
     public boolean isGroup() {
@@ -164,9 +189,5 @@ public class DeviceWrapper {
     /** A triple-lens device that shows three pictures (not one stitched from them). */
     public boolean isRealTripleCameraDevice() {
         return isTripleCameraDevice() && getChannelCount() >= 3;
-    }
-
-    public String getModel() {
-        return mInfo.getModel();
     }
 }
