@@ -35,6 +35,9 @@ public class DeviceInfo {
     private List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> cloud_services;
     private List<Integer> marketing_switches;
     private List<String> ai_status;
+    // the app's demo device, a device reached by its IP or DDNS address
+    private boolean demo;
+    private boolean ip_ddns;
 
     public String getEseeid() {
         return eseeid;
@@ -109,6 +112,10 @@ public class DeviceInfo {
         this.channel_count = channel_count;
     }
 
+    public List<CameraInfo> getCameralist() {
+        return cameralist;
+    }
+
     public void setCameralist(List<CameraInfo> cameralist) {
         this.cameralist = cameralist;
     }
@@ -178,5 +185,13 @@ public class DeviceInfo {
     /** The AI service state of each channel (AIPackageServiceStatus names). */
     public List<String> getAi_status() {
         return ai_status;
+    }
+
+    public boolean isDemo() {
+        return demo;
+    }
+
+    public boolean isIp_ddns() {
+        return ip_ddns;
     }
 }

@@ -4,6 +4,7 @@ import com.dalvafen.http.business.EseeIOTApi;
 import com.dalvafen.http.pojo.device.PackageListInfo;
 import com.dalvafen.http.pojo.device.SimCardInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.event.IccidRefreshEvent;
 import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.nordatra.base.http.error.HttpError;
@@ -48,7 +49,11 @@ public class DeviceLTE implements LTEAPI {
                     callback.onResult(null, TRAFFIC_EMPTY, 200);
                     return;
                 }
+                String pre = getICCID();
                 mInfo = info;
+                if (!info.getIccid().equals(pre)) {
+                    IccidRefreshEvent.getInstance().post(mUid, pre, info.getIccid());
+                }
                 if (info.getOnTrial() != null) {
                     IOTOnTrialBeanHelper.putCacheBean(mUid, info.getOnTrial());
                 }
