@@ -5,6 +5,7 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
 import com.bravora.modulesrc.SrcStringManager;
@@ -172,6 +173,26 @@ public class DeviceWrapper {
 
     public boolean isGroup() {
         return mInfo.isIs_group();
+    }
+
+    public boolean isDemo() {
+        return mInfo.isDemo();
+    }
+
+    public boolean isIPDDNSDev() {
+        return mInfo.isIp_ddns();
+    }
+
+    /** Bound on LinkVisual (third channel "2"). */
+    public boolean isLvDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "2".equals(third.getThirdChannel());
+    }
+
+    /** Bound on the VN platform (third channel "3"). */
+    public boolean isVnDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "3".equals(third.getThirdChannel());
     }
 
     public boolean isNvr() {
