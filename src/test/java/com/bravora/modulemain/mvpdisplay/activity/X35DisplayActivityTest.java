@@ -28,6 +28,8 @@ import com.dalvafen.bussiness.player.RenderPipe;
 import org.robolectric.shadows.ShadowDialog;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.cache.HabitCache;
+import android.widget.ImageView;
 import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
 import com.dalvafen.http.business.EseeIOTApi;
 import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
@@ -475,5 +477,93 @@ public class X35DisplayActivityTest {
         X35DisplayActivity again = openPlaying("session-erin", "ESEE400003");
         advance(1000);
         assertEquals(View.GONE, binding(again).tfPlaybackStorageLayout.tfPlaybackStorageLayoutRoot.getVisibility());
+    }
+
+    @Test
+    public void cardBannerAdShowsAndOpensTheStore() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // the placement's picture is fetched from the server and laid in the banner with its close icon
+        for (int i = 0; i < 300 && b.adTfBannerContainerFl.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, b.adTfBannerContainerFl.getVisibility());
+        assertEquals(2, b.adTfBannerContainerFl.getChildCount());
+        // its skip URL leads to the cloud store, from the card playback banner
+        b.adTfBannerContainerFl.getChildAt(0).performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("/ModuleMain/CloudStoreActivity03", next.getStringExtra(RouterUtil.EXTRA_PATH));
+        assertEquals(12, next.getIntExtra("from", 0));
+        // closed, it stays away for the day
+        b.adTfBannerContainerFl.getChildAt(1).performClick();
+        assertEquals(View.GONE, b.adTfBannerContainerFl.getVisibility());
+        assertTrue(HabitCache.getFloatCloseTimeOf("eseecloud_playbackTfBanner") > 0);
+    }
+
+    @Test
+    public void switchGuideShowsOnceAndCloudKeysOpenTheService() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // the first time both sources are offered, the tip to switch to the card shows
+        assertEquals(View.VISIBLE, b.eventSwitchGuideCl.getVisibility());
+        assertEquals(1, HabitCache.getEventGuideTipTimes());
+        // the cloud service key and the title button open the service page of the bought service
+        functionKey(b.displayFunctionControlRv, 175).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CloudServiceActivityV2.class.getName(), next.getComponent().getClassName());
+        assertEquals("ESEE400001", next.getStringExtra("uid_key"));
+        TextView right = page.findViewById(R.id.display_title_right_tv);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        right.performClick();
+        assertEquals(CloudServiceActivityV2.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        X35DisplayActivity again = openPlaying("session-erin", "ESEE400001");
+        assertEquals(View.GONE, binding(again).eventSwitchGuideCl.getVisibility());
+    }
+
+    @Test
+    public void aiPromotionOpensTheStore() throws Exception {
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // AI not activated on the device: the promotion shows instead of the AI event types
+        assertEquals(View.VISIBLE, b.eventTypeAiGuideEn.getVisibility());
+        assertEquals(View.GONE, b.aiEventTypeNotZh.getVisibility());
+        b.eventTypeAiGuideEn.performClick();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("/ModuleMain/CloudStoreActivity03", next.getStringExtra(RouterUtil.EXTRA_PATH));
+        assertEquals(59, next.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void landscapeKeysSnapshotRecordFullScreenAndLive() throws Exception {
+        signIn("session-alice");
+        ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
+        X35DisplayActivity page = controller.get();
+        waitFor(() -> !binding(page).playbackTimeDtv.isBlockEmpty());
+        advance(500);
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration land = new Configuration(page.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
+        com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding lb =
+                com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding.bind(page.getLandFragment().requireView());
+        waitFor(() -> !lb.playbackTimeLandDtv.isBlockEmpty());
+        advance(500);
+        GLRenderHelper player = player(page);
+
+        functionKey(lb.displayFunctionEventControlLandRv, 22).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Picture saved: "));
+        functionKey(lb.displayFunctionEventControlLandRv, 28).performClick();
+        assertTrue(player.isRecording());
+        functionKey(lb.displayFunctionEventControlLandRv, 28).performClick();
+        assertFalse(player.isRecording());
+        boolean fullScreen = !player.isKeepAspect();
+        functionKey(lb.displayFunctionEventControlLandRv, 157).performClick();
+        assertEquals(!fullScreen, !player.isKeepAspect());
+
+        lb.displayLiveLandLl.performClick();
+        assertTrue(page.isLive());
     }
 }
