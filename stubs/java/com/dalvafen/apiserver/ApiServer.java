@@ -44,6 +44,8 @@ public class ApiServer {
     public static final int ACK_BAD_REQUEST = 400;
     public static final int ACK_NO_PATH = 404;
     public static final int ACK_NO_CONTRACT = 3301;
+    public static final int ACK_NO_DEVICE = 3101;
+    public static final int ACK_NO_CLOUD_SERVICE = 3401;
 
     /** One answer: the ack code, a message and the data. */
     private static class Reply {
@@ -86,6 +88,13 @@ public class ApiServer {
     // "start_day", "end_day"}: start and end in days from the server's start.
     private final List<JsonObject> mAIPackages = new ArrayList<>();
     private final long mStartMillis = System.currentTimeMillis();
+    // The events recorded to the cloud, each {"eseeid", "channel", "day" (0 today, -1 yesterday,
+    // ...), "time" (local "HH:mm:ss"), "duration" (s), "type"}; one that would start later than
+    // now has not happened yet and is not listed.
+    private final List<JsonObject> mCloudEvents = new ArrayList<>();
+    // The cloud orders, each {"account", "order_id", "eseeid", "channel", "goods_id", "state":
+    // "unpaid" or "paid"}.
+    private final List<JsonObject> mOrders = new ArrayList<>();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
     // "account/eseeid".
@@ -138,6 +147,19 @@ public class ApiServer {
             }
         }
         mPaths.put("/v1/ai/packages", this::aiPackages);
+        if (seed.has("cloud_events")) {
+            for (JsonElement element : seed.getAsJsonArray("cloud_events")) {
+                mCloudEvents.add(element.getAsJsonObject());
+            }
+        }
+        if (seed.has("orders")) {
+            for (JsonElement element : seed.getAsJsonArray("orders")) {
+                mOrders.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/cloud/events", this::cloudEvents);
+        mPaths.put("/v1/cloud/services", this::cloudServices);
+        mPaths.put("/v1/order/unpaid", this::unpaidOrders);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -401,5 +423,112 @@ public class ApiServer {
             }
         }
         return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    private JsonObject ownDevice(String account, String eseeid) {
+        for (JsonObject device : mDevices) {
+            if (account.equals(device.get("account").getAsString()) && eseeid.equals(device.get("eseeid").getAsString())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** When a seeded cloud event starts, in epoch seconds (its day and local time, from today). */
+    private static long cloudEventStart(JsonObject event) {
+        return java.time.LocalDate.now().plusDays(event.get("day").getAsLong())
+                .atTime(java.time.LocalTime.parse(event.get("time").getAsString()))
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /**
+     * The cloud events of one of the account's devices on a channel that start within
+     * [start_time, end_time) (epoch seconds), oldest first. A channel without a cloud service in
+     * force (none bought, or no days left) has none to give.
+     */
+    private Reply cloudEvents(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        String eseeid = text(params, "eseeid");
+        int channel = params.get("channel").getAsInt();
+        JsonObject device = ownDevice(name, eseeid);
+        if (device == null) {
+            return new Reply(ACK_NO_DEVICE, "no such device", null);
+        }
+        JsonObject service = cloudService(device, channel);
+        if (service == null || service.get("total_left_day").getAsInt() <= 0) {
+            return new Reply(ACK_NO_CLOUD_SERVICE, "no cloud service in force", null);
+        }
+        long from = params.get("start_time").getAsLong();
+        long to = params.get("end_time").getAsLong();
+        long now = System.currentTimeMillis() / 1000;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject event : mCloudEvents) {
+            if (!eseeid.equals(event.get("eseeid").getAsString()) || event.get("channel").getAsInt() != channel) {
+                continue;
+            }
+            long start = cloudEventStart(event);
+            if (start >= from && start < to && start <= now) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("start_time", start);
+                item.put("end_time", start + event.get("duration").getAsLong());
+                item.put("type", event.get("type").getAsInt());
+                list.add(item);
+            }
+        }
+        list.sort((a, b) -> Long.compare((Long) a.get("start_time"), (Long) b.get("start_time")));
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    private static JsonObject cloudService(JsonObject device, int channel) {
+        if (device.has("cloud_services")) {
+            for (JsonElement element : device.getAsJsonArray("cloud_services")) {
+                if (element.getAsJsonObject().get("channel").getAsInt() == channel) {
+                    return element.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cloud services of one of the account's devices: each channel's service, and the services
+     * that could be moved to it (transferable) or are bound to its hardware but idle.
+     */
+    private Reply cloudServices(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject device = ownDevice(name, text(params, "eseeid"));
+        if (device == null) {
+            return new Reply(ACK_NO_DEVICE, "no such device", null);
+        }
+        JsonObject data = new JsonObject();
+        for (String field : new String[]{"cloud_services", "transferable_services", "idle_services"}) {
+            data.add(field, device.has(field) ? device.get(field).deepCopy() : new JsonArray());
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /** The signed-in account's cloud orders that are not paid yet. */
+    private Reply unpaidOrders(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject order : mOrders) {
+            if (name.equals(order.get("account").getAsString()) && "unpaid".equals(order.get("state").getAsString())) {
+                JsonObject copy = order.deepCopy();
+                copy.remove("account");
+                list.add(copy);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
 }

@@ -3,15 +3,54 @@ package com.dalvafen.eseecloud30;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.bravora.commonutils.helper.FragmentBackHandler;
+import com.bravora.modulemain.helper.UserContractHelper;
+import com.bravora.modulemain.mvpdisplay.fragment.CloudEventDisplayFragment;
+import com.dalvafen.modulelist.helper.UnpaidOrderHelper;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
 /**
- * The launcher: a page container above the bottom tabs.
+ * The launcher: a page container above the bottom tabs. The cloud tab is the cloud playback page;
+ * it opens once the signed-in user's device list (with the user's contracts and unpaid orders that
+ * its prompts read) has come from the server. The activity keeps itself across rotations (the page
+ * lays itself out again) and lets the page handle back first.
  */
 public class MainActivity extends AppCompatActivity {
+
+    private static final String TAG_CLOUD_PAGE = "cloud_playback";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (getSupportFragmentManager().findFragmentByTag(TAG_CLOUD_PAGE) == null) {
+            DeviceListManager.getDefault().refresh((code, info, e) -> {
+                UserContractHelper.getAllUserContract(null);
+                UnpaidOrderHelper.requestUnpaidOrder(success -> showCloudPage());
+            });
+        }
+    }
+
+    private void showCloudPage() {
+        if (isFinishing() || isDestroyed() || getSupportFragmentManager().isStateSaved()
+                || getSupportFragmentManager().findFragmentByTag(TAG_CLOUD_PAGE) != null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, new CloudEventDisplayFragment(), TAG_CLOUD_PAGE)
+                .commitNow();
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentBackHandler && fragment.isVisible()
+                    && ((FragmentBackHandler) fragment).onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 }

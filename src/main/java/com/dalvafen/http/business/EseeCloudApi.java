@@ -3,7 +3,10 @@ package com.dalvafen.http.business;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
+import com.dalvafen.http.pojo.cloud.CloudEventInfo;
+import com.dalvafen.http.pojo.cloud.CloudServicesInfo;
 import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
+import com.dalvafen.http.pojo.cloud.UnpaidOrderInfo;
 import com.dalvafen.modulelist.pojo.AIPackageInfo;
 import com.google.gson.reflect.TypeToken;
 import com.nordatra.base.http.inter.IHttpObserver;
@@ -35,5 +38,26 @@ public class EseeCloudApi {
         return JAHttpManager.getInstance().post("/v1/ai/packages", new TypeToken<List<AIPackageInfo>>() {
                 }.getType(), observer,
                 "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
+    }
+
+    /** The cloud events of a device channel starting within [startTime, endTime) (epoch seconds). */
+    public static String getCloudEvents(String eseeId, int channel, long startTime, long endTime,
+                                        IHttpObserver<List<CloudEventInfo>> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/events", new TypeToken<List<CloudEventInfo>>() {
+                }.getType(), observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId, "channel", channel,
+                "start_time", startTime, "end_time", endTime);
+    }
+
+    /** A device's cloud services: each channel's, and those that could move to it. */
+    public static String getCloudServices(String eseeId, IHttpObserver<CloudServicesInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/services", CloudServicesInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
+    }
+
+    /** The signed-in user's cloud orders not paid yet. */
+    public static String getUnpaidOrders(IHttpObserver<UnpaidOrderInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/order/unpaid", UnpaidOrderInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken());
     }
 }
