@@ -25,4 +25,64 @@ public class HabitCache {
     public static void setNotRemindPromo(boolean notRemind) {
         prefs().edit().putBoolean("not_remind_promo", notRemind).apply();
     }
+
+    public static int getEventGuideTipTimes() {
+        return prefs().getInt("event_guide_tip_times", 0);
+    }
+
+    public static void saveEventGuideTipTimes(int times) {
+        prefs().edit().putInt("event_guide_tip_times", times).apply();
+    }
+
+    public static boolean isEnableLandFullScreen() {
+        return prefs().getBoolean("enable_land_full_screen", false);
+    }
+
+    public static void setEnableLandFullScreen(boolean enable) {
+        prefs().edit().putBoolean("enable_land_full_screen", enable).apply();
+    }
+
+    /** When the floating item (a banner) under this key was last closed, in ms; 0 if never. */
+    public static long getFloatCloseTimeOf(String key) {
+        return prefs().getLong("float_close_time_" + key, 0L);
+    }
+
+    public static void setFloatCloseTimeOf(String key) {
+        prefs().edit().putLong("float_close_time_" + key, System.currentTimeMillis()).apply();
+    }
+
+    /** When the cloud-empty statistic was last sent for this device channel, in ms; 0 if never. */
+    public static long getCloudEventRightTimes(String uid, int channel) {
+        return prefs().getLong("cloud_event_right_" + uid + "_" + channel, 0L);
+    }
+
+    public static void setCloudEventRightTimes(String uid, int channel) {
+        prefs().edit().putLong("cloud_event_right_" + uid + "_" + channel, System.currentTimeMillis()).apply();
+    }
+
+
+
+    /** When the device's doorbell realtime view mode was turned on, in ms. */
+    public static void saveDoorBellTurnOnRealTimeTime(String uid, long millis) {
+        prefs().edit().putLong("doorbell_realtime_time_" + uid, millis).apply();
+    }
+
+    /** 1 when 4G traffic is recharged through the IoT card platform (the default), 0 when not. */
+    public static int getIOT4G() {
+        return prefs().getInt("iot_4g", 1);
+    }
+
+    public static void setIOT4G(int iot4g) {
+        prefs().edit().putInt("iot_4g", iot4g).apply();
+    }
+
+    /** Whether the add flow checks the new device's signal (off unless the settings turn it on). */
+    public static boolean isSupportCheckSignal() {
+        return prefs().getBoolean("support_check_signal", false);
+    }
+
+    /** Whether the app offers cloud storage (on unless the settings turn it off). */
+    public static boolean enableCloudStore() {
+        return prefs().getBoolean("enable_cloud_store", true);
+    }
 }

@@ -68,9 +68,35 @@ public class UserContractHelper {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The 4G contract of the SIM card, or null. */
+    public static GetUserContractInfo.UserContractItem findUserContractByIccid(String iccid) {
+        synchronized (sContracts) {
+            for (GetUserContractInfo.UserContractItem item : sContracts) {
+                if ("4g".equals(item.getService()) && iccid != null && iccid.equals(item.getIccid())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void removeContractItem(GetUserContractInfo.UserContractItem item) {
         synchronized (sContracts) {
             sContracts.remove(item);
         }
+    }
+
+    /** The active cloud contracts of a device channel; empty when there is none. */
+    public static List<GetUserContractInfo.UserContractItem> findCloudContractByEseeId(String eseeId, int channel) {
+        List<GetUserContractInfo.UserContractItem> found = new ArrayList<>();
+        synchronized (sContracts) {
+            for (GetUserContractInfo.UserContractItem item : sContracts) {
+                if ("cloud".equals(item.getService()) && item.getChannel() == channel
+                        && item.getEseeId() != null && item.getEseeId().equals(eseeId) && !"stopped".equals(item.getState())) {
+                    found.add(item);
+                }
+            }
+        }
+        return found;
     }
 }

@@ -12,4 +12,16 @@ public class MonitorCamera {
         mDevice = device;
         mChannel = channel;
     }
+
+    public int getChannel() {
+        return mChannel;
+    }
+
+    public MonitorDevice getDevice() {
+        return mDevice;
+    }
+
+    public com.dalvafen.bussiness.device.option.Options getOptions() {
+        return mDevice.getOptions(mChannel);
+    }
 }

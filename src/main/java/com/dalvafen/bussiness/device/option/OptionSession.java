@@ -32,7 +32,7 @@ public abstract class OptionSession<T extends OptionSession<T>> {
     private static final AtomicInteger sNextSession = new AtomicInteger(1);
 
     protected final MonitorDevice mDevice;
-    protected final Options mOptions;
+    protected Options mOptions;
     protected final List<String> mReads = new ArrayList<>();
     protected final JsonObject mWrites = new JsonObject();
     private final List<OptionSessionListener> mListeners = new CopyOnWriteArrayList<>();
@@ -52,6 +52,12 @@ public abstract class OptionSession<T extends OptionSession<T>> {
     @SuppressWarnings("unchecked")
     private T self() {
         return (T) this;
+    }
+
+    /** Sends the session to that channel of the device instead. */
+    public T enableChannelSetting(int channel) {
+        mOptions = mDevice.getOptions(channel);
+        return self();
     }
 
     /** Sends the device's user and password, which the device checks. */
@@ -113,11 +119,15 @@ public abstract class OptionSession<T extends OptionSession<T>> {
         mSession = sNextSession.getAndIncrement();
         mDevice.setConnected(true);
         Handler main = new Handler(Looper.getMainLooper());
-        main.postDelayed(() -> finish(RESULT_TIMEOUT, null), mTimeout);
+        Runnable timeout = () -> finish(RESULT_TIMEOUT, null);
+        main.postDelayed(timeout, mTimeout);
         DeviceInfo info = mDevice.getInfo();
         P2PNetwork.request(info.getEseeid(), info.getDevice_user(), info.getDevice_password(), mUsePassword,
                 mOptions.getChannel(), mReads.toArray(new String[0]), mWrites,
-                (result, groups) -> main.post(() -> finish(result, groups)));
+                (result, groups) -> main.post(() -> {
+                    main.removeCallbacks(timeout);
+                    finish(result, groups);
+                }));
         return 0;
     }
 

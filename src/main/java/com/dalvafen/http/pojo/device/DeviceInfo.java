@@ -22,7 +22,19 @@ public class DeviceInfo {
     private boolean enableCloudRecord;
     private boolean enableCloudCard;
     private int trial_status;
+    private boolean lte;
+    private boolean battery;
     private boolean enableAlarmMessage;
+    private boolean supportAI;
+    private boolean from_share;
+    private String nvr_type;
+    private String device_type;
+    private String model;
+    private boolean is_group;
+    private boolean monopoly;
+    private List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> cloud_services;
+    private List<Integer> marketing_switches;
+    private List<String> ai_status;
 
     public String getEseeid() {
         return eseeid;
@@ -34,6 +46,14 @@ public class DeviceInfo {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public boolean isSupportAI() {
+        return supportAI;
+    }
+
+    public boolean isFrom_share() {
+        return from_share;
     }
 
     public boolean isEnableAlarmMessage() {
@@ -95,5 +115,68 @@ public class DeviceInfo {
 
     public void setThirdDeviceInfo(ThirdDeviceInfo thirdDeviceInfo) {
         this.thirdDeviceInfo = thirdDeviceInfo;
+    }
+
+    public ThirdDeviceInfo getThirdDeviceInfo() {
+        return thirdDeviceInfo;
+    }
+
+    public int[] getCapabilities() {
+        return capabilities;
+    }
+
+    /** Whether the device goes online through a 4G SIM card. */
+    public boolean isLte() {
+        return lte;
+    }
+
+    /** Whether the device runs on a battery. */
+    public boolean isBattery() {
+        return battery;
+    }
+
+    public boolean isEnableCloudCard() {
+        return enableCloudCard;
+    }
+
+    /** Whether only one user may hold the device (it is not shared). */
+    public boolean isMonopoly() {
+        return monopoly;
+    }
+
+    public int getTrial_status() {
+        return trial_status;
+    }
+
+    /** "nvr" for a recorder, else null. */
+    public String getNvr_type() {
+        return nvr_type;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public boolean isIs_group() {
+        return is_group;
+    }
+
+    /** The cloud service of each channel that has one. */
+    public List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> getCloud_services() {
+        return cloud_services;
+    }
+
+    /** The marketing strategies the server switched on for the device. */
+    public List<Integer> getMarketing_switches() {
+        return marketing_switches;
+    }
+
+    /** The AI service state of each channel (AIPackageServiceStatus names). */
+    public List<String> getAi_status() {
+        return ai_status;
     }
 }

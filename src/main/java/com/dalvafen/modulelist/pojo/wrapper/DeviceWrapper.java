@@ -5,6 +5,9 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceAIHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceCloudHelper;
@@ -21,6 +24,7 @@ public class DeviceWrapper {
     private final MonitorDevice mDevice;
     private final boolean mTemporary;
     private volatile boolean mMapped;
+    private LTEAPI mLTE;
     private DeviceAlarmHelper mAlarm;
     private DeviceAIHelper mAIHelper;
     private DeviceCloudHelper mCloud;
@@ -50,6 +54,11 @@ public class DeviceWrapper {
         return mAlarm;
     }
 
+    /** Whether another user shared the device with this one. */
+    public boolean isFromShare() {
+        return mInfo.isFrom_share();
+    }
+
     public String getUID() {
         return mInfo.getEseeid();
     }
@@ -58,14 +67,39 @@ public class DeviceWrapper {
         return mInfo.getChannel_count();
     }
 
+    /** The device's 4G side. */
+    public synchronized LTEAPI getLTE() {
+        if (mLTE == null) {
+            mLTE = new DeviceLTE(getUID(), mInfo.isLte());
+        }
+        return mLTE;
+    }
+
+    public boolean isBatteryDev() {
+        return mInfo.isBattery();
+    }
+
+    /** The text (a string id) of the connection's state: online while connected, else offline. */
+    public int getConnectDescription() {
+        return mDevice.isConnected() ? SrcStringManager.SRC_myDevice_online : SrcStringManager.SRC_myDevice_offline;
+    }
+
+    /** The model the device reported, or null before it did. */
+    public String getModel() {
+        return mDevice.getOptions().getModel();
+    }
+
     /** "NVR" for a multi-channel recorder, else "IPC". */
     public String getDeviceTypeName() {
-        return getChannelCount() > 1 ? "NVR" : "IPC";
+        if (mInfo.getDevice_type() != null) {
+            return mInfo.getDevice_type();
+        }
+        return getChannelCount() > 1 || isNvr() ? "NVR" : "IPC";
     }
 
     public synchronized DeviceAIHelper getAIHelper() {
         if (mAIHelper == null) {
-            mAIHelper = new DeviceAIHelper(getUID());
+            mAIHelper = new DeviceAIHelper(mInfo);
         }
         return mAIHelper;
     }
@@ -112,5 +146,48 @@ public class DeviceWrapper {
                 callback.onResult(false);
             }
         };
+    }
+
+    /** Capabilities: two lenses, three lenses. */
+    public static final int CAPABILITY_BINOCULAR = 20;
+    public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+
+    private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
+
+    public boolean hasCapability(int capability) {
+        int[] capabilities = mInfo.getCapabilities();
+        if (capabilities != null) {
+            for (int c : capabilities) {
+                if (c == capability) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public DeviceDisplayHelper getDisplay() {
+        return mDisplay;
+    }
+
+    public boolean isGroup() {
+        return mInfo.isIs_group();
+    }
+
+    public boolean isNvr() {
+        return "nvr".equals(mInfo.getNvr_type());
+    }
+
+    public boolean isBinocularDevice() {
+        return hasCapability(CAPABILITY_BINOCULAR);
+    }
+
+    public boolean isTripleCameraDevice() {
+        return hasCapability(CAPABILITY_TRIPLE_CAMERA);
+    }
+
+    /** A triple-lens device that shows three pictures (not one stitched from them). */
+    public boolean isRealTripleCameraDevice() {
+        return isTripleCameraDevice() && getChannelCount() >= 3;
     }
 }
