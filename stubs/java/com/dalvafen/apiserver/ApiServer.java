@@ -835,7 +835,9 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         for (String field : new String[]{"cloud_services", "transferable_services", "idle_services"}) {
-            data.add(field, device.has(field) ? device.get(field).deepCopy() : new JsonArray());
+            if (device.has(field)) {
+                data.add(field, device.get(field).deepCopy());
+            }
         }
         return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }

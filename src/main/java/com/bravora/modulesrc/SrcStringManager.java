@@ -165,4 +165,8 @@ public class SrcStringManager {
     public static final int SRC_add_func_notifica_permission = R.string.SRC_add_func_notifica_permission;
     public static final int SRC_CFBundleDisplayName = R.string.SRC_CFBundleDisplayName;
     public static final int SRC_add_Network_configura_exit_process = R.string.SRC_add_Network_configura_exit_process;
+    public static final int SRC_channel = R.string.SRC_channel;
+    public static final int SRC_devicelist_Offline_help_view = R.string.SRC_devicelist_Offline_help_view;
+    public static final int SRC_play_screenshot_success = R.string.SRC_play_screenshot_success;
+    public static final int SRC_playback_Migrate_now = R.string.SRC_playback_Migrate_now;
 }

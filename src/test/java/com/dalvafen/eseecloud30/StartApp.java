@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
+import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.apiserver.ApiServer;
 import com.dalvafen.http.http.JAHttpManager;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: starts the API server stand-in seeded from -Dseed (default
@@ -43,7 +46,19 @@ public class StartApp {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.class.getPackage().getName());
+        // The user signed in on this phone (-Dtoken, by default the seed's cloud playback account).
+        UserCache.getInstance().setAccessToken(System.getProperty("token", "session-frank"));
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
+        // The cloud tab opens once the device list has come; its day's search and first frame follow.
+        ViewGroup container = activity.findViewById(R.id.main_container);
+        for (int i = 0; i < 500 && container.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("On screen (" + activity.getClass().getSimpleName() + "):");
         printTexts(root);

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalvafen.bussiness.player.listener.OnRenderChangedListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +30,14 @@ public class GLRenderHelper {
 
     public interface LoadingCallback {
         void showLoading(int channel);
+
+        default void hideLoading(int channel) {
+        }
+    }
+
+    /** The surface got its size (it is ready to draw). */
+    public interface SurfaceCallback {
+        void onSurfaceChanged(int width, int height);
     }
 
     /** Seconds a tick advances in fast replay. */
@@ -50,6 +60,12 @@ public class GLRenderHelper {
     private boolean mKeepAspect = true;
     private boolean mScale;
     private File mRecordFile;
+    private OnRenderChangedListener mRenderChangedListener;
+    private SurfaceCallback mSurfaceCallback;
+    private int mSurfaceWidth;
+    private int mSurfaceHeight;
+    private int mSelectedScreen;
+    private boolean mTripleCameraZoom;
     private long mRecordStart;
 
     private final Runnable mTick = new Runnable() {
@@ -60,6 +76,7 @@ public class GLRenderHelper {
             }
             if (!mFirstFrameShown) {
                 mFirstFrameShown = true;
+                hideLoading(mChannel);
                 mCallback.onFirstFrame(mChannel);
             } else {
                 mTimeSec += mFast ? FAST_SPEED : 1;
@@ -243,8 +260,63 @@ public class GLRenderHelper {
     }
 
     public void enableTripleCameraZoom(boolean enable) {
+        mTripleCameraZoom = enable;
     }
 
     public void updateScreenCutMode(boolean cut) {
+    }
+
+    public void hideLoading(int channel) {
+        if (mLoadingCallback != null) {
+            mLoadingCallback.hideLoading(channel);
+        }
+    }
+
+    public boolean isScaleEnabled() {
+        return mScale;
+    }
+
+    public void setOnRenderChangedListener(OnRenderChangedListener listener) {
+        mRenderChangedListener = listener;
+    }
+
+    /** A tap on the surface. */
+    public void performSingleClick() {
+        if (mRenderChangedListener != null) {
+            mRenderChangedListener.onSingleClicked(mDisplayMode, 0, mSplit, 0);
+        }
+    }
+
+    /** Told the surface's size; the surface callback hears it (now, or once set). */
+    public void onSurfaceChanged(int width, int height) {
+        mSurfaceWidth = width;
+        mSurfaceHeight = height;
+        if (mSurfaceCallback != null) {
+            mSurfaceCallback.onSurfaceChanged(width, height);
+        }
+    }
+
+    public void setSurfaceCallback(SurfaceCallback callback) {
+        mSurfaceCallback = callback;
+        if (callback != null && mSurfaceWidth > 0 && mSurfaceHeight > 0) {
+            callback.onSurfaceChanged(mSurfaceWidth, mSurfaceHeight);
+        }
+    }
+
+    /** Selects the screen (channel) shown; the listener hears the change as made by the user. */
+    public void selectScreen(int screen) {
+        int last = mSelectedScreen;
+        mSelectedScreen = screen;
+        if (mRenderChangedListener != null) {
+            mRenderChangedListener.onSelectScreenChanged(true, last, screen);
+        }
+    }
+
+    public int getSelectedScreen() {
+        return mSelectedScreen;
+    }
+
+    /** Undoes any zoom on the screen. */
+    public void resetScaleScreen(int screen) {
     }
 }

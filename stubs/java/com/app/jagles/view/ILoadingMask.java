@@ -8,4 +8,10 @@ public interface ILoadingMask {
     void showLoading(int channel);
 
     void setSplit(int splitMode, int channelCount);
+
+    boolean isLoadingShow(int channel);
+
+    void setPage(int pageIndex);
+
+    void hideLoading(int channel);
 }

@@ -85,4 +85,31 @@ public class HabitCache {
     public static boolean enableCloudStore() {
         return prefs().getBoolean("enable_cloud_store", true);
     }
+
+    public static boolean isEnableLandParallel() {
+        return prefs().getBoolean("enable_land_parallel", false);
+    }
+
+    public static void setEnableLandParallel(boolean enable) {
+        prefs().edit().putBoolean("enable_land_parallel", enable).apply();
+    }
+
+    /** When the expiring tip for this day count of the device's service was shown, in ms; 0 if never. */
+    public static long getCloudPlaybackExpiringTipsTime(String uid, int serviceId, int day) {
+        return prefs().getLong("cloud_expiring_tips_" + uid + "_" + serviceId + "_" + day, 0L);
+    }
+
+    public static void saveCloudPlaybackExpiringTipsTime(String uid, int serviceId, int day) {
+        prefs().edit().putLong("cloud_expiring_tips_" + uid + "_" + serviceId + "_" + day, System.currentTimeMillis()).apply();
+    }
+
+    /** How many expiring tips the device's service showed in its last 7 days. */
+    public static int getCloudPlaybackExpiringTipsLess7DayCount(String uid, int serviceId) {
+        return prefs().getInt("cloud_expiring_tips_7day_" + uid + "_" + serviceId, 0);
+    }
+
+    public static void saveCloudPlaybackExpiringTipsLess7DayCount(String uid, int serviceId) {
+        prefs().edit().putInt("cloud_expiring_tips_7day_" + uid + "_" + serviceId,
+                getCloudPlaybackExpiringTipsLess7DayCount(uid, serviceId) + 1).apply();
+    }
 }

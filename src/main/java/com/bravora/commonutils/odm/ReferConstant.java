@@ -19,7 +19,9 @@ public final class ReferConstant {
         REFER_CLOUD_PLAYBACK_FAST_PLAY("cloud_playback_fast_play"),
         REFER_PLAYBACK_RECORDING_TYPE_SELECTION("playback_recording_type_selection"),
         REFER_PLAYBACK_BANNER("playback_banner"),
-        REFER_PLAYBACK_CLOUD_NOBUY_BANNER("playback_cloud_nobuy_banner");
+        REFER_PLAYBACK_CLOUD_NOBUY_BANNER("playback_cloud_nobuy_banner"),
+        REFER_CLOUD_DISPLAY_BANNER_BUTTON("cloud_display_banner_button"),
+        REFER_CLOUD_DISPLAY_PLAY_VIEW_BUTTON("cloud_display_play_view_button");
 
         public final String referTag;
 
@@ -31,7 +33,8 @@ public final class ReferConstant {
     /** Entries of the help center. */
     public enum HelpCenter {
         REFER_EVENT_PLAY_BACK_PAGE("event_play_back_page"),
-        REFER_CLOUD_EVENT_HELP_DIALOG_MORE("cloud_event_help_dialog_more");
+        REFER_CLOUD_EVENT_HELP_DIALOG_MORE("cloud_event_help_dialog_more"),
+        REFER_EVENT_PLAY_BACK_TAB("event_play_back_tab");
 
         public final String referTag;
 

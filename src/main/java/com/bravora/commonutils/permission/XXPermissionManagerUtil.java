@@ -40,6 +40,11 @@ public class XXPermissionManagerUtil {
         request(activity, storagePermissions(readOnly), callback);
     }
 
+    /** Asks for the storage permission without waiting for the answer. */
+    public static void checkStoragePermissionAndRequest(Activity activity, boolean readOnly) {
+        checkStoragePermissionAndRequest(activity, readOnly, null);
+    }
+
     private static String[] storagePermissions(boolean readOnly) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
@@ -90,6 +95,9 @@ public class XXPermissionManagerUtil {
                 (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (mCallback == null) {
+                return;
+            }
             if (denied.isEmpty() && !granted.isEmpty()) {
                 mCallback.onGranted(granted, true);
             } else {

@@ -5,8 +5,8 @@ package com.bravora.commonutils.pojo;
  */
 public class Size {
 
-    private final int mWidth;
-    private final int mHeight;
+    private int mWidth;
+    private int mHeight;
 
     public Size(int width, int height) {
         mWidth = width;
@@ -19,5 +19,13 @@ public class Size {
 
     public int getHeight() {
         return mHeight;
+    }
+
+    public void setWidth(int width) {
+        mWidth = width;
+    }
+
+    public void setHeight(int height) {
+        mHeight = height;
     }
 }

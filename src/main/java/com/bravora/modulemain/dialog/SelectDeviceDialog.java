@@ -60,7 +60,7 @@ public class SelectDeviceDialog extends Dialog {
                 continue;
             }
             TextView row = new TextView(getContext());
-            row.setText(device.getNickName() != null ? device.getNickName() : device.getUID());
+            row.setText(device.getNickname() != null ? device.getNickname() : device.getUID());
             row.setPadding(0, pad, 0, pad);
             boolean current = mCurrent != null && device.getUID().equals(mCurrent.getUID());
             row.setTextColor(current ? Color.parseColor("#FF4D94FF") : Color.parseColor("#FF333333"));

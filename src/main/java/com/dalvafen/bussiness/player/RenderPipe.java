@@ -1,6 +1,7 @@
 package com.dalvafen.bussiness.player;
 
 import com.app.jagles.video.GLRenderHelper;
+import com.dalvafen.bussiness.player.listener.OnRenderChangedListener;
 
 /**
  * The display page's render surface as the fragments and presenters see it: split, scroll,
@@ -52,5 +53,38 @@ public class RenderPipe {
     public void setFullScreen(boolean fullScreen) {
         mFullScreen = fullScreen;
         mRenderHelper.enableKeepAspect(!fullScreen);
+    }
+
+    public void setDisplayMode(int mode) {
+        mRenderHelper.setDisplayMode(mode);
+    }
+
+    public void enableScale(boolean enable) {
+        mRenderHelper.enableScale(enable);
+    }
+
+    public void enableTripleCameraZoom(boolean enable) {
+        mRenderHelper.enableTripleCameraZoom(enable);
+    }
+
+    /** Called once the surface has its size (at once when it has one already). */
+    public void setSurfaceCallback(GLRenderHelper.SurfaceCallback callback) {
+        mRenderHelper.setSurfaceCallback(callback);
+    }
+
+    public void setOnRenderChangedListener(OnRenderChangedListener listener) {
+        mRenderHelper.setOnRenderChangedListener(listener);
+    }
+
+    public void resetScaleScreen(int screen) {
+        mRenderHelper.resetScaleScreen(screen);
+    }
+
+    public void selectScreen(int screen) {
+        mRenderHelper.selectScreen(screen);
+    }
+
+    public void dismissLoading(int channel) {
+        mRenderHelper.hideLoading(channel);
     }
 }

@@ -1537,8 +1537,10 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
     @Override
     public void onRenderInit(RenderPipe pipe) {
-        // Kept for later scale, channel, display-mode and loading calls from other methods.
+        // Kept for later scale, channel, display-mode and loading calls from other methods, and
+        // handed to the event-control presenter, which plays through it.
         mRenderPipe = pipe;
+        mEventControlPresenter.setRenderPipe(pipe);
 
         boolean isTripleCamera = mConfigPresenter.isTripleCameraDevice();
         pipe.enableTripleCameraZoom(isTripleCamera);

@@ -64,7 +64,7 @@ public class CloudEventDisplayConfigPresenter extends BasePresenter<CloudEventDi
     }
 
     private void showDevice() {
-        getView().showTitle(TextUtils.isEmpty(mWrapper.getNickName()) ? mWrapper.getUID() : mWrapper.getNickName());
+        getView().showTitle(TextUtils.isEmpty(mWrapper.getNickname()) ? mWrapper.getUID() : mWrapper.getNickname());
         getView().showCloudState(mWrapper.getCloud().hasBought(mChannel));
     }
 

@@ -6,6 +6,8 @@ package com.dalvafen.http.pojo.cloud;
 public class CloudServiceInfo {
     private int cloud_id;
     private int cloud_days;
+    private boolean free;
+    private boolean year;
 
     public int getCloud_id() {
         return cloud_id;
@@ -13,5 +15,15 @@ public class CloudServiceInfo {
 
     public int getCloud_days() {
         return cloud_days;
+    }
+
+    /** A free (trial) package. */
+    public boolean isFree() {
+        return free;
+    }
+
+    /** A package bought by the year. */
+    public boolean isYear() {
+        return year;
     }
 }

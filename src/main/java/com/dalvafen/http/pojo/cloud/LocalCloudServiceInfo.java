@@ -10,6 +10,7 @@ public class LocalCloudServiceInfo {
     private int left_day;
     private int total_left_day;
     private boolean bound = true;
+    private int expire_day;
 
     public int getChannel() {
         return channel;
@@ -29,5 +30,10 @@ public class LocalCloudServiceInfo {
 
     public boolean isBound() {
         return bound;
+    }
+
+    /** Days since the service ended (0 or less while it runs). */
+    public int getExpireDay() {
+        return expire_day;
     }
 }

@@ -35,6 +35,8 @@ public class DeviceInfo {
     private List<com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo> cloud_services;
     private List<Integer> marketing_switches;
     private List<String> ai_status;
+    private List<com.dalvafen.http.pojo.cloud.TransferableServiceBean> transferable_services;
+    private List<com.dalvafen.http.pojo.cloud.CloudServiceInfo> idle_services;
 
     public String getEseeid() {
         return eseeid;
@@ -178,5 +180,15 @@ public class DeviceInfo {
     /** The AI service state of each channel (AIPackageServiceStatus names). */
     public List<String> getAi_status() {
         return ai_status;
+    }
+
+    /** The user's cloud services that could be moved to this device. */
+    public List<com.dalvafen.http.pojo.cloud.TransferableServiceBean> getTransferable_services() {
+        return transferable_services;
+    }
+
+    /** Cloud services bound to the device's hardware but not in use. */
+    public List<com.dalvafen.http.pojo.cloud.CloudServiceInfo> getIdle_services() {
+        return idle_services;
     }
 }

@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.dalvafen.http.business.EseeCloudApi;
+import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
+import com.dalvafen.http.pojo.cloud.CloudServicesInfo;
 import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
+import com.dalvafen.http.pojo.cloud.TransferableServiceBean;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.nordatra.base.http.error.HttpError;
+import com.nordatra.base.http.inter.IHttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +25,8 @@ public class DeviceCloudHelper {
 
     private final DeviceInfo mInfo;
     private final BizCacheSPHelper mBizCache = new BizCacheSPHelper();
+    /** The services as the cloud last reported them (loadServices); until then the list's. */
+    private volatile CloudServicesInfo mLoaded;
 
     public DeviceCloudHelper(DeviceInfo info) {
         mInfo = info;
@@ -31,8 +39,8 @@ public class DeviceCloudHelper {
 
     /** The service of the channel, or null when it never bought one. */
     public LocalCloudServiceInfo getUsingPackageInfo(int channel) {
-        if (mInfo.getCloud_services() != null) {
-            for (LocalCloudServiceInfo info : mInfo.getCloud_services()) {
+        if (services() != null) {
+            for (LocalCloudServiceInfo info : services()) {
                 if (info.getChannel() == channel) {
                     return info;
                 }
@@ -50,7 +58,7 @@ public class DeviceCloudHelper {
             return false;
         }
         LocalCloudServiceInfo info = getUsingPackageInfo(channel);
-        return mInfo.getCloud_services() == null || (info != null && info.getTotalLeftDay() > 0);
+        return services() == null || (info != null && info.getTotalLeftDay() > 0);
     }
 
     /** The first channel with a service bought, or -1. */
@@ -74,6 +82,84 @@ public class DeviceCloudHelper {
 
     public BizCacheSPHelper getBizCacheSPHelper() {
         return mBizCache;
+    }
+
+    /** The services loaded; true when the cloud answered. */
+    public interface OnServicesLoaded {
+        void onLoaded(boolean success);
+    }
+
+    private List<LocalCloudServiceInfo> services() {
+        CloudServicesInfo loaded = mLoaded;
+        return loaded != null && loaded.getCloudServices() != null ? loaded.getCloudServices() : mInfo.getCloud_services();
+    }
+
+    /** Reloads the device's services from the cloud; the callback (may be null) hears the outcome. */
+    public void loadServices(OnServicesLoaded callback) {
+        EseeCloudApi.getCloudServices(mInfo.getEseeid(), new IHttpObserver<CloudServicesInfo>() {
+            @Override
+            public void onHttpSuccess(String requestTag, CloudServicesInfo response) {
+                if (response != null) {
+                    mLoaded = response;
+                }
+                if (callback != null) {
+                    callback.onLoaded(response != null);
+                }
+            }
+
+            @Override
+            public void onHttpError(String requestTag, int errCode, HttpError error) {
+                if (callback != null) {
+                    callback.onLoaded(false);
+                }
+            }
+        });
+    }
+
+    public LocalCloudServiceInfo getCloudInfo(int channel) {
+        return getUsingPackageInfo(channel);
+    }
+
+    /** Whether the channel's service is bound to the channel (and so records it). */
+    public boolean hasBound(int channel) {
+        LocalCloudServiceInfo info = getUsingPackageInfo(channel);
+        return info != null && info.isBound();
+    }
+
+    /** Days since the channel's service ended; 0 or less while it runs or without one. */
+    public int getExpireDay(int channel) {
+        LocalCloudServiceInfo info = getUsingPackageInfo(channel);
+        return info == null ? 0 : info.getExpireDay();
+    }
+
+    /** Days left in the channel's current package. */
+    public int getEndTime(int channel) {
+        LocalCloudServiceInfo info = getUsingPackageInfo(channel);
+        return info == null ? 0 : info.getLeftDay();
+    }
+
+    public boolean isFreeService(int channel) {
+        LocalCloudServiceInfo info = getUsingPackageInfo(channel);
+        return info != null && info.getServiceInfo() != null && info.getServiceInfo().isFree();
+    }
+
+    public boolean isYearPackage(int channel) {
+        LocalCloudServiceInfo info = getUsingPackageInfo(channel);
+        return info != null && info.getServiceInfo() != null && info.getServiceInfo().isYear();
+    }
+
+    /** Services bound to the device's hardware but idle. */
+    public List<CloudServiceInfo> getIdleServices() {
+        CloudServicesInfo loaded = mLoaded;
+        List<CloudServiceInfo> list = loaded != null ? loaded.getIdleServices() : mInfo.getIdle_services();
+        return list != null ? list : new ArrayList<>();
+    }
+
+    /** The user's services that could be moved to the device. */
+    public List<TransferableServiceBean> getTransferableServices() {
+        CloudServicesInfo loaded = mLoaded;
+        List<TransferableServiceBean> list = loaded != null ? loaded.getTransferableServices() : mInfo.getTransferable_services();
+        return list != null ? list : new ArrayList<>();
     }
 
     /** When the playback page's memory-card reminders were last closed, per device. */

@@ -151,6 +151,9 @@ public class DeviceWrapper {
     /** Capabilities: two lenses, three lenses. */
     public static final int CAPABILITY_BINOCULAR = 20;
     public static final int CAPABILITY_TRIPLE_CAMERA = 21;
+    /** Capabilities: a second lens that shows a close-up of the first; lenses that follow each other. */
+    public static final int CAPABILITY_CLOSEUP = 22;
+    public static final int CAPABILITY_LENS_LINKAGE = 23;
 
     private final DeviceDisplayHelper mDisplay = new DeviceDisplayHelper();
 
@@ -189,5 +192,23 @@ public class DeviceWrapper {
     /** A triple-lens device that shows three pictures (not one stitched from them). */
     public boolean isRealTripleCameraDevice() {
         return isTripleCameraDevice() && getChannelCount() >= 3;
+    }
+
+    public boolean isCloseupDevice() {
+        return hasCapability(CAPABILITY_CLOSEUP);
+    }
+
+    public boolean isLensSupportLinkageDevice() {
+        return hasCapability(CAPABILITY_LENS_LINKAGE);
+    }
+
+    /** A device of the LinkVisual platform (third channel "2"). */
+    public boolean isLvDevice() {
+        return mInfo.getThirdDeviceInfo() != null && "2".equals(mInfo.getThirdDeviceInfo().getThirdChannel());
+    }
+
+    /** A device of the other third-party platform (third channel "3"). */
+    public boolean isVnDevice() {
+        return mInfo.getThirdDeviceInfo() != null && "3".equals(mInfo.getThirdDeviceInfo().getThirdChannel());
     }
 }
