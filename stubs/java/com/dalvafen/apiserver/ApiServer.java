@@ -45,7 +45,6 @@ public class ApiServer {
     public static final int ACK_NO_PATH = 404;
     public static final int ACK_NO_CONTRACT = 3301;
     public static final int ACK_NO_DEVICE = 3101;
-    public static final int ACK_NO_CLOUD_SERVICE = 3401;
 
     /** One answer: the ack code, a message and the data. */
     private static class Reply {
@@ -83,8 +82,8 @@ public class ApiServer {
     private final List<JsonObject> mContracts = new ArrayList<>();
     // The 4G SIM cards of the IoT card platform by device uid, each with its traffic packages
     // ("packages": [{"package_id", "package_name", "kind": 1 in use or 2 waiting, "flow" and "used"
-    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the picture
-    // shown for cards of other platforms.
+    // in MB, "start_time", "stop_time" in seconds, "package_length" in days}]), and the path of
+    // the picture shown for cards of other platforms, which this server serves.
     private final Map<String, JsonObject> mCards = new LinkedHashMap<>();
     private String mOtherCardImg;
     // The alarm messages, each {"eseeid", "time" (epoch seconds), "service": true for a message of
@@ -97,18 +96,17 @@ public class ApiServer {
     // positions an account is shown are its "ad_show_detail".
     private JsonObject mAdSetting = new JsonObject();
     private final long mStartMillis = System.currentTimeMillis();
-    // The events recorded to the cloud, each {"eseeid", "channel", "day" (0 today, -1 yesterday,
-    // ...), "time" (local "HH:mm:ss"), "duration" (s), "type"}; one that would start later than
-    // now has not happened yet and is not listed.
-    private final List<JsonObject> mCloudEvents = new ArrayList<>();
-    // The cloud orders, each {"account", "order_id", "eseeid", "channel", "goods_id", "state":
-    // "unpaid" or "paid"}.
-    private final List<JsonObject> mOrders = new ArrayList<>();
 
     // The devices of all accounts (each names its "account"), and the push mappings as
     // "account/eseeid".
     private final List<JsonObject> mDevices = new ArrayList<>();
     private final java.util.Set<String> mPushMappings = new java.util.HashSet<>();
+    // The stored global info of devices by connect key ({"connectKey", "deviceType", "fwVersion",
+    // "channelCount"}), and the accounts' cloud services, each {"account", "service_id",
+    // "service_name", "type" (1 cloud storage), "eseeid" (the device using it, "" for none),
+    // "network_type" (1 LTE, 0 other), "models" (the models it may move to; absent for any)}.
+    private final Map<String, JsonObject> mGlobalInfo = new HashMap<>();
+    private final List<JsonObject> mCloudServices = new ArrayList<>();
 
     // The devices the maker registered (eseeid -> capabilities, trial status, third-party platform),
     // the pairing sessions (session -> account), the third-party ids and bindings (eseeid ->
@@ -118,6 +116,12 @@ public class ApiServer {
     private final Map<String, JsonObject> mThirdBindings = new HashMap<>();
     private final Map<String, JsonArray> mCloudStatus = new HashMap<>();
     private final List<JsonObject> mAds = new ArrayList<>();
+    // The cloud events, each {"eseeid", "channel", "day" (0 today, 1 yesterday, ...), "start" and
+    // "end" ("HH:mm:ss"), "type"}.
+    private final List<JsonObject> mCloudEvents = new ArrayList<>();
+    // The cloud orders, each {"account", "order_id", "eseeid", "channel", "goods_id", "state":
+    // "unpaid" or "paid"}.
+    private final List<JsonObject> mOrders = new ArrayList<>();
     private int mNextDeviceId = 1;
 
     private ApiServer(JsonObject seed) throws IOException {
@@ -162,13 +166,33 @@ public class ApiServer {
                 mAds.add(element.getAsJsonObject());
             }
         }
+        if (seed.has("global_device_info")) {
+            for (JsonElement element : seed.getAsJsonArray("global_device_info")) {
+                mGlobalInfo.put(element.getAsJsonObject().get("connectKey").getAsString(), element.getAsJsonObject());
+            }
+        }
+        if (seed.has("account_services")) {
+            for (JsonElement element : seed.getAsJsonArray("account_services")) {
+                mCloudServices.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/openapi/device/list-v3", this::deviceListV3);
+        mPaths.put("/openapi/device/global-info/read", this::readGlobalInfo);
+        mPaths.put("/openapi/device/global-info/save", this::saveGlobalInfo);
+        mPaths.put("/v1/device/version", this::deviceVersion);
+        mPaths.put("/v1/cloud/transferable-services", this::transferableServices);
         mPaths.put("/openapi/device/add", this::addDevice);
         mPaths.put("/v1/device/session", this::pairSession);
         mPaths.put("/v1/device/third-param", this::thirdParam);
         mPaths.put("/v1/device/third-id", this::thirdId);
         mPaths.put("/v1/device/third-bind", this::thirdBind);
         mPaths.put("/v1/cloud/status", this::cloudStatus);
+        mPaths.put("/v1/cloud/events", this::cloudEvents);
+        if (seed.has("cloud_events")) {
+            for (JsonElement element : seed.getAsJsonArray("cloud_events")) {
+                mCloudEvents.add(element.getAsJsonObject());
+            }
+        }
         mPaths.put("/v1/ad/list", this::adList);
         mPaths.put("/v1/iot/card/trial-use", this::useCardTrial);
         mPaths.put("/v1/push/mapping/status", params -> pushMapping(params, null));
@@ -203,17 +227,12 @@ public class ApiServer {
             }
         }
         mPaths.put("/v1/ai/packages", this::aiPackages);
-        if (seed.has("cloud_events")) {
-            for (JsonElement element : seed.getAsJsonArray("cloud_events")) {
-                mCloudEvents.add(element.getAsJsonObject());
-            }
-        }
+
         if (seed.has("orders")) {
             for (JsonElement element : seed.getAsJsonArray("orders")) {
                 mOrders.add(element.getAsJsonObject());
             }
         }
-        mPaths.put("/v1/cloud/events", this::cloudEvents);
         mPaths.put("/v1/cloud/services", this::cloudServices);
         mPaths.put("/v1/order/unpaid", this::unpaidOrders);
 
@@ -259,6 +278,16 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals(mOtherCardImg)) {
+            // the other platforms' card picture, from stubs/data
+            byte[] image = Files.readAllBytes(Paths.get("stubs/data/other-card.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Reply reply;
         Function<JsonObject, Reply> path = mPaths.get(exchange.getRequestURI().getPath());
         if (path == null || !"POST".equals(exchange.getRequestMethod())) {
@@ -542,7 +571,7 @@ public class ApiServer {
             return new Reply(ACK_BAD_REQUEST, "unknown method", null);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("img_url", mOtherCardImg);
+        data.addProperty("img_url", getUrl() + mOtherCardImg);
         return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
     private JsonObject listedDevice(String account, String eseeId) {
@@ -761,63 +790,133 @@ public class ApiServer {
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** When a seeded cloud event starts, in epoch seconds (its day and local time, from today). */
-    private static long cloudEventStart(JsonObject event) {
-        return java.time.LocalDate.now().plusDays(event.get("day").getAsLong())
-                .atTime(java.time.LocalTime.parse(event.get("time").getAsString()))
-                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    /**
+     * The cloud events of a device channel on the day starting at day_start (the app's local time
+     * written as GMT seconds; zone_offset tells the app's zone so that "today" is its today), for the
+     * token's own devices.
+     */
+    private Reply cloudEvents(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        String eseeId = text(params, "eseeid");
+        if (name == null || !ownsDevice(name, eseeId)) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        int channel = params.get("channel").getAsInt();
+        long dayStart = params.get("day_start").getAsLong();
+        long day = 24L * 3600;
+        long today = Math.floorDiv(System.currentTimeMillis() / 1000 + params.get("zone_offset").getAsLong(), day) * day;
+        JsonArray list = new JsonArray();
+        for (JsonObject event : mCloudEvents) {
+            if (!event.get("eseeid").getAsString().equals(eseeId) || event.get("channel").getAsInt() != channel
+                    || today - event.get("day").getAsLong() * day != dayStart) {
+                continue;
+            }
+            JsonObject found = new JsonObject();
+            found.addProperty("start", dayStart + clockSeconds(event.get("start").getAsString()));
+            found.addProperty("end", dayStart + clockSeconds(event.get("end").getAsString()));
+            found.addProperty("type", event.get("type").getAsInt());
+            list.add(found);
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
+    }
+
+    private static long clockSeconds(String clock) {
+        String[] parts = clock.split(":");
+        return Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2]);
+    }
+
+    /** The stored global info of the device, or null. */
+    public synchronized JsonObject getGlobalDeviceInfo(String connectKey) {
+        return mGlobalInfo.get(connectKey);
+    }
+
+    /** The stored info with the connect key; only the key when none is stored. */
+    private Reply readGlobalInfo(JsonObject params) {
+        String key = text(params, "connect_key");
+        Reply reply = new Reply(JAHttpManager.ACK_OK, "ok", null).with("connectKey", key);
+        JsonObject info = mGlobalInfo.get(key);
+        if (info != null) {
+            for (Map.Entry<String, JsonElement> entry : info.entrySet()) {
+                reply.with(entry.getKey(), entry.getValue());
+            }
+        }
+        return reply;
+    }
+
+    private Reply saveGlobalInfo(JsonObject params) {
+        JsonObject info = new JsonObject();
+        info.addProperty("connectKey", text(params, "connect_key"));
+        info.add("deviceType", params.get("device_type"));
+        info.add("fwVersion", params.get("fw_version"));
+        info.add("channelCount", params.get("channel_count"));
+        mGlobalInfo.put(info.get("connectKey").getAsString(), info);
+        Reply reply = new Reply(JAHttpManager.ACK_OK, "ok", null);
+        for (Map.Entry<String, JsonElement> entry : info.entrySet()) {
+            reply.with(entry.getKey(), entry.getValue());
+        }
+        return reply;
+    }
+
+    /** Model ("module"), firmware and channel count of each known device among the ids. */
+    private Reply deviceVersion(JsonObject params) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : params.getAsJsonArray("eseeids")) {
+            for (JsonObject device : mDevices) {
+                if (device.get("eseeid").getAsString().equals(id.getAsString())) {
+                    JsonObject info = new JsonObject();
+                    info.add("eseeid", device.get("eseeid"));
+                    info.addProperty("module", device.has("module") ? device.get("module").getAsString() : "");
+                    info.addProperty("fwversion", device.has("fwversion") ? device.get("fwversion").getAsString() : "");
+                    info.add("ch_count", device.get("channel_count"));
+                    list.add(info);
+                }
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", list);
     }
 
     /**
-     * The cloud events of one of the account's devices on a channel that start within
-     * [start_time, end_time) (epoch seconds), oldest first. A channel without a cloud service in
-     * force (none bought, or no days left) has none to give.
+     * The account's services of the type that no device uses, each with the queried devices of the
+     * account that it may move to: same network type (for 4G with the SIM's ICCID), and a model it
+     * lists (when it lists any).
      */
-    private Reply cloudEvents(JsonObject params) {
+    private Reply transferableServices(JsonObject params) {
         String name = mSessions.get(text(params, "access_token"));
         if (name == null) {
             return new Reply(ACK_BAD_TOKEN, "not signed in", null);
         }
-        String eseeid = text(params, "eseeid");
-        int channel = params.get("channel").getAsInt();
-        JsonObject device = listedDevice(name, eseeid);
-        if (device == null) {
-            return new Reply(ACK_NO_DEVICE, "no such device", null);
-        }
-        JsonObject service = cloudService(device, channel);
-        if (service == null || service.get("total_left_day").getAsInt() <= 0) {
-            return new Reply(ACK_NO_CLOUD_SERVICE, "no cloud service in force", null);
-        }
-        long from = params.get("start_time").getAsLong();
-        long to = params.get("end_time").getAsLong();
-        long now = System.currentTimeMillis() / 1000;
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject event : mCloudEvents) {
-            if (!eseeid.equals(event.get("eseeid").getAsString()) || event.get("channel").getAsInt() != channel) {
+        int type = params.get("type").getAsInt();
+        JsonArray services = new JsonArray();
+        for (JsonObject service : mCloudServices) {
+            if (!service.get("account").getAsString().equals(name) || service.get("type").getAsInt() != type
+                    || !service.get("eseeid").getAsString().isEmpty()) {
                 continue;
             }
-            long start = cloudEventStart(event);
-            if (start >= from && start < to && start <= now) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("start_time", start);
-                item.put("end_time", start + event.get("duration").getAsLong());
-                item.put("type", event.get("type").getAsInt());
-                list.add(item);
-            }
-        }
-        list.sort((a, b) -> Long.compare((Long) a.get("start_time"), (Long) b.get("start_time")));
-        return new Reply(JAHttpManager.ACK_OK, "ok", list);
-    }
-
-    private static JsonObject cloudService(JsonObject device, int channel) {
-        if (device.has("cloud_services")) {
-            for (JsonElement element : device.getAsJsonArray("cloud_services")) {
-                if (element.getAsJsonObject().get("channel").getAsInt() == channel) {
-                    return element.getAsJsonObject();
+            JsonArray approved = new JsonArray();
+            for (JsonElement element : params.getAsJsonArray("devices")) {
+                JsonObject query = element.getAsJsonObject();
+                String id = query.get("deviceId").getAsString();
+                boolean own = false;
+                for (JsonObject device : mDevices) {
+                    own |= device.get("eseeid").getAsString().equals(id) && device.get("account").getAsString().equals(name);
+                }
+                // a 4G service goes with the device's SIM card, so it needs the card's ICCID
+                int network = query.get("networkType").getAsInt();
+                if (own && network == service.get("network_type").getAsInt()
+                        && (network != 1 || !query.get("iccid").getAsString().isEmpty())
+                        && (!service.has("models") || service.getAsJsonArray("models").contains(query.get("deviceModel")))) {
+                    approved.add(id);
                 }
             }
+            JsonObject bean = new JsonObject();
+            bean.add("serviceId", service.get("service_id"));
+            bean.add("serviceName", service.get("service_name"));
+            bean.add("serviceApprovedDevices", approved);
+            services.add(bean);
         }
-        return null;
+        JsonObject data = new JsonObject();
+        data.add("services", services);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
 
     /**

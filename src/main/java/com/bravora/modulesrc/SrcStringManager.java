@@ -90,6 +90,8 @@ public class SrcStringManager {
     public static final int SRC_preview_wake_camera_prompt = R.string.SRC_preview_wake_camera_prompt;
     public static final int SRC_src_device_playback_Total_video = R.string.SRC_src_device_playback_Total_video;
     public static final int cloud_renewal_fee_hour = R.string.cloud_renewal_fee_hour;
+    public static final int SRC_devicesetting_4G_traffic = R.string.SRC_devicesetting_4G_traffic;
+    public static final int SRC_preview_video_turnedoff_turn_check = R.string.SRC_preview_video_turnedoff_turn_check;
     public static final int SRC_Sunday = R.string.SRC_Sunday;
     public static final int SRC_Monday = R.string.SRC_Monday;
     public static final int SRC_Tuesday = R.string.SRC_Tuesday;
@@ -169,4 +171,8 @@ public class SrcStringManager {
     public static final int SRC_devicelist_Offline_help_view = R.string.SRC_devicelist_Offline_help_view;
     public static final int SRC_play_screenshot_success = R.string.SRC_play_screenshot_success;
     public static final int SRC_playback_Migrate_now = R.string.SRC_playback_Migrate_now;
+    public static final int SRC_message_Ringtone_broadcast_1 = R.string.SRC_message_Ringtone_broadcast_1;
+    public static final int SRC_message_Ringtone_broadcast_2 = R.string.SRC_message_Ringtone_broadcast_2;
+    public static final int SRC_message_Ringtone_broadcast_3 = R.string.SRC_message_Ringtone_broadcast_3;
+    public static final int SRC_message_Ringtone_broadcast_4 = R.string.SRC_message_Ringtone_broadcast_4;
 }

@@ -112,4 +112,9 @@ public class HabitCache {
         prefs().edit().putInt("cloud_expiring_tips_7day_" + uid + "_" + serviceId,
                 getCloudPlaybackExpiringTipsLess7DayCount(uid, serviceId) + 1).apply();
     }
+
+    /** The devices of each model as JSON, {model: [device id, ...]}; "" while none was kept. */
+    public static String getDeviceModelLink() {
+        return prefs().getString("device_model_link", "");
+    }
 }

@@ -3,9 +3,10 @@ package com.dalvafen.http.business;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
-import com.dalvafen.http.pojo.cloud.CloudEventInfo;
-import com.dalvafen.http.pojo.cloud.CloudServicesInfo;
 import com.dalvafen.http.pojo.cloud.ChannelStatusInfoList;
+import com.dalvafen.http.pojo.cloud.CloudServicesInfo;
+import com.dalvafen.http.pojo.cloud.TransferableServiceList;
+import com.dalvafen.http.pojo.cloud.TransferableServiceParam;
 import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
 import com.dalvafen.http.pojo.cloud.UnpaidOrderInfo;
 import com.dalvafen.modulelist.pojo.AIPackageInfo;
@@ -47,13 +48,26 @@ public class EseeCloudApi {
                 "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
     }
 
-    /** The cloud events of a device channel starting within [startTime, endTime) (epoch seconds). */
-    public static String getCloudEvents(String eseeId, int channel, long startTime, long endTime,
-                                        IHttpObserver<List<CloudEventInfo>> observer) {
-        return JAHttpManager.getInstance().post("/v1/cloud/events", new TypeToken<List<CloudEventInfo>>() {
-                }.getType(), observer,
-                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId, "channel", channel,
-                "start_time", startTime, "end_time", endTime);
+    /**
+     * The cloud events of a device channel on one day (dayStartSec: local wall-clock time written
+     * as GMT seconds); each event is {"start", "end", "type"} in those seconds.
+     */
+    public static String getCloudEvents(String accessToken, String eseeId, int channel, int dayStartSec,
+                                        IHttpObserver<java.util.List<com.google.gson.JsonObject>> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/events",
+                new com.google.gson.reflect.TypeToken<java.util.List<com.google.gson.JsonObject>>() { }.getType(), observer,
+                "access_token", accessToken, "eseeid", eseeId, "channel", channel, "day_start", dayStartSec,
+                "zone_offset", java.util.TimeZone.getDefault().getRawOffset() / 1000);
+    }
+
+    /**
+     * The user's cloud services of the type (1 cloud storage) that are not in use, each with those
+     * of the devices that it may be moved to.
+     */
+    public static String getTransferableServices(String accessToken, int type, List<TransferableServiceParam> devices,
+                                                 IHttpObserver<TransferableServiceList> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/transferable-services", TransferableServiceList.class,
+                observer, "access_token", accessToken, "type", type, "devices", devices);
     }
 
     /** A device's cloud services: each channel's, and those that could move to it. */

@@ -4,7 +4,11 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.device.DeviceSessionInfo;
 import com.dalvafen.http.pojo.device.DeviceThirdParamInfo;
+import com.dalvafen.http.pojo.user.DeviceVersionInfo;
+import com.google.gson.reflect.TypeToken;
 import com.nordatra.base.http.inter.IHttpObserver;
+
+import java.util.List;
 
 /**
  * The device paths of the cloud API, for the signed-in user. Each call returns the request id.
@@ -33,5 +37,11 @@ public class EseeDeviceApi {
     public static String updateThirdBindStatus(String eseeId, boolean bound, IHttpObserver<DeviceThirdParamInfo> observer) {
         return JAHttpManager.getInstance().post("/v1/device/third-bind", DeviceThirdParamInfo.class, observer,
                 "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId, "bound", bound);
+    }
+
+    /** The model, firmware version and channel count of each device the server knows among the ids. */
+    public static String getDeviceVersion(List<String> eseeIds, IHttpObserver<List<DeviceVersionInfo>> observer) {
+        return JAHttpManager.getInstance().post("/v1/device/version",
+                new TypeToken<List<DeviceVersionInfo>>() {}.getType(), observer, "eseeids", eseeIds);
     }
 }

@@ -31,4 +31,8 @@ public class JALog {
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

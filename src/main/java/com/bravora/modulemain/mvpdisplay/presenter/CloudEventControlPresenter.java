@@ -1,26 +1,23 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import com.bravora.modulemain.helper.UserContractHelper;
+import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.event.EventProperty;
 import com.dalvafen.http.business.EseeCloudApi;
-import com.dalvafen.http.pojo.cloud.CloudEventInfo;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.google.gson.JsonObject;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Playback of a device channel's cloud recordings: as the memory-card playback, with the day's
- * events listed by the cloud, and searching and playing only with a cloud service in force.
+ * events listed by the cloud, and searching only with a cloud service bought for the channel.
  */
 public class CloudEventControlPresenter extends CommonEventControlPresenter {
 
-    private static final int DAY_SEC = 24 * 60 * 60;
-
+    /** The cloud has no memory card to check; its layout is the normal cloud one. */
     @Override
     protected boolean checkStorage() {
         if (getView() != null) {
@@ -51,36 +48,33 @@ public class CloudEventControlPresenter extends CommonEventControlPresenter {
         }
     }
 
-    /**
-     * Asks the cloud for the events of the day. The cloud counts in epoch seconds; the page counts
-     * in local wall-clock time written as GMT, so the zone's offset is taken off the day for the
-     * question and put back on the events' times.
-     */
+    /** The day's cloud events of the channel; a failed request counts as no answer. */
     @Override
     protected void searchRecordsOfDay(int channel, int dayStartSec, RecordsCallback callback) {
-        int offset = TimeZone.getDefault().getRawOffset() / 1000;
-        long from = (long) dayStartSec - offset;
-        EseeCloudApi.getCloudEvents(mWrapper.getUID(), channel, from, from + DAY_SEC, new IHttpObserver<List<CloudEventInfo>>() {
-            @Override
-            public void onHttpSuccess(String requestTag, List<CloudEventInfo> events) {
-                List<EventProperty> records = new ArrayList<>();
-                if (events != null) {
-                    for (CloudEventInfo event : events) {
-                        records.add(new EventProperty((int) (event.getStart_time() + offset), (int) (event.getEnd_time() + offset), event.getType()));
+        EseeCloudApi.getCloudEvents(UserCache.getInstance().getAccessToken(), mWrapper.getUID(), channel, dayStartSec,
+                new IHttpObserver<List<JsonObject>>() {
+                    @Override
+                    public void onHttpSuccess(String tag, List<JsonObject> events) {
+                        List<EventProperty> records = new ArrayList<>();
+                        if (events != null) {
+                            for (JsonObject event : events) {
+                                records.add(new EventProperty(event.get("start").getAsInt(), event.get("end").getAsInt(),
+                                        event.get("type").getAsInt()));
+                            }
+                        }
+                        records.sort((a, b) -> Integer.compare(a.getStartTime(), b.getStartTime()));
+                        callback.onRecords(MonitorDevice.SEARCH_OK, records);
                     }
-                }
-                callback.onRecords(MonitorDevice.SEARCH_OK, records);
-            }
 
-            @Override
-            public void onHttpError(String requestTag, int errCode, HttpError error) {
-                callback.onRecords(MonitorDevice.SEARCH_TIMEOUT, new ArrayList<>());
-            }
-        });
+                    @Override
+                    public void onHttpError(String tag, int errCode, HttpError error) {
+                        callback.onRecords(MonitorDevice.SEARCH_TIMEOUT, new ArrayList<>());
+                    }
+                });
     }
 
-    /** Whether the channel's cloud service renews itself (an auto-renew contract runs for it). */
-    boolean devHasCloudContract(DeviceWrapper wrapper, int channel) {
-        return wrapper != null && !UserContractHelper.findCloudContractByEseeId(wrapper.getUID(), channel).isEmpty();
+    /** Whether the channel has an auto-renew cloud contract. */
+    protected boolean devHasCloudContract(com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper wrapper, int channel) {
+        return !com.bravora.modulemain.helper.UserContractHelper.findCloudContractByEseeId(wrapper.getUID(), channel).isEmpty();
     }
 }

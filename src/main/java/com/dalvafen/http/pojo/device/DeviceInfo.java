@@ -37,6 +37,9 @@ public class DeviceInfo {
     private List<String> ai_status;
     private List<com.dalvafen.http.pojo.cloud.TransferableServiceBean> transferable_services;
     private List<com.dalvafen.http.pojo.cloud.CloudServiceInfo> idle_services;
+    // the app's demo device, a device reached by its IP or DDNS address
+    private boolean demo;
+    private boolean ip_ddns;
 
     public String getEseeid() {
         return eseeid;
@@ -109,6 +112,10 @@ public class DeviceInfo {
 
     public void setChannel_count(int channel_count) {
         this.channel_count = channel_count;
+    }
+
+    public List<CameraInfo> getCameralist() {
+        return cameralist;
     }
 
     public void setCameralist(List<CameraInfo> cameralist) {
@@ -190,5 +197,13 @@ public class DeviceInfo {
     /** Cloud services bound to the device's hardware but not in use. */
     public List<com.dalvafen.http.pojo.cloud.CloudServiceInfo> getIdle_services() {
         return idle_services;
+    }
+
+    public boolean isDemo() {
+        return demo;
+    }
+
+    public boolean isIp_ddns() {
+        return ip_ddns;
     }
 }

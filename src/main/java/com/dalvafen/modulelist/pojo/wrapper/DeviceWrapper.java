@@ -5,6 +5,7 @@ import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.push.PushHttpCallback;
 import com.dalvafen.http.business.EseePushApi;
 import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.helper.DeviceDisplayHelper;
 import com.bravora.modulesrc.SrcStringManager;
@@ -177,6 +178,26 @@ public class DeviceWrapper {
         return mInfo.isIs_group();
     }
 
+    public boolean isDemo() {
+        return mInfo.isDemo();
+    }
+
+    public boolean isIPDDNSDev() {
+        return mInfo.isIp_ddns();
+    }
+
+    /** Bound on LinkVisual (third channel "2"). */
+    public boolean isLvDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "2".equals(third.getThirdChannel());
+    }
+
+    /** Bound on the VN platform (third channel "3"). */
+    public boolean isVnDevice() {
+        ThirdDeviceInfo third = mInfo.getThirdDeviceInfo();
+        return third != null && "3".equals(third.getThirdChannel());
+    }
+
     public boolean isNvr() {
         return "nvr".equals(mInfo.getNvr_type());
     }
@@ -200,15 +221,5 @@ public class DeviceWrapper {
 
     public boolean isLensSupportLinkageDevice() {
         return hasCapability(CAPABILITY_LENS_LINKAGE);
-    }
-
-    /** A device of the LinkVisual platform (third channel "2"). */
-    public boolean isLvDevice() {
-        return mInfo.getThirdDeviceInfo() != null && "2".equals(mInfo.getThirdDeviceInfo().getThirdChannel());
-    }
-
-    /** A device of the other third-party platform (third channel "3"). */
-    public boolean isVnDevice() {
-        return mInfo.getThirdDeviceInfo() != null && "3".equals(mInfo.getThirdDeviceInfo().getThirdChannel());
     }
 }

@@ -45,4 +45,9 @@ public class JsonUtils {
     public static <K, V> Map<K, V> fromJsonToMap(String json, Class<K> keyClass, Class<V> valueClass) {
         return GSON.fromJson(json, TypeToken.getParameterized(Map.class, keyClass, valueClass).getType());
     }
+
+    /** A JSON object of string arrays, such as {"C6": ["id1", "id2"]}; throws when the text is not one. */
+    public static Map<String, List<String>> fromJsonToStringListMap(String json) {
+        return GSON.fromJson(json, new TypeToken<Map<String, List<String>>>() {}.getType());
+    }
 }

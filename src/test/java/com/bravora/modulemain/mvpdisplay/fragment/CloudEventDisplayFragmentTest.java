@@ -302,7 +302,7 @@ public class CloudEventDisplayFragmentTest {
         clickKey(84);
         Intent download = nextPage();
         assertEquals("/ModuleMain/CloudVideoDownloadActivity", download.getStringExtra(RouterUtil.EXTRA_PATH));
-        assertEquals("ESEE500001", download.getStringExtra("uid_key"));
+        assertEquals("ESEE600001", download.getStringExtra("uid_key"));
         assertFalse(player().isPlaying());
     }
 
@@ -344,7 +344,7 @@ public class CloudEventDisplayFragmentTest {
         view(R.id.display_float_goto_buy_tv).performClick();
         Intent store = nextPage();
         assertEquals("/ModuleMain/CloudStoreActivity03", store.getStringExtra(RouterUtil.EXTRA_PATH));
-        assertEquals("ESEE500004", store.getStringExtra("uid_key"));
+        assertEquals("ESEE600004", store.getStringExtra("uid_key"));
         assertEquals(ReferConstant.CloudStoreV03.REFER_CLOUD_DISPLAY_PLAY_VIEW_BUTTON.referTag, store.getStringExtra(ReferConstant.REFER_FROM));
     }
 
@@ -358,7 +358,7 @@ public class CloudEventDisplayFragmentTest {
         assertEquals(mApp.getString(SrcStringManager.SRC_cloud_immediately_renewal), prompt(R.id.display_float_goto_buy_tv));
         assertEquals(View.GONE, view(R.id.play_time_control_ll).getVisibility());
         view(R.id.display_float_goto_buy_tv).performClick();
-        assertEquals("ESEE500003", nextPage().getStringExtra("uid_key"));
+        assertEquals("ESEE600003", nextPage().getStringExtra("uid_key"));
     }
 
     @Test
@@ -373,7 +373,7 @@ public class CloudEventDisplayFragmentTest {
         view(R.id.display_float_goto_buy_tv).performClick();
         Intent pay = nextPage();
         assertEquals("OD-0001", pay.getStringExtra("order_id"));
-        assertEquals("ESEE500005", pay.getStringExtra("uid_key"));
+        assertEquals("ESEE600005", pay.getStringExtra("uid_key"));
         view(R.id.close_display_float_iv).performClick();
         assertEquals(mApp.getString(SrcStringManager.SRC_playback_Open_cloud_benefits), prompt(R.id.display_float_cloud_buy_tips_tv));
         assertEquals(View.VISIBLE, view(R.id.benefits_ll).getVisibility());
@@ -390,7 +390,7 @@ public class CloudEventDisplayFragmentTest {
         view(R.id.display_float_play_error_btn).performClick();
         Intent migrate = nextPage();
         assertEquals("/ModuleMain/CloudMigrateActivity", migrate.getStringExtra(RouterUtil.EXTRA_PATH));
-        assertEquals("ESEE500006", migrate.getStringExtra("uid_key"));
+        assertEquals("ESEE600006", migrate.getStringExtra("uid_key"));
     }
 
     @Test
