@@ -69,7 +69,9 @@ public class RouterUtil {
         }
 
         public Postcard with(Bundle bundle) {
-            mIntent.putExtras(bundle);
+            if (bundle != null) {
+                mIntent.putExtras(bundle);
+            }
             return this;
         }
 

@@ -18,4 +18,17 @@ public class PermissionUtil {
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         context.startActivity(intent);
     }
+
+    /**
+     * Whether pictures and videos may be written to shared storage. From Android 10 on the app
+     * writes its media without that permission.
+     */
+    public static boolean isHasSDCardWritePermission(Context context, boolean checkRead) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            return true;
+        }
+        boolean write = context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        boolean read = !checkRead || context.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return write && read;
+    }
 }

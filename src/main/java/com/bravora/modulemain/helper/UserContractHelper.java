@@ -85,4 +85,18 @@ public class UserContractHelper {
             sContracts.remove(item);
         }
     }
+
+    /** The active cloud contracts of a device channel; empty when there is none. */
+    public static List<GetUserContractInfo.UserContractItem> findCloudContractByEseeId(String eseeId, int channel) {
+        List<GetUserContractInfo.UserContractItem> found = new ArrayList<>();
+        synchronized (sContracts) {
+            for (GetUserContractInfo.UserContractItem item : sContracts) {
+                if ("cloud".equals(item.getService()) && item.getChannel() == channel
+                        && item.getEseeId() != null && item.getEseeId().equals(eseeId) && !"stopped".equals(item.getState())) {
+                    found.add(item);
+                }
+            }
+        }
+        return found;
+    }
 }

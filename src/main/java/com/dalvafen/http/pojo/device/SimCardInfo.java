@@ -37,6 +37,7 @@ public class SimCardInfo {
     private boolean maybe_on_trial_on_card;
     private boolean can_use_pack_after_on_trial;
     private IOTOnTrialTipsTool.OnTrialCacheBean on_trial;
+    private int trial_play_once = -1;
 
     public String getIccid() {
         return iccid;
@@ -164,6 +165,11 @@ public class SimCardInfo {
     }
 
     /** The WeChat mini program that recharges this card. */
+    /** Seconds one trial play may last (-1 unknown). */
+    public int getTrialPlayOnce() {
+        return trial_play_once;
+    }
+
     public static class MiniProgramConfig {
         private Config config;
 

@@ -5,6 +5,7 @@ import com.dalvafen.http.pojo.device.PackageListInfo;
 import com.dalvafen.http.pojo.device.SimCardInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.nordatra.base.http.error.HttpError;
 import com.nordatra.base.http.inter.IHttpObserver;
 
@@ -260,5 +261,26 @@ public class DeviceLTE implements LTEAPI {
     @Override
     public String getOnTrailPackName() {
         return mInfo == null ? null : mInfo.getOnTrialPackageName();
+    }
+
+    @Override
+    public int getIOTOnTrialPlayOnce() {
+        return mInfo == null ? -1 : mInfo.getTrialPlayOnce();
+    }
+
+    @Override
+    public void decrementPackCanUseCnt(boolean iotCard) {
+        EseeIOTApi.useTrial(mUid, iotCard, new IHttpObserver<IOTOnTrialTipsTool.OnTrialCacheBean>() {
+            @Override
+            public void onHttpSuccess(String tag, IOTOnTrialTipsTool.OnTrialCacheBean trial) {
+                if (trial != null) {
+                    IOTOnTrialBeanHelper.putCacheBean(mUid, trial);
+                }
+            }
+
+            @Override
+            public void onHttpError(String tag, int errorCode, HttpError error) {
+            }
+        });
     }
 }
