@@ -165,4 +165,7 @@ public class SrcStringManager {
     public static final int SRC_add_func_notifica_permission = R.string.SRC_add_func_notifica_permission;
     public static final int SRC_CFBundleDisplayName = R.string.SRC_CFBundleDisplayName;
     public static final int SRC_add_Network_configura_exit_process = R.string.SRC_add_Network_configura_exit_process;
+    public static final int SRC_playback_NVR_Time_synchronization = R.string.SRC_playback_NVR_Time_synchronization;
+    public static final int SRC_playback_cloud_service_no_enable = R.string.SRC_playback_cloud_service_no_enable;
+    public static final int SRC_service_map_Immediately_open = R.string.SRC_service_map_Immediately_open;
 }

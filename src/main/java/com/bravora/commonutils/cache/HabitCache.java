@@ -42,6 +42,15 @@ public class HabitCache {
         prefs().edit().putBoolean("enable_land_full_screen", enable).apply();
     }
 
+    /** Whether landscape shows the lenses of a multi-lens device side by side. */
+    public static boolean isEnableLandParallel() {
+        return prefs().getBoolean("enable_land_parallel", false);
+    }
+
+    public static void setEnableLandParallel(boolean enable) {
+        prefs().edit().putBoolean("enable_land_parallel", enable).apply();
+    }
+
     /** When the floating item (a banner) under this key was last closed, in ms; 0 if never. */
     public static long getFloatCloseTimeOf(String key) {
         return prefs().getLong("float_close_time_" + key, 0L);

@@ -107,6 +107,12 @@ public class CommonTipDialog extends Dialog {
         mClickListener = listener;
     }
 
+    public void showCancelBtn() {
+        if (mCancelBtn != null) {
+            mCancelBtn.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void hideCancelBtn() {
         if (mCancelBtn != null) {
             mCancelBtn.setVisibility(View.GONE);

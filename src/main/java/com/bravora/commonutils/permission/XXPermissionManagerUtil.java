@@ -40,6 +40,14 @@ public class XXPermissionManagerUtil {
         request(activity, storagePermissions(readOnly), callback);
     }
 
+    /** Asks for the storage permissions where they are missing; the answer is not awaited. */
+    public static void checkStoragePermissionAndRequest(Activity activity, boolean readOnly) {
+        if (!isHasStoragePermission(activity, readOnly)) {
+            request(activity, storagePermissions(readOnly), (permissions, all) -> {
+            });
+        }
+    }
+
     private static String[] storagePermissions(boolean readOnly) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};

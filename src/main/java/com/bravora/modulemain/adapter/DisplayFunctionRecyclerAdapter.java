@@ -36,6 +36,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     private FunctionViewStateListener mListener;
     private int mViewType;
     private int mItemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private boolean mShowOtherStyleImage;
 
     public DisplayFunctionRecyclerAdapter(Context context) {
         mContext = context;
@@ -43,6 +44,11 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
 
     public void setViewType(int viewType) {
         mViewType = viewType;
+    }
+
+    /** The other (grid) style: buttons on a light tile instead of the plain row. */
+    public void setShowOtherStyleImage(boolean showOtherStyleImage) {
+        mShowOtherStyleImage = showOtherStyleImage;
     }
 
     /** Gives the buttons equal widths: the row width shared by the columns. */
@@ -92,6 +98,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         tv.setEnabled(info.isEnabled());
         tv.setSelected(info.isPressed());
         tv.setAlpha(info.isEnabled() ? 1f : 0.4f);
+        tv.setBackgroundResource(mShowOtherStyleImage ? R.color.src_white : 0);
         tv.setTextColor(mContext.getResources().getColor(info.isPressed() ? R.color.function_key_pressed : R.color.function_key_normal));
         tv.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();

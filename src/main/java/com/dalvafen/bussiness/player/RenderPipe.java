@@ -40,6 +40,15 @@ public class RenderPipe {
         mRenderHelper.enableKeepAspect(keep);
     }
 
+    public boolean isKeepAspect(int channel) {
+        return mRenderHelper.isKeepAspect();
+    }
+
+    /** Full screen (landscape) keeps the video's aspect or fills the surface. */
+    public void switchFullScreenEnableKeepAspect(boolean keep) {
+        mRenderHelper.enableKeepAspect(keep);
+    }
+
     public void showLoading(int channel) {
         mRenderHelper.showLoading(channel);
     }

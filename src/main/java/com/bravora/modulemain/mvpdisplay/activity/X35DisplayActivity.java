@@ -17,16 +17,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.jagles.view.GLTextureView;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.contact.IDisplayView;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DualCameraDeviceEventControl4LandFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DualCameraDeviceEventControlFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35EventControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35EventControlFragment;
 import com.dalvafen.bussiness.bus.ContactBridge;
 import com.dalvafen.bussiness.player.RenderPipe;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * The display page of one device (extra uid_key, and channel): its video surface with the
@@ -44,8 +48,11 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private DeviceWrapper mWrapper;
     private RenderPipe mRenderPipe;
     private Bundle mArguments;
-    private X35EventControlFragment mPortraitFragment;
-    private X35EventControl4LandFragment mLandFragment;
+    private X35DisplayFragment<?> mPortraitFragment;
+    private X35DisplayFragment<?> mLandFragment;
+    /** The card/cloud switch of a multi-lens device's event fragments (tab tag 1 = cloud, 2 = card). */
+    private TabLayout mPlayModeTl;
+    private int mLens;
     private boolean mPlaybackCreated;
     private boolean mLandCreated;
     private boolean mSoundOn;
@@ -111,13 +118,16 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         findViewById(R.id.display_live_to_playback_tv).setOnClickListener(v -> change2Playback());
         ContactBridge.register(this);
 
-        mPortraitFragment = new X35EventControlFragment();
+        mPortraitFragment = isMultiLens() ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment();
         mPortraitFragment.setArguments(new Bundle(mArguments));
         mPortraitFragment.onRenderInit(mRenderPipe);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.display_fragment_container, mPortraitFragment, TAG_PORTRAIT)
                 .commitNow();
         mPlaybackCreated = true;
+        if (isMultiLens()) {
+            initMultiLens();
+        }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscape();
         }
@@ -134,12 +144,60 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         return mWrapper;
     }
 
-    public X35EventControlFragment getPortraitFragment() {
-        return mPortraitFragment;
+    @SuppressWarnings("unchecked")
+    public <F extends X35DisplayFragment<?>> F getPortraitFragment() {
+        return (F) mPortraitFragment;
     }
 
-    public X35EventControl4LandFragment getLandFragment() {
-        return mLandFragment;
+    @SuppressWarnings("unchecked")
+    public <F extends X35DisplayFragment<?>> F getLandFragment() {
+        return (F) mLandFragment;
+    }
+
+    /** A device of two (or three) lenses, one channel each, gets the lens-linkage event fragments. */
+    private boolean isMultiLens() {
+        return mWrapper.getLensCount() > 1;
+    }
+
+    /**
+     * The card/cloud tabs both event fragments listen to (the hidden one only follows the
+     * source), and the lens switch that hands the next lens to them.
+     */
+    private void initMultiLens() {
+        mPlayModeTl = findViewById(R.id.display_play_mode_tl);
+        mPlayModeTl.addTab(newPlayModeTab(R.string.display_cloud_tab, 1), false);
+        mPlayModeTl.addTab(newPlayModeTab(R.string.SRC_deviceSetting_memory_card, 2), false);
+        mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
+        TextView lensTv = findViewById(R.id.display_lens_tv);
+        lensTv.setVisibility(View.VISIBLE);
+        lensTv.setText(getString(R.string.display_lens, mLens + 1));
+        lensTv.setOnClickListener(v -> {
+            int from = mLens;
+            mLens = (mLens + 1) % mWrapper.getLensCount();
+            lensTv.setText(getString(R.string.display_lens, mLens + 1));
+            mArguments.putInt("channel", mLens);
+            getVisibleFragment().onSelectScreenChanged(true, from, mLens);
+            X35DisplayFragment<?> hidden = getVisibleFragment() == mPortraitFragment ? mLandFragment : mPortraitFragment;
+            if (hidden != null) {
+                hidden.onSelectScreenChanged(false, from, mLens);
+            }
+        });
+    }
+
+    private TabLayout.Tab newPlayModeTab(int textRes, int tag) {
+        TextView text = new TextView(this);
+        text.setText(textRes);
+        return mPlayModeTl.newTab().setCustomView(text).setTag(tag);
+    }
+
+    private TabLayout.Tab findPlayModeTab(int tag) {
+        for (int i = 0; i < mPlayModeTl.getTabCount(); i++) {
+            TabLayout.Tab tab = mPlayModeTl.getTabAt(i);
+            if (tab != null && Integer.valueOf(tag).equals(tab.getTag())) {
+                return tab;
+            }
+        }
+        return null;
     }
 
     /** The event fragment the user sees now. */
@@ -165,7 +223,10 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         findViewById(R.id.display_title_ll).setVisibility(View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mLandFragment == null) {
-            mLandFragment = new X35EventControl4LandFragment();
+            mLandFragment = isMultiLens() ? new X35DualCameraDeviceEventControl4LandFragment() : new X35EventControl4LandFragment();
+            if (mPlayModeTl != null) {
+                mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mLandFragment);
+            }
             mLandFragment.setArguments(new Bundle(mArguments));
             mLandFragment.onRenderInit(mRenderPipe);
             transaction.add(R.id.display_fragment_container, mLandFragment, TAG_LANDSCAPE);
@@ -296,14 +357,54 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         mCardServiceTv.setVisibility(cardSide ? View.VISIBLE : View.GONE);
     }
 
-    /** Mode 1 brings the portrait switch back to the memory card, else to the cloud. */
+    /**
+     * Mode 1 brings the portrait switch back to the memory card, else to the cloud. On the tabs of
+     * a multi-lens device the mode's tab (1 = cloud, 2 = card) is selected again without telling
+     * the fragments: they keep their source.
+     */
     @Override
     public void updatePlayModeSwitch(int mode) {
-        if (mode == 1) {
-            mPortraitFragment.forcePlayLocal();
+        if (mPlayModeTl != null) {
+            TabLayout.Tab tab = findPlayModeTab(mode);
+            if (tab != null && !tab.isSelected()) {
+                mPlayModeTl.clearOnTabSelectedListeners();
+                tab.select();
+                mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
+                if (mLandFragment != null) {
+                    mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mLandFragment);
+                }
+            }
+        } else if (mode == 1) {
+            ((X35EventControlFragment) mPortraitFragment).forcePlayLocal();
         } else {
-            mPortraitFragment.forcePlayCloud();
+            ((X35EventControlFragment) mPortraitFragment).forcePlayCloud();
         }
+    }
+
+    /**
+     * The tabs show when both sources are offered; the card tab takes the card label. Choosing the
+     * mode's tab starts that source; when it is chosen already, the visible page plays it again.
+     */
+    @Override
+    public void updatePlayModeSwitch(boolean showSwitch, int mode, int channel, String cardTitle) {
+        if (mPlayModeTl == null) {
+            return;
+        }
+        mPlayModeTl.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
+        TabLayout.Tab cardTab = findPlayModeTab(2);
+        ((TextView) cardTab.getCustomView()).setText(cardTitle);
+        TabLayout.Tab tab = findPlayModeTab(showSwitch ? mode : 2);
+        if (tab.isSelected()) {
+            getVisibleFragment().restart();
+        } else {
+            tab.select();
+        }
+    }
+
+    /** Landscape parallel view: both lenses side by side, or the selected one alone. */
+    @Override
+    public void changeDisplayMode() {
+        mRenderPipe.getRenderHelper().setSplit(HabitCache.isEnableLandParallel() ? mWrapper.getLensCount() : 0);
     }
 
     /* the floating overlay ("float" bridge) --------------------------------------------------- */

@@ -33,6 +33,14 @@ public interface IDisplayView {
     /** Re-syncs the portrait source switch (1 = memory card) after a refused change. */
     void updatePlayModeSwitch(int mode);
 
+    /** The card/cloud switch: shown or not, the mode to select (1 = cloud, 2 = card) and the card label. */
+    default void updatePlayModeSwitch(boolean showSwitch, int mode, int channel, String cardTitle) {
+    }
+
+    /** The landscape controls were shown or hidden. */
+    default void updateSmallScreenTopMargin(boolean controlsVisible) {
+    }
+
     default void changeDisplayLayoutStyle() {
     }
 

@@ -155,6 +155,17 @@ public abstract class X35DisplayFragment<B extends ViewBinding> extends BaseMVPF
     public void handleCloudBtnCLick() {
     }
 
+    /** The page took the list (or grid) layout style the display page chose. */
+    public void handleChangeDisplayLayoutStyle(boolean toListStyle) {
+    }
+
+    public boolean isDisplayListStyle() {
+        return false;
+    }
+
+    public void setDisplayListStyle(boolean displayListStyle) {
+    }
+
     public void updateDeviceItemAfterExit() {
     }
 

@@ -186,6 +186,11 @@ public class DeviceWrapper {
         return hasCapability(CAPABILITY_TRIPLE_CAMERA);
     }
 
+    /** The camera's lenses: a binocular or triple-camera device has one channel per lens. */
+    public int getLensCount() {
+        return isBinocularDevice() || isTripleCameraDevice() ? getChannelCount() : 1;
+    }
+
     /** A triple-lens device that shows three pictures (not one stitched from them). */
     public boolean isRealTripleCameraDevice() {
         return isTripleCameraDevice() && getChannelCount() >= 3;
