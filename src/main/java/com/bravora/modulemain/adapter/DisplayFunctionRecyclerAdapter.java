@@ -23,7 +23,10 @@ import java.util.List;
 public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<DisplayFunctionRecyclerAdapter.Holder> {
 
     public interface FunctionViewStateListener {
-        /** Returns whether the click was handled completely by the listener. */
+        /**
+         * Returns true when the button simply toggles (the adapter flips its pressed state), false
+         * when the listener keeps the pressed state itself.
+         */
         boolean onFunctionViewClicked(View view, FunctionViewInfo info, int position);
 
         void onFunctionViewLayout(View parent, FunctionViewInfo function, int index);
@@ -103,7 +106,11 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         tv.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION && mData.get(pos).isEnabled()) {
-                mListener.onFunctionViewClicked(v, mData.get(pos), pos);
+                FunctionViewInfo clicked = mData.get(pos);
+                if (mListener.onFunctionViewClicked(v, clicked, pos)) {
+                    clicked.setPressed(!clicked.isPressed());
+                    notifyItemChanged(pos);
+                }
             }
         });
         tv.setOnTouchListener((v, event) -> {

@@ -12,12 +12,15 @@ public class X35DisplayFunctionViewHelper extends DisplayFunctionViewHelper {
         switch (key) {
             case 21:
             case 22:
+            case 72:
                 return R.string.function_key_capture;
             case 24:
             case 25:
+            case 78:
                 return R.string.function_key_sound;
             case 27:
             case 28:
+            case 75:
                 return R.string.function_key_record;
             case 84:
             case 85:
@@ -25,8 +28,13 @@ public class X35DisplayFunctionViewHelper extends DisplayFunctionViewHelper {
             case 90:
             case 91:
                 return R.string.function_key_fast_replay;
+            case 81:
             case 106:
                 return R.string.function_key_landscape;
+            case 171:
+                return R.string.function_key_parallel;
+            case 180:
+                return R.string.function_key_layout;
             case 157:
                 return R.string.function_key_full_screen;
             case 175:

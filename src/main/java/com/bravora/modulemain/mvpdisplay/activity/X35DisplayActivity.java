@@ -403,6 +403,14 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         }
     }
 
+    /** The lenses of a real triple-camera device shown as a list, or as a grid. */
+    @Override
+    public void changeDisplayLayoutStyle() {
+        boolean toListStyle = !mPortraitFragment.isDisplayListStyle();
+        mPortraitFragment.setDisplayListStyle(toListStyle);
+        mPortraitFragment.handleChangeDisplayLayoutStyle(toListStyle);
+    }
+
     /** Landscape parallel view: both lenses side by side, or the selected one alone. */
     @Override
     public void changeDisplayMode() {
@@ -426,7 +434,10 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
                     ? getString(R.string.SRC_deviceSetting_Open_now) : null, bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0));
         }
         if (bundle.containsKey("bundle_show_cloud_buy_prompt")) {
-            showPrompt(bundle.getString("bundle_show_cloud_buy_prompt"), bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
+            // the title, or the description where the page sends none
+            String title = bundle.getString("bundle_show_cloud_buy_prompt");
+            showPrompt(TextUtils.isEmpty(title) ? bundle.getString("bundle_show_cloud_buy_prompt_desc") : title,
+                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
         }
         if (bundle.containsKey("play_state")) {
             mPlaying = bundle.getBoolean("play_state");

@@ -1205,7 +1205,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             FunctionViewInfo fastReplayView = mViewHelper.getFunctionView(90);
             // When fast replay (90) is bound and pressed and view 78 is pressed, sound(false) is
             // called. Otherwise a user enable copies the cloud presenter's event-sound setting to
-            // buttons 24 and 25.
+            // buttons 78 and 25.
             if (mUsualFunctionList.contains(fastReplayView) && fastReplayView.isPressed()) {
                 FunctionViewInfo linkedView = mViewHelper.getFunctionView(78);
                 if (linkedView.isPressed()) {
@@ -1214,7 +1214,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             } else {
                 if (null != mIDisplayView && user) {
                     mIDisplayView.updateSoundStatus(mCloudEventControlPresenter.isEnableEventSound());
-                    mViewHelper.setPressStatus(24, mIDisplayView.getSoundStatus(), false);
+                    mViewHelper.setPressStatus(78, mIDisplayView.getSoundStatus(), false);
                     mViewHelper.setPressStatus(25, mIDisplayView.getSoundStatus(), false);
                 }
             }
@@ -2569,10 +2569,9 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             } else if (-150 == errCode) {//设备不在线
                 errorLog = getString(SrcStringManager.SRC_devicesetting_device_offline_not_view);
 
-                // On the cloud presenter, recording is stopped if view 27 is pressed. The generic
-                // branch below checks view 75 instead.
+                // On the cloud presenter, recording is stopped if view 75 is pressed.
                 if (mCloudEventControlPresenter.equals(mEventControlPresenter)
-                        && mViewHelper.getFunctionView(27).isPressed()) {
+                        && mViewHelper.getFunctionView(75).isPressed()) {
                     record(false, false);
                 }
                 if (mShowMsgReplay) {
@@ -3727,7 +3726,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
 			if (isShow && layoutParams.bottomMargin == 0) {
 				return;
 			}
-			if (!isShow && layoutParams.bottomMargin == fullHeight) {
+			if (!isShow && layoutParams.bottomMargin == -fullHeight) {
 				return;
 			}
 
