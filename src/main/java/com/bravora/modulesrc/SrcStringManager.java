@@ -90,6 +90,8 @@ public class SrcStringManager {
     public static final int SRC_preview_wake_camera_prompt = R.string.SRC_preview_wake_camera_prompt;
     public static final int SRC_src_device_playback_Total_video = R.string.SRC_src_device_playback_Total_video;
     public static final int cloud_renewal_fee_hour = R.string.cloud_renewal_fee_hour;
+    public static final int SRC_devicesetting_4G_traffic = R.string.SRC_devicesetting_4G_traffic;
+    public static final int SRC_preview_video_turnedoff_turn_check = R.string.SRC_preview_video_turnedoff_turn_check;
     public static final int SRC_Sunday = R.string.SRC_Sunday;
     public static final int SRC_Monday = R.string.SRC_Monday;
     public static final int SRC_Tuesday = R.string.SRC_Tuesday;
@@ -168,4 +170,8 @@ public class SrcStringManager {
     public static final int SRC_playback_NVR_Time_synchronization = R.string.SRC_playback_NVR_Time_synchronization;
     public static final int SRC_playback_cloud_service_no_enable = R.string.SRC_playback_cloud_service_no_enable;
     public static final int SRC_service_map_Immediately_open = R.string.SRC_service_map_Immediately_open;
+    public static final int SRC_message_Ringtone_broadcast_1 = R.string.SRC_message_Ringtone_broadcast_1;
+    public static final int SRC_message_Ringtone_broadcast_2 = R.string.SRC_message_Ringtone_broadcast_2;
+    public static final int SRC_message_Ringtone_broadcast_3 = R.string.SRC_message_Ringtone_broadcast_3;
+    public static final int SRC_message_Ringtone_broadcast_4 = R.string.SRC_message_Ringtone_broadcast_4;
 }

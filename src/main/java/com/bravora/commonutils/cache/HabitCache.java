@@ -94,4 +94,9 @@ public class HabitCache {
     public static boolean enableCloudStore() {
         return prefs().getBoolean("enable_cloud_store", true);
     }
+
+    /** The devices of each model as JSON, {model: [device id, ...]}; "" while none was kept. */
+    public static String getDeviceModelLink() {
+        return prefs().getString("device_model_link", "");
+    }
 }

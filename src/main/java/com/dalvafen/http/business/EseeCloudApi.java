@@ -4,6 +4,8 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
 import com.dalvafen.http.pojo.cloud.ChannelStatusInfoList;
+import com.dalvafen.http.pojo.cloud.TransferableServiceList;
+import com.dalvafen.http.pojo.cloud.TransferableServiceParam;
 import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
 import com.dalvafen.modulelist.pojo.AIPackageInfo;
 import com.google.gson.reflect.TypeToken;
@@ -54,5 +56,15 @@ public class EseeCloudApi {
                 new com.google.gson.reflect.TypeToken<java.util.List<com.google.gson.JsonObject>>() { }.getType(), observer,
                 "access_token", accessToken, "eseeid", eseeId, "channel", channel, "day_start", dayStartSec,
                 "zone_offset", java.util.TimeZone.getDefault().getRawOffset() / 1000);
+    }
+
+    /**
+     * The user's cloud services of the type (1 cloud storage) that are not in use, each with those
+     * of the devices that it may be moved to.
+     */
+    public static String getTransferableServices(String accessToken, int type, List<TransferableServiceParam> devices,
+                                                 IHttpObserver<TransferableServiceList> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/transferable-services", TransferableServiceList.class,
+                observer, "access_token", accessToken, "type", type, "devices", devices);
     }
 }

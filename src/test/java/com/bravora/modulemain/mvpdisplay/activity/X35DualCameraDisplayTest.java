@@ -110,7 +110,7 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void playsTodaysCardRecordsOfEachLens() throws Exception {
-        open("ESEE500001", null);
+        open("ESEE710001", null);
         // lens 1 has a cloud service: the cloud tab is chosen first and today's cloud event plays
         int sec = playedSecondOfDay();
         assertEquals(0, tabs().getSelectedTabPosition());
@@ -131,7 +131,7 @@ public class X35DualCameraDisplayTest {
 
     /** Opens the two-lens device on its card: lens 1 plays its last record of today (00:10-00:12). */
     private void openOnTheCard() throws InterruptedException {
-        open("ESEE500001", null);
+        open("ESEE710001", null);
         waitFor(() -> tabs().getSelectedTabPosition() == 0 && !mBinding.playbackTimeDtv.isBlockEmpty());
         tabs().getTabAt(1).select();
         waitFor(() -> mBinding.playbackTimeDtv.isBlockEmpty());
@@ -140,7 +140,7 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void cloudTabOfALensWithoutServiceOffersTheStore() throws Exception {
-        open("ESEE500001", null);
+        open("ESEE710001", null);
         playedSecondOfDay();
         // cloud playback of an own device: the title bar offers its cloud service
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.display_title_right_tv).getVisibility());
@@ -265,7 +265,7 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void fastReplayOnTheCloudMutesAndSpeedsUp() throws Exception {
-        open("ESEE500001", null);
+        open("ESEE710001", null);
         playedSecondOfDay();
         GLRenderHelper player = player(mPage);
         RecyclerView row = mBinding.displayFunctionControlRv;
@@ -286,12 +286,12 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void allRecordingsOpenTheDownloadsOfTheSource() throws Exception {
-        open("ESEE500001", null);
+        open("ESEE710001", null);
         playedSecondOfDay();
         mBinding.playbackTotalTv.performClick();
         Intent next = shadowOf(mApp).getNextStartedActivity();
         assertEquals("/ModuleMain/CloudVideoDownloadActivity", next.getStringExtra(RouterUtil.EXTRA_PATH));
-        assertEquals("ESEE500001", next.getStringExtra("uid_key"));
+        assertEquals("ESEE710001", next.getStringExtra("uid_key"));
         assertFalse(player(mPage).isPlaying());
 
         tabs().getTabAt(1).select();
@@ -342,7 +342,7 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void layoutKeyOfATripleCameraSwitchesListAndGrid() throws Exception {
-        open("ESEE500003", null);
+        open("ESEE710003", null);
         playedSecondOfDay();
         // a real triple-camera device starts in list style: the live button waits in the list
         assertEquals(View.GONE, mBinding.displayLiveLl.getVisibility());
