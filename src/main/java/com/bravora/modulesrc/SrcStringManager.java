@@ -171,6 +171,9 @@ public class SrcStringManager {
     public static final int SRC_devicelist_Offline_help_view = R.string.SRC_devicelist_Offline_help_view;
     public static final int SRC_play_screenshot_success = R.string.SRC_play_screenshot_success;
     public static final int SRC_playback_Migrate_now = R.string.SRC_playback_Migrate_now;
+    public static final int SRC_playback_NVR_Time_synchronization = R.string.SRC_playback_NVR_Time_synchronization;
+    public static final int SRC_playback_cloud_service_no_enable = R.string.SRC_playback_cloud_service_no_enable;
+    public static final int SRC_service_map_Immediately_open = R.string.SRC_service_map_Immediately_open;
     public static final int SRC_message_Ringtone_broadcast_1 = R.string.SRC_message_Ringtone_broadcast_1;
     public static final int SRC_message_Ringtone_broadcast_2 = R.string.SRC_message_Ringtone_broadcast_2;
     public static final int SRC_message_Ringtone_broadcast_3 = R.string.SRC_message_Ringtone_broadcast_3;

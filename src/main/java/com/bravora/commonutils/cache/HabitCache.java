@@ -42,6 +42,15 @@ public class HabitCache {
         prefs().edit().putBoolean("enable_land_full_screen", enable).apply();
     }
 
+    /** Whether landscape shows the lenses of a multi-lens device side by side. */
+    public static boolean isEnableLandParallel() {
+        return prefs().getBoolean("enable_land_parallel", false);
+    }
+
+    public static void setEnableLandParallel(boolean enable) {
+        prefs().edit().putBoolean("enable_land_parallel", enable).apply();
+    }
+
     /** When the floating item (a banner) under this key was last closed, in ms; 0 if never. */
     public static long getFloatCloseTimeOf(String key) {
         return prefs().getLong("float_close_time_" + key, 0L);
@@ -84,14 +93,6 @@ public class HabitCache {
     /** Whether the app offers cloud storage (on unless the settings turn it off). */
     public static boolean enableCloudStore() {
         return prefs().getBoolean("enable_cloud_store", true);
-    }
-
-    public static boolean isEnableLandParallel() {
-        return prefs().getBoolean("enable_land_parallel", false);
-    }
-
-    public static void setEnableLandParallel(boolean enable) {
-        prefs().edit().putBoolean("enable_land_parallel", enable).apply();
     }
 
     /** When the expiring tip for this day count of the device's service was shown, in ms; 0 if never. */

@@ -40,9 +40,12 @@ public class XXPermissionManagerUtil {
         request(activity, storagePermissions(readOnly), callback);
     }
 
-    /** Asks for the storage permission without waiting for the answer. */
+    /** Asks for the storage permissions where they are missing; the answer is not awaited. */
     public static void checkStoragePermissionAndRequest(Activity activity, boolean readOnly) {
-        checkStoragePermissionAndRequest(activity, readOnly, null);
+        if (!isHasStoragePermission(activity, readOnly)) {
+            request(activity, storagePermissions(readOnly), (permissions, all) -> {
+            });
+        }
     }
 
     private static String[] storagePermissions(boolean readOnly) {
@@ -95,9 +98,6 @@ public class XXPermissionManagerUtil {
                 (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (mCallback == null) {
-                return;
-            }
             if (denied.isEmpty() && !granted.isEmpty()) {
                 mCallback.onGranted(granted, true);
             } else {

@@ -23,7 +23,10 @@ import java.util.List;
 public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<DisplayFunctionRecyclerAdapter.Holder> {
 
     public interface FunctionViewStateListener {
-        /** Returns whether the click was handled completely by the listener. */
+        /**
+         * Returns true when the button simply toggles (the adapter flips its pressed state), false
+         * when the listener keeps the pressed state itself.
+         */
         boolean onFunctionViewClicked(View view, FunctionViewInfo info, int position);
 
         void onFunctionViewLayout(View parent, FunctionViewInfo function, int index);
@@ -36,6 +39,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     private FunctionViewStateListener mListener;
     private int mViewType;
     private int mItemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private boolean mShowOtherStyleImage;
 
     public DisplayFunctionRecyclerAdapter(Context context) {
         mContext = context;
@@ -43,6 +47,11 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
 
     public void setViewType(int viewType) {
         mViewType = viewType;
+    }
+
+    /** The other (grid) style: buttons on a light tile instead of the plain row. */
+    public void setShowOtherStyleImage(boolean showOtherStyleImage) {
+        mShowOtherStyleImage = showOtherStyleImage;
     }
 
     /** Gives the buttons equal widths: the row width shared by the columns. */
@@ -92,11 +101,16 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         tv.setEnabled(info.isEnabled());
         tv.setSelected(info.isPressed());
         tv.setAlpha(info.isEnabled() ? 1f : 0.4f);
+        tv.setBackgroundResource(mShowOtherStyleImage ? R.color.src_white : 0);
         tv.setTextColor(mContext.getResources().getColor(info.isPressed() ? R.color.function_key_pressed : R.color.function_key_normal));
         tv.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION && mData.get(pos).isEnabled()) {
-                mListener.onFunctionViewClicked(v, mData.get(pos), pos);
+                FunctionViewInfo clicked = mData.get(pos);
+                if (mListener.onFunctionViewClicked(v, clicked, pos)) {
+                    clicked.setPressed(!clicked.isPressed());
+                    notifyItemChanged(pos);
+                }
             }
         });
         tv.setOnTouchListener((v, event) -> {
