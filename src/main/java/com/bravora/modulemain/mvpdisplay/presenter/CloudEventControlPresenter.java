@@ -40,6 +40,14 @@ public class CloudEventControlPresenter extends CommonEventControlPresenter {
         return true;
     }
 
+    /** Nothing is searched before the page has given a device (it may have none with cloud storage). */
+    @Override
+    public void searchSameDayRecord(long timeInMillis) {
+        if (mWrapper != null) {
+            super.searchSameDayRecord(timeInMillis);
+        }
+    }
+
     /** The day's cloud events of the channel; a failed request counts as no answer. */
     @Override
     protected void searchRecordsOfDay(int channel, int dayStartSec, RecordsCallback callback) {
