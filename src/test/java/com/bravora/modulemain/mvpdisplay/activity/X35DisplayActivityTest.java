@@ -113,19 +113,19 @@ public class X35DisplayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private void signIn(String token) throws InterruptedException {
+    static void signIn(String token) throws InterruptedException {
         UserCache.getInstance().setAccessToken(token);
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
         waitFor(() -> code.get() != 0);
     }
 
-    private ActivityController<X35DisplayActivity> open(String uid, Bundle args) {
-        Intent intent = X35DisplayActivity.newIntent(mApp, uid, args);
+    static ActivityController<X35DisplayActivity> open(String uid, Bundle args) {
+        Intent intent = X35DisplayActivity.newIntent(RuntimeEnvironment.getApplication(), uid, args);
         return Robolectric.buildActivity(X35DisplayActivity.class, intent).setup();
     }
 
-    private static MainFragmentEventCtrlLayoutX35Binding binding(X35DisplayActivity page) {
+    static MainFragmentEventCtrlLayoutX35Binding binding(X35DisplayActivity page) {
         return MainFragmentEventCtrlLayoutX35Binding.bind(page.getPortraitFragment().requireView());
     }
 
@@ -153,7 +153,7 @@ public class X35DisplayActivityTest {
     }
 
     /** Opens the page and waits until the day's records are on the time bar and the first frame is shown. */
-    private X35DisplayActivity openPlaying(String token, String uid) throws Exception {
+    static X35DisplayActivity openPlaying(String token, String uid) throws Exception {
         signIn(token);
         X35DisplayActivity page = open(uid, null).get();
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);
@@ -477,28 +477,6 @@ public class X35DisplayActivityTest {
         X35DisplayActivity again = openPlaying("session-erin", "ESEE400003");
         advance(1000);
         assertEquals(View.GONE, binding(again).tfPlaybackStorageLayout.tfPlaybackStorageLayoutRoot.getVisibility());
-    }
-
-    @Test
-    public void cardBannerAdShowsAndOpensTheStore() throws Exception {
-        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
-        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
-        // the placement's picture is fetched from the server and laid in the banner with its close icon
-        for (int i = 0; i < 300 && b.adTfBannerContainerFl.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, b.adTfBannerContainerFl.getVisibility());
-        assertEquals(2, b.adTfBannerContainerFl.getChildCount());
-        // its skip URL leads to the cloud store, from the card playback banner
-        b.adTfBannerContainerFl.getChildAt(0).performClick();
-        Intent next = shadowOf(mApp).getNextStartedActivity();
-        assertEquals("/ModuleMain/CloudStoreActivity03", next.getStringExtra(RouterUtil.EXTRA_PATH));
-        assertEquals(12, next.getIntExtra("from", 0));
-        // closed, it stays away for the day
-        b.adTfBannerContainerFl.getChildAt(1).performClick();
-        assertEquals(View.GONE, b.adTfBannerContainerFl.getVisibility());
-        assertTrue(HabitCache.getFloatCloseTimeOf("eseecloud_playbackTfBanner") > 0);
     }
 
     @Test
