@@ -460,7 +460,12 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     @Override
     public Object onContactAvailable(Bundle bundle) {
         if (bundle.containsKey("play_error")) {
-            showPrompt(bundle.getString("play_error"), bundle.getBoolean("play_need_connect", false)
+            // a trial's end comes marked: the mark is not shown
+            String error = bundle.getString("play_error");
+            if (error != null && error.startsWith("iot_on_trail_count_timeout")) {
+                error = error.substring("iot_on_trail_count_timeout".length());
+            }
+            showPrompt(error, bundle.getBoolean("play_need_connect", false)
                     ? getString(R.string.display_reconnect) : null, 0);
         }
         if (bundle.containsKey("play_prompt")) {

@@ -26,6 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.video.GLRenderHelper;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.modulemain.dialog.CloudEventEmptyHelpDialog;
+import com.dalvafen.bussiness.bus.ContactBridge;
+import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.modulemain.adapter.X35PlayDateRecyclerAdapter;
 import com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding;
@@ -82,6 +88,7 @@ public class X35DualCameraDisplayTest {
             mController.pause().stop().destroy();
         }
         mServer.stop();
+        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(false);
     }
 
     private ActivityController<X35DisplayActivity> mController;
@@ -365,5 +372,85 @@ public class X35DualCameraDisplayTest {
         assertFalse(mPage.isLive());
         playedSecondOfDay();
         assertTrue(player(mPage).isPlaying());
+    }
+
+    /** Picks the day n days before today on the date strip. */
+    private void pickDaysAgo(int n) {
+        RecyclerView strip = mBinding.playbackDateRv;
+        X35PlayDateRecyclerAdapter dates = (X35PlayDateRecyclerAdapter) strip.getAdapter();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 200);
+        strip.findViewHolderForAdapterPosition(dates.getItemCount() - 1 - n).itemView.performClick();
+    }
+
+    @Test
+    public void offlineTwoLensDeviceShowsItIsOffline() throws Exception {
+        open("ESEE710002", null);
+        // the camera answers neither the card state nor the record search
+        advance(5500);
+        String offline = mApp.getString(R.string.SRC_devicesetting_device_offline_not_view);
+        for (int i = 0; i < 100 && !offline.equals(floatPrompt(mPage)); i++) {
+            advance(500);
+            Thread.sleep(20);
+        }
+        assertEquals(offline, floatPrompt(mPage));
+        assertTrue(mBinding.playbackTimeDtv.isBlockEmpty());
+        assertFalse(functionKey(mBinding.displayFunctionControlRv, 72).isEnabled());
+    }
+
+    @Test
+    public void dayWithoutRecordsOnCardAndCloud() throws Exception {
+        openOnTheCard();
+        pickDaysAgo(3);
+        waitFor(() -> mApp.getString(R.string.SRC_playback_selected_date_no_recording_3).equals(floatPrompt(mPage)));
+        assertTrue(mBinding.playbackTimeDtv.isBlockEmpty());
+        assertFalse(player(mPage).isPlaying());
+        assertFalse(functionKey(mBinding.displayFunctionControlRv, 75).isEnabled());
+
+        // an empty cloud day: nothing was uploaded; its button explains why in the help dialog
+        tabs().getTabAt(0).select();
+        waitFor(() -> mBinding.playbackTimeDtv.isBlockEmpty());
+        playedSecondOfDay();
+        pickDaysAgo(3);
+        waitFor(() -> mApp.getString(R.string.SRC_cloud_no_video_upload_this_Date).equals(floatPrompt(mPage)));
+        mPage.findViewById(R.id.display_float_prompt_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CloudEventEmptyHelpDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lensWhoseCardNeedsFormattingIsFormattedOnRequest() throws Exception {
+        open("ESEE710003", null);
+        playedSecondOfDay();
+        TextView lens = mPage.findViewById(R.id.display_lens_tv);
+        lens.performClick();
+        lens.performClick();
+        assertEquals("Lens 3", lens.getText().toString());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        CommonTipDialog tips = (CommonTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals(mApp.getString(R.string.SRC_deviceSetting_memory_card), tips.mContentTv.getText().toString());
+        tips.mConfirmBtn.performClick();
+        waitFor(() -> mApp.getString(R.string.SRC_deviceSetting_Initialization_succeeded).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("ok", P2PNetwork.getCamera("ESEE710003").getAsJsonArray("channels").get(2).getAsJsonObject()
+                .getAsJsonObject("TFcard").get("Status").getAsString());
+    }
+
+    @Test
+    public void fourGTrialPlayEndsWithThePlaysLeft() throws Exception {
+        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(true);
+        IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
+        open("ESEE710004", null);
+        playedSecondOfDay();
+        // the play on the trial shows its time and uses one of the two plays left
+        waitFor(() -> "60 seconds left in the trial".equals(floatPrompt(mPage)));
+        waitFor(() -> IOTOnTrialBeanHelper.getCacheBean(mPage.getDeviceWrapper()).getPackageCanUseCnt() == 1);
+        // the overlay's count runs out: playback pauses, the keys but live go off, the plays left show
+        Bundle timeout = new Bundle();
+        timeout.putBoolean("iot_on_trail_count_timeout", true);
+        ContactBridge.send(mPage, timeout);
+        advance(100);
+        assertFalse(player(mPage).isPlaying());
+        assertFalse(functionKey(mBinding.displayFunctionControlRv, 72).isEnabled());
+        assertEquals(mApp.getString(R.string.SRC_preview_trial_playback_over, "1"), floatPrompt(mPage));
     }
 }
