@@ -35,7 +35,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     }
 
     private final Context mContext;
-    private final List<FunctionViewInfo> mData = new ArrayList<>();
+    /** The page's own list of buttons: what the page adds to it or removes shows at the next refresh. */
+    private List<FunctionViewInfo> mData = new ArrayList<>();
     private FunctionViewStateListener mListener;
     private int mViewType;
     private int mItemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -68,12 +69,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     }
 
     public void setData(List<FunctionViewInfo> data) {
-        if (data != mData) {
-            mData.clear();
-            if (data != null) {
-                mData.addAll(data);
-            }
-        }
+        mData = data != null ? data : new ArrayList<>();
         notifyDataSetChanged();
     }
 

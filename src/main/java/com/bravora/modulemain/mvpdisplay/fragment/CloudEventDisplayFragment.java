@@ -1307,6 +1307,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
         showLoading();
         mBinding.playbackTimeDtv.clearBlock();
+        mBinding.playbackTimeLandDtv.clearBlock();
         hideErrorPrompt();
     }
 
@@ -1848,7 +1849,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
                     mBinding.diverView.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mBinding.diverView1.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mBinding.displayAreaDownLeftFl.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
-                    mGLRenderHelper.updateScreenCutMode(isDualCameraStyle());
+                    mGLRenderHelper1.updateScreenCutMode(isDualCameraStyle());
 
                     startTranAnimation(false);
                 }

@@ -154,8 +154,12 @@ public class CloudEventDisplayFragmentTest {
     }
 
     private void clickKey(int key) {
+        clickKey(R.id.display_function_control_rv, key);
+    }
+
+    private void clickKey(int barId, int key) {
         idle(20);
-        RecyclerView bar = view(R.id.display_function_control_rv);
+        RecyclerView bar = view(barId);
         View function = bar.findViewById(key);
         for (int position = 0; function == null && position < bar.getAdapter().getItemCount(); position++) {
             bar.scrollToPosition(position);
@@ -208,6 +212,9 @@ public class CloudEventDisplayFragmentTest {
         waitFor(() -> prompt(R.id.display_float_play_tips_tv) != null);
         assertEquals(mApp.getString(SrcStringManager.SRC_cloud_no_video_upload_this_Date), prompt(R.id.display_float_play_tips_tv));
         assertFalse(player().isPlaying());
+        // Neither time bar keeps the blocks of the day shown before.
+        assertTrue(((DateTimeBarViewScale) view(R.id.playback_time_dtv)).isBlockEmpty());
+        assertTrue(((DateTimeBarViewScale) view(R.id.playback_time_land_dtv)).isBlockEmpty());
         View help = view(R.id.display_float_play_tips_desc_iv);
         assertEquals(View.VISIBLE, help.getVisibility());
         help.performClick();
@@ -318,6 +325,10 @@ public class CloudEventDisplayFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.land_function_fl).getVisibility());
         assertEquals(View.GONE, view(R.id.function_ll).getVisibility());
         assertEquals(View.GONE, view(R.id.title_bg_fl).getVisibility());
+        // The single-lens device's landscape bar has the full-screen key; it is remembered.
+        clickKey(R.id.display_function_control_land_rv, 157);
+        assertTrue(mPage.mEventControlPresenter.isVideoFullScreen());
+        assertTrue(com.bravora.commonutils.cache.HabitCache.isEnableLandFullScreen());
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
