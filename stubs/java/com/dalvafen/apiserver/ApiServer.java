@@ -44,6 +44,7 @@ public class ApiServer {
     public static final int ACK_BAD_REQUEST = 400;
     public static final int ACK_NO_PATH = 404;
     public static final int ACK_NO_CONTRACT = 3301;
+    public static final int ACK_NO_DEVICE = 3101;
 
     /** One answer: the ack code, a message and the data. */
     private static class Reply {
@@ -118,6 +119,9 @@ public class ApiServer {
     // The cloud events, each {"eseeid", "channel", "day" (0 today, 1 yesterday, ...), "start" and
     // "end" ("HH:mm:ss"), "type"}.
     private final List<JsonObject> mCloudEvents = new ArrayList<>();
+    // The cloud orders, each {"account", "order_id", "eseeid", "channel", "goods_id", "state":
+    // "unpaid" or "paid"}.
+    private final List<JsonObject> mOrders = new ArrayList<>();
     private int mNextDeviceId = 1;
 
     private ApiServer(JsonObject seed) throws IOException {
@@ -223,6 +227,14 @@ public class ApiServer {
             }
         }
         mPaths.put("/v1/ai/packages", this::aiPackages);
+
+        if (seed.has("orders")) {
+            for (JsonElement element : seed.getAsJsonArray("orders")) {
+                mOrders.add(element.getAsJsonObject());
+            }
+        }
+        mPaths.put("/v1/cloud/services", this::cloudServices);
+        mPaths.put("/v1/order/unpaid", this::unpaidOrders);
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -904,6 +916,47 @@ public class ApiServer {
         }
         JsonObject data = new JsonObject();
         data.add("services", services);
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /**
+     * The cloud services of one of the account's devices: each channel's service, and the services
+     * that could be moved to it (transferable) or are bound to its hardware but idle.
+     */
+    private Reply cloudServices(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonObject device = listedDevice(name, text(params, "eseeid"));
+        if (device == null) {
+            return new Reply(ACK_NO_DEVICE, "no such device", null);
+        }
+        JsonObject data = new JsonObject();
+        for (String field : new String[]{"cloud_services", "transferable_services", "idle_services"}) {
+            if (device.has(field)) {
+                data.add(field, device.get(field).deepCopy());
+            }
+        }
+        return new Reply(JAHttpManager.ACK_OK, "ok", data);
+    }
+
+    /** The signed-in account's cloud orders that are not paid yet. */
+    private Reply unpaidOrders(JsonObject params) {
+        String name = mSessions.get(text(params, "access_token"));
+        if (name == null) {
+            return new Reply(ACK_BAD_TOKEN, "not signed in", null);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject order : mOrders) {
+            if (name.equals(order.get("account").getAsString()) && "unpaid".equals(order.get("state").getAsString())) {
+                JsonObject copy = order.deepCopy();
+                copy.remove("account");
+                list.add(copy);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return new Reply(JAHttpManager.ACK_OK, "ok", data);
     }
 }

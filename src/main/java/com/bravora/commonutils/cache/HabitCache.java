@@ -95,6 +95,25 @@ public class HabitCache {
         return prefs().getBoolean("enable_cloud_store", true);
     }
 
+    /** When the expiring tip for this day count of the device's service was shown, in ms; 0 if never. */
+    public static long getCloudPlaybackExpiringTipsTime(String uid, int serviceId, int day) {
+        return prefs().getLong("cloud_expiring_tips_" + uid + "_" + serviceId + "_" + day, 0L);
+    }
+
+    public static void saveCloudPlaybackExpiringTipsTime(String uid, int serviceId, int day) {
+        prefs().edit().putLong("cloud_expiring_tips_" + uid + "_" + serviceId + "_" + day, System.currentTimeMillis()).apply();
+    }
+
+    /** How many expiring tips the device's service showed in its last 7 days. */
+    public static int getCloudPlaybackExpiringTipsLess7DayCount(String uid, int serviceId) {
+        return prefs().getInt("cloud_expiring_tips_7day_" + uid + "_" + serviceId, 0);
+    }
+
+    public static void saveCloudPlaybackExpiringTipsLess7DayCount(String uid, int serviceId) {
+        prefs().edit().putInt("cloud_expiring_tips_7day_" + uid + "_" + serviceId,
+                getCloudPlaybackExpiringTipsLess7DayCount(uid, serviceId) + 1).apply();
+    }
+
     /** The devices of each model as JSON, {model: [device id, ...]}; "" while none was kept. */
     public static String getDeviceModelLink() {
         return prefs().getString("device_model_link", "");

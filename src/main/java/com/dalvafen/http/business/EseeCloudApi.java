@@ -4,9 +4,11 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.pojo.cloud.ApplyStopContractInfo;
 import com.dalvafen.http.pojo.cloud.ChannelStatusInfoList;
+import com.dalvafen.http.pojo.cloud.CloudServicesInfo;
 import com.dalvafen.http.pojo.cloud.TransferableServiceList;
 import com.dalvafen.http.pojo.cloud.TransferableServiceParam;
 import com.dalvafen.http.pojo.cloud.GetUserContractInfo;
+import com.dalvafen.http.pojo.cloud.UnpaidOrderInfo;
 import com.dalvafen.modulelist.pojo.AIPackageInfo;
 import com.google.gson.reflect.TypeToken;
 import com.nordatra.base.http.inter.IHttpObserver;
@@ -66,5 +68,17 @@ public class EseeCloudApi {
                                                  IHttpObserver<TransferableServiceList> observer) {
         return JAHttpManager.getInstance().post("/v1/cloud/transferable-services", TransferableServiceList.class,
                 observer, "access_token", accessToken, "type", type, "devices", devices);
+    }
+
+    /** A device's cloud services: each channel's, and those that could move to it. */
+    public static String getCloudServices(String eseeId, IHttpObserver<CloudServicesInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/cloud/services", CloudServicesInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken(), "eseeid", eseeId);
+    }
+
+    /** The signed-in user's cloud orders not paid yet. */
+    public static String getUnpaidOrders(IHttpObserver<UnpaidOrderInfo> observer) {
+        return JAHttpManager.getInstance().post("/v1/order/unpaid", UnpaidOrderInfo.class, observer,
+                "access_token", UserCache.getInstance().getAccessToken());
     }
 }

@@ -1307,6 +1307,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
         showLoading();
         mBinding.playbackTimeDtv.clearBlock();
+        mBinding.playbackTimeLandDtv.clearBlock();
         hideErrorPrompt();
     }
 
@@ -1537,8 +1538,10 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
     @Override
     public void onRenderInit(RenderPipe pipe) {
-        // Kept for later scale, channel, display-mode and loading calls from other methods.
+        // Kept for later scale, channel, display-mode and loading calls from other methods, and
+        // handed to the event-control presenter, which plays through it.
         mRenderPipe = pipe;
+        mEventControlPresenter.setRenderPipe(pipe);
 
         boolean isTripleCamera = mConfigPresenter.isTripleCameraDevice();
         pipe.enableTripleCameraZoom(isTripleCamera);
@@ -1846,7 +1849,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
                     mBinding.diverView.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mBinding.diverView1.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mBinding.displayAreaDownLeftFl.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
-                    mGLRenderHelper.updateScreenCutMode(isDualCameraStyle());
+                    mGLRenderHelper1.updateScreenCutMode(isDualCameraStyle());
 
                     startTranAnimation(false);
                 }
