@@ -149,8 +149,12 @@ public class X35DualCameraDisplayTest {
     public void cloudTabOfALensWithoutServiceOffersTheStore() throws Exception {
         open("ESEE710001", null);
         playedSecondOfDay();
-        // cloud playback of an own device: the title bar offers its cloud service
+        // cloud playback of an own device: the title bar opens its cloud service
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.display_title_right_tv).getVisibility());
+        mPage.findViewById(R.id.display_title_right_tv).performClick();
+        Intent service = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(CloudServiceActivityV2.class.getName(), service.getComponent().getClassName());
+        assertEquals("ESEE710001", service.getStringExtra("uid_key"));
         TextView lens = mPage.findViewById(R.id.display_lens_tv);
         lens.performClick();
         waitFor(() -> tabs().getSelectedTabPosition() == 1 && !mBinding.playbackTimeDtv.isBlockEmpty());
@@ -433,6 +437,18 @@ public class X35DualCameraDisplayTest {
         waitFor(() -> mApp.getString(R.string.SRC_deviceSetting_Initialization_succeeded).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("ok", P2PNetwork.getCamera("ESEE710003").getAsJsonArray("channels").get(2).getAsJsonObject()
                 .getAsJsonObject("TFcard").get("Status").getAsString());
+    }
+
+    @Test
+    public void overlayErrorOfAnotherCardShowsItsDialog() throws Exception {
+        openOnTheCard();
+        Bundle error = new Bundle();
+        error.putInt("play_error", 5);
+        ContactBridge.send(mPage, error);
+        CommonTipDialog dialog = (CommonTipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(String.format(mApp.getString(R.string.SRC_devicelist_third_party_4G_cards_prompt), "Gate"),
+                dialog.mContentTv.getText().toString());
     }
 
     @Test
