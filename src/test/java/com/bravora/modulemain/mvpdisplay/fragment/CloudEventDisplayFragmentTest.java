@@ -189,6 +189,33 @@ public class CloudEventDisplayFragmentTest {
     }
 
     @Test
+    public void pausingShowsThePlayButtonWhichPlaysAndPausesAgain() throws Exception {
+        open("session-frank");
+        waitForPlaying();
+        mController.pause();
+        assertFalse(player().isPlaying());
+        View play = view(R.id.display_float_play_iv);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        mController.resume();
+        play.performClick();
+        idle(500);
+        assertTrue(player().isPlaying());
+        play.performClick();
+        assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void theDaysLastEventPlayedToItsEndStopsWithAToast() throws Exception {
+        open("session-frank");
+        waitForPlaying();
+        EventProperty newest = records().get(records().size() - 1);
+        idle((newest.getDuration() + 1) * 1000L);
+        assertFalse(player().isPlaying());
+        assertEquals(mApp.getString(SrcStringManager.SRC_cloud_video_play_over), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view(R.id.display_float_play_iv).getVisibility());
+    }
+
+    @Test
     public void datePickShowsSearchProgressThenThatDaysEvents() throws Exception {
         open("session-frank");
         waitForPlaying();
