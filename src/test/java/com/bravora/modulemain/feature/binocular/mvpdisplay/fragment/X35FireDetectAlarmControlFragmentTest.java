@@ -115,7 +115,7 @@ public class X35FireDetectAlarmControlFragmentTest {
 
     @Test
     public void alarmOfATwoLensDeviceLoopsTheSoundOverItsLiveVideo() throws Exception {
-        X35DisplayActivity page = open("ESEE600001");
+        X35DisplayActivity page = open("ESEE700001");
         assertNotNull(alarm(page));
         assertNull(page.getPortraitFragment());
         MediaPlayer sound = sound(page);
@@ -132,7 +132,7 @@ public class X35FireDetectAlarmControlFragmentTest {
     @Test
     public void otherRingerModesVibrateInsteadAndPreviewStopsIt() throws Exception {
         ((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        X35DisplayActivity page = open("ESEE600001");
+        X35DisplayActivity page = open("ESEE700001");
         assertNull(sound(page));
         assertTrue(shadowOf(vibrator()).isVibrating());
         assertEquals(0, shadowOf(vibrator()).getRepeat());
@@ -143,7 +143,7 @@ public class X35FireDetectAlarmControlFragmentTest {
 
     @Test
     public void goToPreviewSilencesTheAlarmAndShowsTheLivePage() throws Exception {
-        X35DisplayActivity page = open("ESEE600001");
+        X35DisplayActivity page = open("ESEE700001");
         MediaPlayer sound = sound(page);
         binding(page).goPreviewBtn.performClick();
         assertFalse(sound.isPlaying());
@@ -154,12 +154,12 @@ public class X35FireDetectAlarmControlFragmentTest {
 
     @Test
     public void closeTurnsTheDeviceAlarmOffAndLeaves() throws Exception {
-        X35DisplayActivity page = open("ESEE600001");
+        X35DisplayActivity page = open("ESEE700001");
         waitFor(() -> player(page).isPlaying());
         MediaPlayer sound = sound(page);
         binding(page).closeBtn.performClick();
         waitFor(page::isFinishing);
-        assertFalse(P2PNetwork.getCamera("ESEE600001").getAsJsonArray("channels").get(0).getAsJsonObject()
+        assertFalse(P2PNetwork.getCamera("ESEE700001").getAsJsonArray("channels").get(0).getAsJsonObject()
                 .getAsJsonObject("alarmV2").get("FireDetectAlarm").getAsBoolean());
         assertFalse(sound.isPlaying());
         assertFalse(player(page).isPlaying());
@@ -168,7 +168,7 @@ public class X35FireDetectAlarmControlFragmentTest {
     @Test
     public void aPlayErrorGoesToTheOverlayAndItsReconnectPlaysAgain() throws Exception {
         // the list holds a password the camera refuses: a network error with a reconnect button
-        X35DisplayActivity page = open("ESEE600002");
+        X35DisplayActivity page = open("ESEE700002");
         String networkError = mApp.getString(R.string.SRC_Devicelist_Network_error);
         waitFor(() -> networkError.equals(prompt(page)));
         MainFragmentFireDetectAlarmCtrlLayoutX35Binding b = binding(page);
@@ -178,7 +178,7 @@ public class X35FireDetectAlarmControlFragmentTest {
         assertEquals(View.VISIBLE, reconnect.getVisibility());
 
         // with the right password the reconnect clears the prompt, plays, and the first frame frees close
-        DeviceListManager.getDefault().findDevice("ESEE600002").getInfo().setDevice_password("cam-pass8");
+        DeviceListManager.getDefault().findDevice("ESEE700002").getInfo().setDevice_password("cam-pass8");
         reconnect.performClick();
         assertNull(prompt(page));
         waitFor(() -> player(page).isPlaying());
@@ -190,7 +190,7 @@ public class X35FireDetectAlarmControlFragmentTest {
     @Test
     public void theOverlayPlayButtonSilencesTheAlarm() throws Exception {
         ((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        X35DisplayActivity page = open("ESEE600001");
+        X35DisplayActivity page = open("ESEE700001");
         assertTrue(shadowOf(vibrator()).isVibrating());
         page.findViewById(R.id.display_float_play_btn).performClick();
         assertFalse(shadowOf(vibrator()).isVibrating());
