@@ -66,7 +66,9 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
     private final List<EventProperty> mRecords = new ArrayList<>();
     private int mSearchDay;
     private int mSearchRequest;
+    /** The record opened last, and whether it is still open on the player. */
     private EventProperty mPlayingEvent;
+    private boolean mOpened;
     private int mReplayMode;
     private boolean mRecording;
     private long mRecordStart;
@@ -352,6 +354,7 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
             return false;
         }
         mPlayingEvent = event;
+        mOpened = true;
         final int channel = mChannel;
         player().setFastPlay(mReplayMode == 1);
         player().playRecord(channel, Math.max(timeInSec, event.getStartTime()), event.getEndTime(), new GLRenderHelper.PlayCallback() {
@@ -401,14 +404,15 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
         return false;
     }
 
+    /** Stops the open record; the next one after it stays known to playNext. */
     @Override
     public boolean stopPlay() {
         GLRenderHelper player = player();
-        if (player == null || mPlayingEvent == null) {
+        if (player == null || !mOpened) {
             return false;
         }
         player.stop();
-        mPlayingEvent = null;
+        mOpened = false;
         return true;
     }
 
@@ -441,7 +445,7 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
             return false;
         }
         GLRenderHelper player = player();
-        boolean seeked = event == mPlayingEvent && player != null && player.seek(timeInSec);
+        boolean seeked = mOpened && event == mPlayingEvent && player != null && player.seek(timeInSec);
         if (!seeked && !startPlay(timeInSec)) {
             return false;
         }

@@ -18,7 +18,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 /**
  * The config presenter of the event playback pages: which device and channel, which sources the
  * page may switch between, the function keys it offers, and the bundles of the store, download and
- * cloud service pages. Selecting a channel first reads the device's memory-card and network state
+ * cloud service pages. Selecting a channel first reads the device's memory-card, network and alarm state
  * (and a 4G device's card), then tells the view which source to show.
  */
 public abstract class EventConfigPresenter extends BasePresenter<EventConfigContact.IView> implements EventConfigContact.Presenter {
@@ -69,7 +69,7 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
         // The card and network state decide the reminders and the 4G trial; the source is chosen
         // once the device answered (or did not answer in time).
         int commit = mWrapper.getDevice().getOptions(channel).newGetSession()
-                .appendTFCardInfo().appendNetworkInfo()
+                .appendTFCardInfo().appendNetworkInfo().appendAlarmSetting()
                 .usePassword()
                 .addListener((device, result, count, session) -> {
                     if (request == mSelectRequest) {

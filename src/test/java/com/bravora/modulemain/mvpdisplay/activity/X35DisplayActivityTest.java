@@ -544,4 +544,57 @@ public class X35DisplayActivityTest {
         lb.displayLiveLandLl.performClick();
         assertTrue(page.isLive());
     }
+
+    /** Drags the time bar to the second of the day and lets it settle. */
+    static void dragTo(MainFragmentEventCtrlLayoutX35Binding b, int secondOfDay) {
+        View bar = b.playbackTimeDtv;
+        bar.layout(0, 0, 1000, 60);
+        long t = SystemClock.uptimeMillis();
+        float secondsPerPixel = (86400 - (86400 - 600) * b.playbackTimeDtv.getProgress()) / 1000f;
+        float dx = (b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 - secondOfDay) / secondsPerPixel;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dx, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dx, 30, 0));
+        advance(1500);
+    }
+
+    @Test
+    public void recordsPlayOnToTheNextAndTheDayEnds() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        // near the end of the 00:10-00:20 record, playback goes on with the 00:30 one
+        dragTo(b, 20 * 60 - 5);
+        advance(8000);
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue("at " + second, second >= 30 * 60 && second <= 31 * 60);
+        // after the day's last record the playback is over
+        advance(70000);
+        assertFalse(player(page).isPlaying());
+        assertEquals(page.getString(R.string.SRC_cloud_video_play_over), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.display_float_play_btn).getVisibility());
+    }
+
+    @Test
+    public void emptyCloudDayWithMotionOffExplainsAndOffersDetection() throws Exception {
+        cameraSeedWith("\"channels\": [{\"alarm\": {\"MotionDetection\": true, \"MotionPush\": true}, \"TFcard\": {\"Status\": \"ok\", \"TotalSpace\": \"60000\"",
+                "\"channels\": [{\"alarm\": {\"MotionDetection\": false, \"MotionPush\": true}, \"TFcard\": {\"Status\": \"ok\", \"TotalSpace\": \"60000\"");
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400001");
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        assertTrue(b.playbackCloudRecordRb.isChecked());
+        RecyclerView strip = b.playbackDateRv;
+        X35PlayDateRecyclerAdapter dates = (X35PlayDateRecyclerAdapter) strip.getAdapter();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 200);
+        // yesterday the cloud got nothing: motion detection is off, which the page says and offers to change
+        strip.findViewHolderForAdapterPosition(dates.getItemCount() - 2).itemView.performClick();
+        String noMovement = page.getString(R.string.SRC_cloud_no_person_object_movement) + "\n" + page.getString(R.string.SRC_cloud_no_video_upload_cloud);
+        waitFor(() -> noMovement.equals(floatPrompt(page)));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        CommonTipDialog dialog = (CommonTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.SRC_devicelist_cloud_device_detecte_prompt), dialog.mContentTv.getText().toString());
+        dialog.mConfirmBtn.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("/ModuleMain/X35DevSettingDetectionAlarmActivity", next.getStringExtra(RouterUtil.EXTRA_PATH));
+        assertEquals("ESEE400001", next.getStringExtra("uid_key"));
+    }
 }
