@@ -84,6 +84,7 @@ public class X35DisplayActivityTest {
 
     @After
     public void stop() {
+        destroyOpened();
         mServer.stop();
         System.clearProperty(P2PNetwork.SEED_SETTING);
         JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(false);
@@ -120,9 +121,21 @@ public class X35DisplayActivityTest {
         waitFor(() -> code.get() != 0);
     }
 
+    /** The pages a test opened; they are destroyed after it, as leaving them does. */
+    static final java.util.List<ActivityController<X35DisplayActivity>> OPENED = new java.util.ArrayList<>();
+
+    static void destroyOpened() {
+        for (ActivityController<X35DisplayActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     static ActivityController<X35DisplayActivity> open(String uid, Bundle args) {
         Intent intent = X35DisplayActivity.newIntent(RuntimeEnvironment.getApplication(), uid, args);
-        return Robolectric.buildActivity(X35DisplayActivity.class, intent).setup();
+        ActivityController<X35DisplayActivity> controller = Robolectric.buildActivity(X35DisplayActivity.class, intent).setup();
+        OPENED.add(controller);
+        return controller;
     }
 
     static MainFragmentEventCtrlLayoutX35Binding binding(X35DisplayActivity page) {
