@@ -26,7 +26,7 @@ import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.device.R;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.http.http.JAHttpManager;
-import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.p2p.P2PNetwork;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -80,12 +80,15 @@ public class DetectionGuideActivityTest {
         }
     }
 
-    private ActivityController<DetectionGuideActivity> open(String setupJson) throws InterruptedException {
+    private ActivityController<DetectionGuideActivity> open(String setupJson) throws Exception {
         DeviceSetupInfo info = new Gson().fromJson(setupJson, DeviceSetupInfo.class);
         ActivityController<DetectionGuideActivity> controller = Robolectric.buildActivity(DetectionGuideActivity.class,
                 new Intent(mApp, DetectionGuideActivity.class).putExtra("intent_setup_info", info)).setup();
         // the page reads the device's alarm options and the push mapping
-        Options options = DeviceListManager.getDefault().findDevice(info.getEseeId()).getDevice().getOptions();
+        // (of its own temporary device: another test may have left a listed one with that id)
+        java.lang.reflect.Field wrapper = DetectionGuideActivity.class.getDeclaredField("mWrapper");
+        wrapper.setAccessible(true);
+        Options options = ((DeviceWrapper) wrapper.get(controller.get())).getDevice().getOptions();
         waitFor(() -> options.getAlarmEnableV2() != null || options.isPushEnabled(false) != null);
         idle(300);
         return controller;
