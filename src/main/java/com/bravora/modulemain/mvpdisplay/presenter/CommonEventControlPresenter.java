@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.app.jagles.video.GLRenderHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.commonutils.utils.DateUtil;
@@ -17,7 +16,6 @@ import com.dalvafen.bussiness.device.event.EventProperty;
 import com.dalvafen.bussiness.device.option.OptionSession;
 import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.bussiness.player.RenderPipe;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -35,7 +33,7 @@ import java.util.TimeZone;
  * Subclasses take the records from elsewhere (searchRecordsOfDay) and may gate searching and
  * playing (beforeSearch, beforePlay).
  */
-public class CommonEventControlPresenter extends BasePresenter<EventControlContact.IView> implements EventControlContact.Presenter {
+public class CommonEventControlPresenter extends DevicePresenter<EventControlContact.IView> implements EventControlContact.Presenter {
 
     private static final String TAG = "EventControl";
     private static final int DAY_SEC = 24 * 60 * 60;
@@ -58,8 +56,6 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
         void onRecords(int result, List<EventProperty> records);
     }
 
-    protected DeviceWrapper mWrapper;
-    protected int mChannel;
     private RenderPipe mRenderPipe;
     private boolean mEnabled;
     /** Records of the searched day and of the neighbour days searched since, by start. */
@@ -75,18 +71,6 @@ public class CommonEventControlPresenter extends BasePresenter<EventControlConta
     private boolean mFormatCancelled;
     private int mLastBackToTime;
     private int mOrientation;
-
-    @Override
-    public void setArguments(Bundle args) {
-        if (args == null) {
-            return;
-        }
-        String uid = args.getString("uid_key");
-        if (uid != null) {
-            mWrapper = DeviceListManager.getDefault().findDevice(uid);
-        }
-        mChannel = args.getInt("channel", mChannel);
-    }
 
     @Override
     public void init() {

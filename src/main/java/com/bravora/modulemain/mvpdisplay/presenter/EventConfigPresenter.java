@@ -6,13 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.odm.ReferConstant;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.modulemain.mvpdisplay.contact.EventConfigContact;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.bussiness.device.option.OptionSession;
-import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
@@ -21,7 +19,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  * cloud service pages. Selecting a channel first reads the device's memory-card, network and alarm state
  * (and a 4G device's card), then tells the view which source to show.
  */
-public abstract class EventConfigPresenter extends BasePresenter<EventConfigContact.IView> implements EventConfigContact.Presenter {
+public abstract class EventConfigPresenter extends DevicePresenter<EventConfigContact.IView> implements EventConfigContact.Presenter {
 
     /** Play modes of setPlayMode. */
     public static final int PLAY_MODE_CLOUD = 1;
@@ -37,22 +35,8 @@ public abstract class EventConfigPresenter extends BasePresenter<EventConfigCont
     private static final String ROUTE_CLOUD_STORE = "/ModuleMain/CloudStoreActivity03";
     private static final String ROUTE_CLOUD_MIGRATE = "/ModuleMain/CloudMigrateActivity";
 
-    protected DeviceWrapper mWrapper;
-    protected int mChannel;
     private int mPlayMode;
     private int mSelectRequest;
-
-    @Override
-    public void setArguments(Bundle args) {
-        if (args == null) {
-            return;
-        }
-        String uid = args.getString("uid_key");
-        if (uid != null) {
-            mWrapper = DeviceListManager.getDefault().findDevice(uid);
-        }
-        mChannel = args.getInt("channel", mChannel);
-    }
 
     /** The wrapper that really owns the channel (a recorder's channel belongs to the recorder). */
     protected DeviceWrapper getRealWrapper(int channel) {

@@ -1,14 +1,10 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import android.os.Bundle;
 
 import com.app.jagles.video.GLRenderHelper;
-import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.modulemain.mvpdisplay.contact.OneKeyCallControlContact;
 import com.dalvafen.bussiness.device.option.OptionSession;
 import com.dalvafen.bussiness.player.RenderPipe;
-import com.dalvafen.modulelist.manager.DeviceListManager;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
  * Plays the live video of the device's channel (arguments uid_key and channel) for a call or
@@ -16,15 +12,13 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  * plays the split shows the page's main screens (one unless told otherwise); restorePlayMode puts
  * the split back.
  */
-public class OneKeyCallControlPresenter extends BasePresenter<OneKeyCallControlContact.IView>
+public class OneKeyCallControlPresenter extends DevicePresenter<OneKeyCallControlContact.IView>
         implements OneKeyCallControlContact.Presenter {
 
     /** Errors given to showPlayError. */
     public static final int ERROR_PASSWORD = -20;
     public static final int ERROR_OFFLINE = -150;
 
-    private DeviceWrapper mWrapper;
-    private int mChannel;
     private RenderPipe mRenderPipe;
     private boolean mEnabled;
     private boolean mPlaying;
@@ -33,18 +27,6 @@ public class OneKeyCallControlPresenter extends BasePresenter<OneKeyCallControlC
     private int[] mMainScreens;
     /** The split before this page played, or -1 when nothing is to be put back. */
     private int mSavedSplit = -1;
-
-    @Override
-    public void setArguments(Bundle args) {
-        if (args == null) {
-            return;
-        }
-        String uid = args.getString("uid_key");
-        if (uid != null) {
-            mWrapper = DeviceListManager.getDefault().findDevice(uid);
-        }
-        mChannel = args.getInt("channel", mChannel);
-    }
 
     @Override
     public void setRenderPipe(RenderPipe renderPipe) {
