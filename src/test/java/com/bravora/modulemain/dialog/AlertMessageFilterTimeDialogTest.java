@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +154,7 @@ public class AlertMessageFilterTimeDialogTest {
     private DeviceWrapper device(String uid) throws InterruptedException {
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
-        CancelAutoRenewDialogTest.waitFor(() -> code.get() != 0);
+        waitFor(() -> code.get() != 0);
         DeviceWrapper wrapper = DeviceListManager.getDefault().findDevice(uid);
         AtomicInteger loaded = new AtomicInteger();
         wrapper.getAIHelper().getAIPackageListHelper().refreshPackageList(new CommonCallBack<List<AIPackageInfo>>() {
@@ -167,7 +168,7 @@ public class AlertMessageFilterTimeDialogTest {
                 loaded.set(-1);
             }
         });
-        CancelAutoRenewDialogTest.waitFor(() -> loaded.get() != 0);
+        waitFor(() -> loaded.get() != 0);
         return wrapper;
     }
 
@@ -181,7 +182,7 @@ public class AlertMessageFilterTimeDialogTest {
         AlertMessageFilterTimeDialog dialog = show(new Date());
         dialog.setDeviceWrapper(device("ESEE100001"));
         dialog.checkDateDotMark();
-        CancelAutoRenewDialogTest.waitFor(() -> dot(dialog, 5) == View.VISIBLE);
+        waitFor(() -> dot(dialog, 5) == View.VISIBLE);
         assertEquals(View.VISIBLE, dot(dialog, 2));
         assertEquals(View.VISIBLE, dot(dialog, 6));
         assertEquals(View.GONE, dot(dialog, 3));
@@ -194,7 +195,7 @@ public class AlertMessageFilterTimeDialogTest {
         garage.updateDateAIIcon();
         assertEquals(View.VISIBLE, tab(garage, 3).findViewById(R.id.ai_vip).getVisibility());
         garage.checkDateDotMark();
-        CancelAutoRenewDialogTest.waitFor(() -> dot(garage, 1) == View.VISIBLE);
+        waitFor(() -> dot(garage, 1) == View.VISIBLE);
         assertEquals(View.GONE, dot(garage, 4));
     }
 }

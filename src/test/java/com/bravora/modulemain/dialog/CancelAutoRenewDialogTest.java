@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * The auto-renew cancellation dialog over the main page, for a device of the signed-in user's list;
@@ -62,13 +62,6 @@ public class CancelAutoRenewDialogTest {
         mServer.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static GetUserContractInfo.UserContractItem contract(String id, String num, String appId, int payType) {
         return new Gson().fromJson("{\"contract_id\":\"" + id + "\",\"contract_num\":\"" + num + "\",\"app_id\":\""

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class X35FilterDeviceDialogTest {
         UserCache.getInstance().setAccessToken("session-alice");
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
-        CancelAutoRenewDialogTest.waitFor(() -> code.get() != 0);
+        waitFor(() -> code.get() != 0);
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.dalvafen.modulelist.helper;
 
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** Which idle cloud services can move to which devices of the user's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +65,6 @@ public class CloudTransferHelperTest {
         mServer.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Signs the account in and loads its device list as the app does. */
     private static void load(String token) throws InterruptedException {

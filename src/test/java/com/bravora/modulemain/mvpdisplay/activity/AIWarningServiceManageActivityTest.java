@@ -1,7 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,7 +38,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** The AI warning service page on the API stand-in's devices, AI packages and contracts. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +62,6 @@ public class AIWarningServiceManageActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Signs the account in and loads its devices, as the app has done before the page opens. */
     private void signIn(String token) throws InterruptedException {

@@ -4,7 +4,7 @@ import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.floatPrompt;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.functionKey;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.player;
-import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.waitFor;
+import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
