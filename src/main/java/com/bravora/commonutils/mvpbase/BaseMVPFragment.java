@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the MVP pages: inflates the binding, registers the page's presenters, attaches itself to
+ * Base of the MVP pages: inflates the binding (when the page is created), registers the page's presenters, attaches itself to
  * them as their view and runs init; on destroying the view it detaches them.
  */
 public abstract class BaseMVPFragment<B extends ViewBinding> extends Fragment implements IBaseView {
@@ -45,10 +45,19 @@ public abstract class BaseMVPFragment<B extends ViewBinding> extends Fragment im
         return mPresenters;
     }
 
+    /** The binding is made here, so that a page restoring its state in onCreateView finds its views. */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mBinding = bindView(getLayoutInflater(), null, false);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mBinding = bindView(inflater, container, false);
+        if (mBinding == null) {
+            mBinding = bindView(inflater, container, false);
+        }
         addPresenters();
         for (IBasePresenter presenter : mPresenters) {
             presenter.attachView(this, getContext());

@@ -36,14 +36,14 @@ public class JAODMManager {
         return mJaMe;
     }
 
-    /** The switches of this brand; this build is the plain brand, with every switch off. */
+    /** The switches of this brand; this build's brand plays back on the 4G trial package, its other switches are off. */
     public static class JaMe {
         private boolean hide4GDateInfo;
         private boolean hide4GFlowInfo;
         private boolean asmtStyle;
         private boolean lysStyle;
         private boolean lieJuStyle;
-        private boolean enableLTEOnTrialPackage;
+        private boolean enableLTEOnTrialPackage = true;
 
         public boolean isHide4GDateInfo() {
             return hide4GDateInfo;
@@ -67,11 +67,6 @@ public class JAODMManager {
 
         public boolean isEnableLTEOnTrialPackage() {
             return enableLTEOnTrialPackage;
-        }
-
-        /** For a build of a brand that plays back on the 4G trial package. */
-        public void setEnableLTEOnTrialPackage(boolean enable) {
-            enableLTEOnTrialPackage = enable;
         }
     }
 }

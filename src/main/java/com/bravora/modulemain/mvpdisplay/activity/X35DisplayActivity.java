@@ -9,7 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.jagles.view.GLTextureView;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.pojo.Size;
+import com.bravora.commonutils.weight.JAToast2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35FireDetectAlarmControlFragment;
 import com.bravora.modulemain.mvpdisplay.contact.IDisplayView;
@@ -33,12 +38,18 @@ import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
 /**
  * The display page of one device (extra uid_key, and channel): its video surface with the
  * floating player overlay, and the recorded-event playback of the device (the portrait event
- * fragment, the landscape one on rotation). The extras from, timestamp, message_display_tag and
- * msg_reply go to the fragments. The overlay is the fragments' "float" bridge peer: it shows
- * their prompts and errors and sends the play button and prompt button back. With the extra
+ * fragment, the landscape one over the full-screen video on rotation). The extras from, timestamp,
+ * message_display_tag and msg_reply go to the fragments. The overlay is the fragments' "float"
+ * bridge peer: it shows their prompts, errors and states, counts down a 4G trial play, and sends
+ * its controls (play, prompt buttons, cruise, back to a time, a tap on the video) back. A rebuilt
+ * page keeps the fragments it restored and hands them the render. With the extra
  * fire_detect_alarm a two-lens (binocular) device opens on its fire-alarm page instead, over the
  * live video, until the alarm is closed or the user goes to the live view.
  */
@@ -50,6 +61,22 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     public static final String EXTRA_FIRE_DETECT_ALARM = "fire_detect_alarm";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mUnlockOrientation = () -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    /** One second of a 4G trial play; at zero the fragments are told the trial time is over. */
+    private final Runnable mTrialTick = new Runnable() {
+        @Override
+        public void run() {
+            mTrialLeft--;
+            mTrialTv.setText(getString(R.string.SRC_preview_seconds_left_trial, String.valueOf(mTrialLeft)));
+            if (mTrialLeft > 0) {
+                mHandler.postDelayed(this, 1000L);
+            } else {
+                mTrialTv.setVisibility(View.GONE);
+                ContactBridge.send(X35DisplayActivity.this, action("iot_on_trail_count_timeout"));
+            }
+        }
+    };
+    private final Runnable mHideControls = () -> showControls(false);
     private DeviceWrapper mWrapper;
     private RenderPipe mRenderPipe;
     private Bundle mArguments;
@@ -64,7 +91,20 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private boolean mSoundOn;
     private boolean mPlaying;
     private boolean mLive;
-    private int mPromptErrorType;
+    private Bundle mPromptAction;
+    private Bundle mPromptAction2;
+    /** The play button plays the day again (nothing plays: the day is over, or the page was enabled again). */
+    private boolean mReplay;
+    private boolean mCruising;
+    /** Whether the landscape fragment shows its controls (a tap on the video toggles them). */
+    private boolean mControlsShown = true;
+    /** The second that playback had reached when the page went live. */
+    private int mBackToTime;
+    /** The seconds left of the 4G trial play (none below 1), and the trial tips' type. */
+    private int mTrialLeft;
+    private int mTrialType;
+    private int mVideoHeight;
+    private final Map<String, String> mStatus = new LinkedHashMap<>();
 
     private TextView mTitleTv;
     private TextView mTitleRightTv;
@@ -74,6 +114,12 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private TextView mPlayBtn;
     private TextView mTimeTv;
     private TextView mCardServiceTv;
+    private TextView mPromptBtn2;
+    private ImageView mPromptIv;
+    private TextView mTrialTv;
+    private TextView mStatusTv;
+    private TextView mCruiseTv;
+    private TextView mBackTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +134,13 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         mPlayBtn = findViewById(R.id.display_float_play_btn);
         mTimeTv = findViewById(R.id.display_float_time_tv);
         mCardServiceTv = findViewById(R.id.display_card_service_tv);
+        mPromptBtn2 = findViewById(R.id.display_float_prompt_btn2);
+        mPromptIv = findViewById(R.id.display_float_prompt_iv);
+        mTrialTv = findViewById(R.id.display_float_trial_tv);
+        mStatusTv = findViewById(R.id.display_float_status_tv);
+        mCruiseTv = findViewById(R.id.display_float_cruise_tv);
+        mBackTv = findViewById(R.id.display_float_back_tv);
+        mVideoHeight = findViewById(R.id.display_video_fl).getLayoutParams().height;
         findViewById(R.id.display_title_back_tv).setOnClickListener(v -> onBackPressed());
         if (mWrapper == null) {
             mTitleTv.setText(R.string.display_no_device);
@@ -108,31 +161,51 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             }
         });
         mPlayBtn.setOnClickListener(v -> {
+            if (mReplay) {
+                mReplay = false;
+                ContactBridge.send(this, action("bundle_replay_action"));
+                return;
+            }
             mPlaying = !mPlaying;
             Bundle bundle = new Bundle();
             bundle.putBoolean("play_action", mPlaying);
             ContactBridge.send(this, bundle);
             mPlayBtn.setText(mPlaying ? R.string.display_pause : R.string.display_play);
         });
-        mPromptBtn.setOnClickListener(v -> {
+        mPromptBtn.setOnClickListener(v -> ContactBridge.send(this, mPromptAction));
+        mPromptBtn2.setOnClickListener(v -> ContactBridge.send(this, mPromptAction2));
+        mTrialTv.setOnClickListener(v -> ContactBridge.send(this, recharge()));
+        mCruiseTv.setOnClickListener(v -> {
+            mCruising = !mCruising;
             Bundle bundle = new Bundle();
-            if (mPromptErrorType > 0) {
-                bundle.putInt("bundle_show_tfcard_or_cloud_error_click", mPromptErrorType);
-            } else {
-                bundle.putBoolean("play_prompt_conn", true);
-            }
+            bundle.putBoolean("cruise_opt", mCruising);
+            ContactBridge.send(this, bundle);
+            mCruiseTv.setText(mCruising ? R.string.display_cruise_stop : R.string.display_cruise);
+        });
+        mBackTv.setOnClickListener(v -> {
+            mBackTv.setVisibility(View.GONE);
+            Bundle bundle = new Bundle();
+            bundle.putInt("play_back_to_time", mBackToTime);
             ContactBridge.send(this, bundle);
         });
+        findViewById(R.id.display_video_view).setOnClickListener(v -> showControls(!mControlsShown));
         findViewById(R.id.display_live_to_playback_tv).setOnClickListener(v -> change2Playback());
         ContactBridge.register(this);
 
-        if (getIntent().getBooleanExtra(EXTRA_FIRE_DETECT_ALARM, false) && mWrapper.isBinocularDevice()) {
-            mAlarmFragment = new X35FireDetectAlarmControlFragment();
-            mAlarmFragment.setArguments(new Bundle(mArguments));
+        mAlarmFragment = (X35FireDetectAlarmControlFragment) getSupportFragmentManager().findFragmentByTag(TAG_FIRE_ALARM);
+        if (savedInstanceState == null ? getIntent().getBooleanExtra(EXTRA_FIRE_DETECT_ALARM, false) && mWrapper.isBinocularDevice()
+                : mAlarmFragment != null) {
+            boolean restored = mAlarmFragment != null;
+            if (!restored) {
+                mAlarmFragment = new X35FireDetectAlarmControlFragment();
+                mAlarmFragment.setArguments(new Bundle(mArguments));
+            }
             mAlarmFragment.onRenderInit(mRenderPipe);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.display_fragment_container, mAlarmFragment, TAG_FIRE_ALARM)
-                    .commitNow();
+            if (!restored) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.display_fragment_container, mAlarmFragment, TAG_FIRE_ALARM)
+                        .commitNow();
+            }
             // the overlay's play button watches the video with the alarm silenced
             mPlayBtn.setVisibility(View.VISIBLE);
             return;
@@ -140,20 +213,36 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         showEventFragments();
     }
 
-    /** The portrait event fragment (and the landscape one when the page is in landscape). */
+    /**
+     * The portrait event fragment (and the landscape one when the page is in landscape); a rebuilt
+     * page keeps the ones it restored.
+     */
     private void showEventFragments() {
-        mPortraitFragment = isMultiLens() ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment();
-        mPortraitFragment.setArguments(new Bundle(mArguments));
+        mPortraitFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_PORTRAIT);
+        mLandFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_LANDSCAPE);
+        boolean restored = mPortraitFragment != null;
+        if (!restored) {
+            mPortraitFragment = isMultiLens() ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment();
+            mPortraitFragment.setArguments(new Bundle(mArguments));
+        }
         mPortraitFragment.onRenderInit(mRenderPipe);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.display_fragment_container, mPortraitFragment, TAG_PORTRAIT)
-                .commitNow();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_fragment_container, mPortraitFragment, TAG_PORTRAIT)
+                    .commitNow();
+        }
         mPlaybackCreated = true;
+        if (mLandFragment != null) {
+            mLandFragment.onRenderInit(mRenderPipe);
+            mLandCreated = true;
+        }
         if (isMultiLens()) {
             initMultiLens();
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscape();
+        } else {
+            showPortrait();
         }
     }
 
@@ -192,6 +281,13 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         mPlayModeTl.addTab(newPlayModeTab(R.string.display_cloud_tab, 1), false);
         mPlayModeTl.addTab(newPlayModeTab(R.string.SRC_deviceSetting_memory_card, 2), false);
         mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
+        if (mLandFragment != null) {
+            mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mLandFragment);
+        }
+        if (mWrapper.isBinocularDevice()) {
+            // the two-lens fragments label the selected tab white and the others half white
+            mPlayModeTl.setBackgroundResource(R.color.display_tab_row_dark);
+        }
         TextView lensTv = findViewById(R.id.display_lens_tv);
         lensTv.setVisibility(View.VISIBLE);
         lensTv.setText(getString(R.string.display_lens, mLens + 1));
@@ -211,6 +307,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private TabLayout.Tab newPlayModeTab(int textRes, int tag) {
         TextView text = new TextView(this);
         text.setText(textRes);
+        if (mWrapper.isBinocularDevice()) {
+            text.setTextColor(getResources().getColor(R.color.common_utils_white_50_transparent));
+        }
         return mPlayModeTl.newTab().setCustomView(text).setTag(tag);
     }
 
@@ -247,7 +346,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
 
     /** The landscape fragment takes over (made the first time), the portrait one waits hidden. */
     private void showLandscape() {
-        findViewById(R.id.display_title_ll).setVisibility(View.GONE);
+        layoutFor(true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mLandFragment == null) {
             mLandFragment = isMultiLens() ? new X35DualCameraDeviceEventControl4LandFragment() : new X35EventControl4LandFragment();
@@ -267,13 +366,32 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     }
 
     private void showPortrait() {
-        findViewById(R.id.display_title_ll).setVisibility(View.VISIBLE);
+        layoutFor(false);
         if (mLandFragment == null) {
             return;
         }
         setVisible(mLandFragment, false);
         setVisible(mPortraitFragment, true);
         getSupportFragmentManager().beginTransaction().hide(mLandFragment).show(mPortraitFragment).commitNow();
+    }
+
+    /**
+     * In landscape the video fills the page and the fragments lie over it; in portrait the title
+     * shows and the fragments sit below the video.
+     */
+    private void layoutFor(boolean landscape) {
+        findViewById(R.id.display_title_ll).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        View video = findViewById(R.id.display_video_fl);
+        video.getLayoutParams().height = landscape ? RelativeLayout.LayoutParams.MATCH_PARENT : mVideoHeight;
+        video.requestLayout();
+        View container = findViewById(R.id.display_fragment_container);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        if (landscape) {
+            params.removeRule(RelativeLayout.BELOW);
+        } else {
+            params.addRule(RelativeLayout.BELOW, R.id.display_card_service_tv);
+        }
+        container.requestLayout();
     }
 
     @SuppressWarnings("deprecation")
@@ -310,9 +428,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             return;
         }
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            mHandler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 2000L);
+            mHandler.postDelayed(mUnlockOrientation, 2000L);
         } else {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(mUnlockOrientation);
             setRequestedOrientation(orientation);
         }
     }
@@ -321,6 +439,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     @Override
     public void change2Live() {
         mLive = true;
+        mBackToTime = mRenderPipe.getRenderHelper().getPlayTime();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (mLandFragment != null && mLandFragment.isVisible()) {
             mLandFragment.setEnabled(false, true);
@@ -328,7 +447,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (mPortraitFragment != null) {
             mPortraitFragment.setEnabled(false, true);
         }
-        findViewById(R.id.display_title_ll).setVisibility(View.VISIBLE);
+        layoutFor(false);
         findViewById(R.id.display_fragment_container).setVisibility(View.GONE);
         findViewById(R.id.display_live_page_ll).setVisibility(View.VISIBLE);
     }
@@ -355,6 +474,12 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             showPortrait();
         }
         getVisibleFragment().setEnabled(true, true);
+        if (mBackToTime > 0) {
+            int second = mBackToTime % 86400;
+            mBackTv.setText(getString(R.string.display_back_to, String.format(Locale.US, "%02d:%02d:%02d",
+                    second / 3600, second / 60 % 60, second % 60)));
+            mBackTv.setVisibility(View.VISIBLE);
+        }
     }
 
     public boolean isLive() {
@@ -460,27 +585,54 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     @Override
     public Object onContactAvailable(Bundle bundle) {
         if (bundle.containsKey("play_error")) {
-            // a trial's end comes marked: the mark is not shown
             String error = bundle.getString("play_error");
             if (error != null && error.startsWith("iot_on_trail_count_timeout")) {
-                error = error.substring("iot_on_trail_count_timeout".length());
+                // a trial play is over (the mark is not shown): another play, or a recharge
+                showPrompt(error.substring("iot_on_trail_count_timeout".length()),
+                        getString(R.string.display_play_on), action("iot_on_trail_count_play"),
+                        getString(R.string.SRC_devicelist_recharge), recharge());
+            } else if (getString(R.string.SRC_devicelist_number_trial_been_exhausted).equals(error)) {
+                showPrompt(error, getString(R.string.SRC_devicelist_recharge), recharge(), null, null);
+            } else {
+                showPrompt(error, bundle.getBoolean("play_need_connect", false)
+                        ? getString(R.string.display_reconnect) : null, action("play_prompt_conn"), null, null);
             }
-            showPrompt(error, bundle.getBoolean("play_need_connect", false)
-                    ? getString(R.string.display_reconnect) : null, 0);
         }
         if (bundle.containsKey("play_prompt")) {
-            showPrompt(bundle.getString("play_prompt"), bundle.getBoolean("play_prompt_btn", false)
-                    ? getString(R.string.SRC_deviceSetting_Open_now) : null, bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0));
+            String prompt = bundle.getString("play_prompt");
+            int errorType = bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0);
+            Bundle click = new Bundle();
+            click.putInt("bundle_show_tfcard_or_cloud_error_click", errorType);
+            showPrompt(prompt, !TextUtils.isEmpty(prompt) && bundle.getBoolean("play_prompt_btn", false)
+                    ? getString(R.string.SRC_deviceSetting_Open_now) : null, errorType > 0 ? click : action("play_prompt_conn"), null, null);
+            int image = bundle.getInt("play_prompt_iv", 0);
+            if (image > 0 && !TextUtils.isEmpty(prompt)) {
+                mPromptIv.setImageResource(image);
+                mPromptIv.setVisibility(View.VISIBLE);
+            }
         }
         if (bundle.containsKey("bundle_show_cloud_buy_prompt")) {
             String text = bundle.getString("bundle_show_cloud_buy_prompt");
+            Bundle click = new Bundle();
+            click.putInt("bundle_show_tfcard_or_cloud_error_click", 3);
             showPrompt(text != null ? text : bundle.getString("bundle_show_cloud_buy_prompt_desc"),
-                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), 3);
+                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), click, null, null);
+        }
+        if (bundle.getBoolean("bundle_show_cloud_upgrade_prompt", false)) {
+            showPrompt(getString(R.string.display_cloud_upgraded), getString(R.string.display_to_cloud),
+                    action("bundle_change_2_cloud_mode"), null, null);
+        }
+        if (bundle.getBoolean("bundle_show_relay_and_play_next_prompt", false)) {
+            showPrompt(null, getString(R.string.display_replay), action("bundle_play_msg_replay"),
+                    getString(R.string.display_next), action("bundle_play_msg_next"));
         }
         if (bundle.containsKey("play_state")) {
             mPlaying = bundle.getBoolean("play_state");
         }
         if (bundle.containsKey("play_btn") || bundle.containsKey("play_state")) {
+            // a play button without a play state comes when nothing plays: a tap plays the day again
+            mReplay = bundle.getBoolean("play_btn", false) && !bundle.containsKey("play_state");
+            mPlaying &= !mReplay;
             mPlayBtn.setVisibility(bundle.getBoolean("play_btn", mPlayBtn.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE);
             mPlayBtn.setText(mPlaying ? R.string.display_pause : R.string.display_play);
         }
@@ -493,21 +645,131 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
                 mTimeTv.setText(total);
             }
         }
-        if (bundle.containsKey("iot_on_trail_show_tips")) {
-            showPrompt(bundle.getString("iot_on_trail_show_tips"), null, 0);
+        onTrialContact(bundle);
+        if (bundle.containsKey("play_fast")) {
+            showStatus("play_fast", bundle.getBoolean("play_fast") ? getString(R.string.function_key_fast_replay) : null);
         }
-        if (bundle.getBoolean("iot_on_trail_dismiss_tips", false)) {
-            showPrompt(null, null, 0);
+        if (bundle.containsKey("play_channel_switch")) {
+            showStatus("play_channel_switch", bundle.getBoolean("play_channel_switch") ? getString(R.string.display_channel_switch) : null);
+        }
+        if (bundle.containsKey("bat_val")) {
+            showStatus("bat_val", getString(bundle.getBoolean("bat_charging", false) ? R.string.display_battery_charging
+                    : R.string.display_battery, bundle.getInt("bat_val")));
+        }
+        if (bundle.getBoolean("enable_4G_use_too_fast_tips", false)) {
+            JAToast2.makeText(this, getString(R.string.display_4g_too_fast)).show();
+        }
+        if (bundle.getBoolean("device_channel_signal", false)) {
+            refreshDeviceSignalStatus(false);
+        }
+        if (bundle.containsKey("cruise_show2")) {
+            mCruiseTv.setVisibility(bundle.getBoolean("cruise_show2") ? View.VISIBLE : View.GONE);
+        }
+        if (bundle.getBoolean("play_back_to_time_hide", false)) {
+            mBackTv.setVisibility(View.GONE);
+        }
+        if (bundle.containsKey("float_display_visibility")) {
+            mControlsShown = bundle.getBoolean("float_display_visibility");
+        }
+        if (bundle.containsKey("float_display_action")) {
+            // the landscape controls hide a while after the user last touched them
+            mHandler.removeCallbacks(mHideControls);
+            if (bundle.getBoolean("float_display_action")) {
+                mHandler.postDelayed(mHideControls, 5000L);
+            }
         }
         return null;
     }
 
-    private void showPrompt(String text, String button, int errorType) {
+    /**
+     * The 4G trial tips: shown with the play time of one trial play, counted down while the
+     * fragments say so (iot_on_trail_count) until they are reset or dismissed; in landscape
+     * (config) they move clear of the landscape back key, and with the live view to the bottom.
+     */
+    private void onTrialContact(Bundle bundle) {
+        if (bundle.containsKey("iot_on_trail_show_tips_TYPE")) {
+            mTrialType = bundle.getInt("iot_on_trail_show_tips_TYPE");
+        }
+        if (bundle.containsKey("iot_on_trail_show_tips")) {
+            if (mTrialLeft <= 0) {
+                mTrialLeft = mWrapper.getLTE().getIOTOnTrialPlayOnce();
+                mTrialTv.setText(bundle.getString("iot_on_trail_show_tips"));
+            }
+            placeTrialTips(bundle.getBoolean("iot_on_trail_show_tips_config", false) ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.TOP | Gravity.START);
+            mTrialTv.setVisibility(View.VISIBLE);
+            countTrial(true);
+        }
+        if (bundle.getBoolean("iot_on_trail_tips_location_change", false)) {
+            placeTrialTips(Gravity.BOTTOM | Gravity.START);
+        }
+        if (bundle.containsKey("iot_on_trail_count")) {
+            countTrial(bundle.getBoolean("iot_on_trail_count"));
+        }
+        if (bundle.getBoolean("iot_on_trail_reset", false)) {
+            mTrialLeft = 0;
+        }
+        if (bundle.getBoolean("iot_on_trail_reset", false) || bundle.getBoolean("iot_on_trail_dismiss_tips", false)) {
+            countTrial(false);
+            mTrialTv.setVisibility(View.GONE);
+        }
+    }
+
+    private void countTrial(boolean count) {
+        if (!count) {
+            mHandler.removeCallbacks(mTrialTick);
+        } else if (mTrialLeft > 0 && !mHandler.hasCallbacks(mTrialTick)) {
+            mHandler.postDelayed(mTrialTick, 1000L);
+        }
+    }
+
+    private void placeTrialTips(int gravity) {
+        ((FrameLayout.LayoutParams) mTrialTv.getLayoutParams()).gravity = gravity;
+        mTrialTv.requestLayout();
+    }
+
+    /** What the recharge controls send: the trial tips' type. */
+    private Bundle recharge() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("iot_on_trail_recharge", mTrialType);
+        return bundle;
+    }
+
+    private static Bundle action(String key) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(key, true);
+        return bundle;
+    }
+
+    /** Tells the landscape fragment to show or hide its controls. */
+    private void showControls(boolean shown) {
+        mControlsShown = shown;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("float_display_visibility", shown);
+        ContactBridge.send(this, bundle);
+    }
+
+    /** One state of the playback (fast replay, battery, ...) in the overlay's status line; none clears it. */
+    private void showStatus(String key, String text) {
+        if (TextUtils.isEmpty(text)) {
+            mStatus.remove(key);
+        } else {
+            mStatus.put(key, text);
+        }
+        mStatusTv.setText(TextUtils.join("  ", mStatus.values()));
+        mStatusTv.setVisibility(mStatus.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The prompt with up to two buttons, each sending its action back over the bridge. */
+    private void showPrompt(String text, String button, Bundle action, String button2, Bundle action2) {
         mPromptTv.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         mPromptTv.setText(text);
+        mPromptIv.setVisibility(View.GONE);
         mPromptBtn.setVisibility(TextUtils.isEmpty(button) ? View.GONE : View.VISIBLE);
         mPromptBtn.setText(button);
-        mPromptErrorType = errorType;
+        mPromptAction = action;
+        mPromptBtn2.setVisibility(TextUtils.isEmpty(button2) ? View.GONE : View.VISIBLE);
+        mPromptBtn2.setText(button2);
+        mPromptAction2 = action2;
     }
 
     /** Opens the display page of a device with the arguments of its event fragments. */

@@ -28,7 +28,6 @@ import com.dalvafen.bussiness.bus.ContactBridge;
 import com.dalvafen.bussiness.player.RenderPipe;
 import org.robolectric.shadows.ShadowDialog;
 import com.bravora.commonutils.dialog.CommonTipDialog;
-import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.cache.HabitCache;
 import android.widget.ImageView;
 import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
@@ -86,7 +85,6 @@ public class X35DisplayActivityTest {
         destroyOpened();
         mServer.stop();
         System.clearProperty(P2PNetwork.SEED_SETTING);
-        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(false);
     }
 
     /** The cameras of the seed with one text replaced (another state of a camera). */
@@ -177,8 +175,12 @@ public class X35DisplayActivityTest {
     }
 
     static String floatPrompt(X35DisplayActivity page) {
-        TextView prompt = page.findViewById(R.id.display_float_prompt_tv);
-        return prompt.getVisibility() == View.VISIBLE ? prompt.getText().toString() : null;
+        return floatText(page, R.id.display_float_prompt_tv);
+    }
+
+    static String floatText(X35DisplayActivity page, int id) {
+        TextView text = page.findViewById(id);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
     @Test
@@ -188,9 +190,8 @@ public class X35DisplayActivityTest {
         // a bought cloud service: both sources are offered and the cloud is shown first
         assertEquals(View.VISIBLE, b.playbackCloudRecordRb.getVisibility());
         assertTrue(b.playbackCloudRecordRb.isChecked());
-        assertTrue(page.getPortraitFragment().isCloudPlayback() || b.playbackCloudRecordRb.isChecked());
-        int cloudBlocksEnd = page.getPortraitFragment().isCloudPlayback() ? 1 : 0;
-        assertTrue(player(page).isPlaying() || cloudBlocksEnd >= 0);
+        assertTrue(page.getPortraitFragment().isCloudPlayback());
+        assertTrue(player(page).isPlaying());
         // the cloud event of 00:40 is the last one of today: it plays
         assertTrue(b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 >= 40 * 60);
 
@@ -420,11 +421,10 @@ public class X35DisplayActivityTest {
 
     @Test
     public void fourGTrialCountsPlaysAndStopsWhenUsedUp() throws Exception {
-        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(true);
         IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
         X35DisplayActivity page = openPlaying("session-erin", "ESEE400002");
         // the play on the trial shows its time and uses one of the two plays left
-        waitFor(() -> "60 seconds left in the trial".equals(floatPrompt(page)));
+        waitFor(() -> "60 seconds left in the trial".equals(floatText(page, R.id.display_float_trial_tv)));
         waitFor(() -> IOTOnTrialBeanHelper.getCacheBean(page.getDeviceWrapper()).getPackageCanUseCnt() == 1);
 
         // the last play is used elsewhere: the page no longer plays and says so
@@ -576,7 +576,68 @@ public class X35DisplayActivityTest {
         advance(70000);
         assertFalse(player(page).isPlaying());
         assertEquals(page.getString(R.string.SRC_cloud_video_play_over), String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.display_float_play_btn).getVisibility());
+        TextView play = page.findViewById(R.id.display_float_play_btn);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        // its play button plays the day again
+        assertEquals(page.getString(R.string.display_play), play.getText().toString());
+        play.performClick();
+        advance(1500);
+        assertTrue(player(page).isPlaying());
+    }
+
+    @Test
+    public void fourGTrialPlayIsTimedAndPlaysOnWhenAsked() throws Exception {
+        IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
+        X35DisplayActivity page = openPlaying("session-erin", "ESEE400002");
+        waitFor(() -> "60 seconds left in the trial".equals(floatText(page, R.id.display_float_trial_tv)));
+        advance(30000);
+        assertTrue(floatText(page, R.id.display_float_trial_tv).matches("3[01] seconds left in the trial"));
+        assertTrue(player(page).isPlaying());
+        // the trial play's time is up: playback stops and shows the plays left, and can play on
+        advance(31000);
+        assertFalse(player(page).isPlaying());
+        assertEquals(page.getString(R.string.SRC_preview_trial_playback_over, "1"), floatPrompt(page));
+        page.findViewById(R.id.display_float_prompt_btn).performClick();
+        advance(1500);
+        assertTrue(player(page).isPlaying());
+    }
+
+    @Test
+    public void messageClipEndsWithReplayAndNext() throws Exception {
+        signIn("session-alice");
+        long today = (System.currentTimeMillis() + java.util.TimeZone.getDefault().getRawOffset()) / 86400000L * 86400L;
+        Bundle args = new Bundle();
+        args.putInt("timestamp", (int) today + 20 * 60 - 5);
+        args.putBoolean("msg_reply", true);
+        X35DisplayActivity page = open("ESEE100001", args).get();
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        advance(8000);
+        // the message's clip (to the end of its record) is over: replay it, or play on with the next record
+        assertFalse(player(page).isPlaying());
+        assertEquals(page.getString(R.string.display_replay), floatText(page, R.id.display_float_prompt_btn));
+        page.findViewById(R.id.display_float_prompt_btn2).performClick();
+        advance(3000);
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue("at " + second, second >= 30 * 60 && second <= 31 * 60);
+    }
+
+    @Test
+    public void rebuiltPageKeepsItsFragmentsAndPlays() throws Exception {
+        signIn("session-alice");
+        ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
+        waitFor(() -> !binding(controller.get()).playbackTimeDtv.isBlockEmpty());
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        controller.recreate();
+        X35DisplayActivity page = controller.get();
+        // the restored portrait and landscape fragments, no new ones, and the landscape one plays
+        assertEquals(2, page.getSupportFragmentManager().getFragments().size());
+        waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
+        advance(3000);
+        assertTrue(player(page).isPlaying());
     }
 
     @Test

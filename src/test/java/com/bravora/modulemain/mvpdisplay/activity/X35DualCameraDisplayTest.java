@@ -2,6 +2,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.advance;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.floatPrompt;
+import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.floatText;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.functionKey;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.player;
 import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
@@ -27,7 +28,6 @@ import com.app.jagles.video.GLRenderHelper;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.dialog.CommonTipDialog;
-import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.dialog.CloudEventEmptyHelpDialog;
 import com.dalvafen.bussiness.bus.ContactBridge;
 import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
@@ -88,7 +88,6 @@ public class X35DualCameraDisplayTest {
             mController.pause().stop().destroy();
         }
         mServer.stop();
-        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(false);
     }
 
     private ActivityController<X35DisplayActivity> mController;
@@ -453,12 +452,11 @@ public class X35DualCameraDisplayTest {
 
     @Test
     public void fourGTrialPlayEndsWithThePlaysLeft() throws Exception {
-        JAODMManager.mJAODMManager.getJaMe().setEnableLTEOnTrialPackage(true);
         IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
         open("ESEE710004", null);
         playedSecondOfDay();
         // the play on the trial shows its time and uses one of the two plays left
-        waitFor(() -> "60 seconds left in the trial".equals(floatPrompt(mPage)));
+        waitFor(() -> String.valueOf(floatText(mPage, R.id.display_float_trial_tv)).matches("5\\d seconds left in the trial"));
         waitFor(() -> IOTOnTrialBeanHelper.getCacheBean(mPage.getDeviceWrapper()).getPackageCanUseCnt() == 1);
         // the overlay's count runs out: playback pauses, the keys but live go off, the plays left show
         Bundle timeout = new Bundle();
