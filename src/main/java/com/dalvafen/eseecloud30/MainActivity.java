@@ -1,6 +1,8 @@
 package com.dalvafen.eseecloud30;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,7 +17,8 @@ import com.dalvafen.modulelist.manager.DeviceListManager;
  * The launcher: a page container above the bottom tabs. The cloud tab is the cloud playback page;
  * it opens once the signed-in user's device list (with the user's contracts and unpaid orders that
  * its prompts read) has come from the server. The activity keeps itself across rotations (the page
- * lays itself out again) and lets the page handle back first.
+ * lays itself out again, the tabs hide while it plays full screen in landscape) and lets the page
+ * handle back first.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -41,6 +44,13 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_container, new CloudEventDisplayFragment(), TAG_CLOUD_PAGE)
                 .commitNow();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        findViewById(R.id.main_tabs).setVisibility(
+                newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
     }
 
     @Override

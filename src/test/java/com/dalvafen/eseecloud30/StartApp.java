@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,10 +30,12 @@ import java.util.concurrent.TimeUnit;
  * The README's start command: starts the API server stand-in seeded from -Dseed (default
  * stubs/data/api-seed.json) and points the app's server setting at it, then runs the app under
  * Robolectric, launches the launcher, prints the texts on screen and writes target/start.png. Not
- * a test (surefire runs it only by name).
+ * a test (surefire runs it only by name). The screen is a phone's (411 x 891 dp), so the whole page
+ * shows above the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
 
     @BeforeClass

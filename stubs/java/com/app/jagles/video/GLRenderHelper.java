@@ -292,6 +292,13 @@ public class GLRenderHelper {
         }
     }
 
+    /** A double tap on the surface; heard only while double clicks are enabled. */
+    public void performDoubleClick() {
+        if (mDoubleClick && mRenderChangedListener != null) {
+            mRenderChangedListener.onDoubleClicked(mDisplayMode, 0, mSplit, 0);
+        }
+    }
+
     /** Told the surface's size; the surface callback hears it (now, or once set). */
     public void onSurfaceChanged(int width, int height) {
         mSurfaceWidth = width;

@@ -10,12 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.fragment.CloudEventDisplayFragment;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
- * Picks the device whose cloud recordings the cloud playback page shows: the user's own devices
- * that support cloud storage, the current one marked.
+ * Picks the device whose cloud recordings the cloud playback page shows: the devices that page can
+ * open (by the rule of its first-device choice), the current one marked.
  */
 public class SelectDeviceDialog extends Dialog {
 
@@ -56,7 +57,7 @@ public class SelectDeviceDialog extends Dialog {
         mListLl.removeAllViews();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics());
         for (DeviceWrapper device : DeviceListManager.getDefault().getList()) {
-            if (!device.getCloud().isSupport() || device.isFromShare()) {
+            if (!CloudEventDisplayFragment.isSupportCloudDevice(device)) {
                 continue;
             }
             TextView row = new TextView(getContext());

@@ -404,19 +404,24 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         List<DeviceWrapper> collects = DeviceListManager.getDefault().getList();
         if (collects != null && !collects.isEmpty()) {
             for (DeviceWrapper info : collects) {
-                // The LTE part reduces to: no LTE support, or findFirstBoughtChannel returning 0
-                // or more; a negative result rejects an LTE device.
-                if (info.getCloud().isSupport()
-                        && !info.isFromShare()
-                        && !info.isLvDevice()
-                        && (!info.getLTE().isSupport() ||
-                        ( info.getLTE().isSupport() && info.getCloud().findFirstBoughtChannel() >=0))) {
+                if (isSupportCloudDevice(info)) {
                     return info;
                 }
             }
         }
 
         return null;
+    }
+
+    /** A device this page can open; the device picker lists only these. */
+    public static boolean isSupportCloudDevice(DeviceWrapper info) {
+        // The LTE part reduces to: no LTE support, or findFirstBoughtChannel returning 0
+        // or more; a negative result rejects an LTE device.
+        return info.getCloud().isSupport()
+                        && !info.isFromShare()
+                        && !info.isLvDevice()
+                        && (!info.getLTE().isSupport() ||
+                        ( info.getLTE().isSupport() && info.getCloud().findFirstBoughtChannel() >=0));
     }
 
     private void onChangeDeviceClicked() {

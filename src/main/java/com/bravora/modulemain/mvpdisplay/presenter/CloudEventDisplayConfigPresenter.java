@@ -19,8 +19,8 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
  * The cloud playback tab's device and display: it follows the device and channel the page picked,
- * sets up the render surfaces once the page has a device (the page then hears onRenderInit and the
- * texture helpers), shows the title and the cloud state, and opens the store, payment, migration,
+ * sets up the render surfaces for each device the page opens (the page then hears onRenderInit and
+ * the texture helpers), shows the title and the cloud state, and opens the store, payment, migration,
  * download and cloud service pages for it.
  */
 public class CloudEventDisplayConfigPresenter extends BasePresenter<CloudEventDisplayConfigContact.IView>
@@ -49,12 +49,13 @@ public class CloudEventDisplayConfigPresenter extends BasePresenter<CloudEventDi
             return;
         }
         showDevice();
-        if (mRenderPipe == null) {
-            initRender();
-        }
+        initRender();
     }
 
-    /** Builds the render pipe over the page's surface and hands the surfaces' players to the page. */
+    /**
+     * Builds the render pipe over the page's surface and hands the surfaces' players to the page,
+     * again on each device change, so that the page sets them up for that device's lenses.
+     */
     private void initRender() {
         CloudEventDisplayConfigContact.IView view = getView();
         mRenderPipe = new RenderPipe(view.getGLSurfaceView().getRenderHelper());

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -303,6 +305,36 @@ public class CloudEventDisplayFragmentTest {
     }
 
     @Test
+    public void devicePickerListsOnlyTheDevicesThePageCanOpen() throws Exception {
+        open("session-frank");
+        view(R.id.change_device_iv).performClick();
+        ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.select_device_list_ll);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        // Not Barn or Dock (no cloud), nor Field: a 4G camera without a bought cloud channel.
+        assertEquals(Arrays.asList("Living room", "Shop", "Attic", "Garden", "Office", "Gate", "Porch", "Pier", "Gate"), names);
+    }
+
+    @Test
+    public void doubleTapFollowsTheLensCountOfTheDeviceSwitchedTo() throws Exception {
+        open("session-frank");
+        waitForPlaying();
+        switchTo("Pier");
+        View frames = view(R.id.display_float_fl);
+        int threeFrames = frames.getLayoutParams().height;
+        // The triple-lens device's double tap collapses its lower frames.
+        player().performDoubleClick();
+        assertTrue(frames.getLayoutParams().height < threeFrames);
+        idle(400);
+        switchTo("Living room");
+        int oneFrame = frames.getLayoutParams().height;
+        player().performDoubleClick();
+        assertEquals(oneFrame, frames.getLayoutParams().height);
+    }
+
+    @Test
     public void functionKeysCaptureSoundRecordFastAndDownload() throws Exception {
         open("session-frank");
         waitForPlaying();
@@ -345,6 +377,7 @@ public class CloudEventDisplayFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.land_function_fl).getVisibility());
         assertEquals(View.GONE, view(R.id.function_ll).getVisibility());
         assertEquals(View.GONE, view(R.id.title_bg_fl).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_tabs).getVisibility());
         // The single-lens device's landscape bar has the full-screen key; it is remembered.
         clickKey(R.id.display_function_control_land_rv, 157);
         assertTrue(mPage.mEventControlPresenter.isVideoFullScreen());
@@ -357,6 +390,7 @@ public class CloudEventDisplayFragmentTest {
         mController.configurationChange(new Configuration(mApp.getResources().getConfiguration()));
         assertEquals(View.GONE, view(R.id.land_function_fl).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.function_ll).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tabs).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
