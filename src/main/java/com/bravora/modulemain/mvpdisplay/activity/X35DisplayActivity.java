@@ -144,6 +144,12 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         findViewById(R.id.display_title_back_tv).setOnClickListener(v -> onBackPressed());
         if (mWrapper == null) {
             mTitleTv.setText(R.string.display_no_device);
+            // fragments restored for a device that is not listed (yet) have nothing to show
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
             return;
         }
         mTitleTv.setText(mWrapper.getNickname());
