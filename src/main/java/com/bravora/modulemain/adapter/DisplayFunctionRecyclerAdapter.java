@@ -24,8 +24,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
 
     public interface FunctionViewStateListener {
         /**
-         * Returns true when the button simply toggles (the adapter flips its pressed state), false
-         * when the listener keeps the pressed state itself.
+         * Returns true when the click was consumed (a one-shot button). The pressed state is the
+         * listener's to set (setPressStatus); the adapter leaves it as it is.
          */
         boolean onFunctionViewClicked(View view, FunctionViewInfo info, int position);
 
@@ -102,11 +102,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         tv.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (mListener != null && pos != RecyclerView.NO_POSITION && mData.get(pos).isEnabled()) {
-                FunctionViewInfo clicked = mData.get(pos);
-                if (mListener.onFunctionViewClicked(v, clicked, pos)) {
-                    clicked.setPressed(!clicked.isPressed());
-                    notifyItemChanged(pos);
-                }
+                mListener.onFunctionViewClicked(v, mData.get(pos), pos);
             }
         });
         tv.setOnTouchListener((v, event) -> {

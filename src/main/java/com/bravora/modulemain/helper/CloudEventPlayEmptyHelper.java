@@ -30,11 +30,12 @@ public final class CloudEventPlayEmptyHelper {
             return STATUS_NO_VIDEO;
         }
         LocalCloudServiceInfo info = wrapper.getCloud().getUsingPackageInfo(channel);
-        if (info.getTotalLeftDay() <= EXPIRING_DAYS) {
+        // a device whose cloud data lists no services records to the cloud without a known service
+        if (info != null && info.getTotalLeftDay() <= EXPIRING_DAYS) {
             return STATUS_EXPIRING;
         }
         long now = System.currentTimeMillis() + java.util.TimeZone.getDefault().getRawOffset();
-        if (info.getServiceInfo() != null && info.getServiceInfo().getCloud_days() > 0
+        if (info != null && info.getServiceInfo() != null && info.getServiceInfo().getCloud_days() > 0
                 && now - timeInMillis > info.getServiceInfo().getCloud_days() * DAY_IN_MILLIS) {
             return STATUS_DATE_NOT_PURCHASED;
         }

@@ -2343,10 +2343,12 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
                 mEventControlPresenter.switchFullScreen();
                 // Saves the inverse of the current pressed flag, the state after this click.
                 HabitCache.setEnableLandFullScreen(!function.isPressed());
+                mViewHelper.setPressStatus(function, !function.isPressed(), false);
                 break;
             case 171:
                 // The parallel habit is saved before changeDisplayMode, which reads it.
                 HabitCache.setEnableLandParallel(!function.isPressed());
+                mViewHelper.setPressStatus(function, !function.isPressed(), false);
                 changeDisplayMode();
                 break;
             case 106:

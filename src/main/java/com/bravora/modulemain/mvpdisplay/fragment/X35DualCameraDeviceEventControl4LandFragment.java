@@ -786,6 +786,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 }
             }
             mEventControlPresenter = isCloudEvent ? mCloudEventControlPresenter : mCommonEventControlPresenter;
+            mEventConfigPresenter.setPlayMode(isCloudEvent ? 1 : 2);
 
             // The card-service entrance check runs only for the first "event_type" bundle this
             // fragment receives.
@@ -1074,6 +1075,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 // Saves the opposite of the button's current pressed state as the landscape
                 // full-screen habit.
                 HabitCache.setEnableLandFullScreen(!functionInfo.isPressed());
+                mViewHelper.setPressStatus(functionInfo, !functionInfo.isPressed(), false);
             }
             case 171 -> {
                 //横屏下单双画面切换只改变显示
@@ -1082,6 +1084,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                     // the display view changes mode. Nothing happens if the display view is
                     // absent.
                     HabitCache.setEnableLandParallel(!functionInfo.isPressed());
+                    mViewHelper.setPressStatus(functionInfo, !functionInfo.isPressed(), false);
                     mIDisplayView.changeDisplayMode();
                 }
             }

@@ -727,6 +727,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
                 }
             }
             mEventControlPresenter = cloud ? mCloudEventControlPresenter : mCommonEventControlPresenter;
+            mEventConfigPresenter.setPlayMode(cloud ? 1 : 2);
 
             if (mFirstEnterFromVertical) {
                 //第一次从竖屏界面初始化 快捷入口的显隐
@@ -998,6 +999,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
                 mEventControlPresenter.switchFullScreen();
                 //全屏状态保存到内存
                 HabitCache.setEnableLandFullScreen(!viewInfo.isPressed());
+                mViewHelper.setPressStatus(viewInfo, !viewInfo.isPressed(), false);
                 return true;
 
             case 91:

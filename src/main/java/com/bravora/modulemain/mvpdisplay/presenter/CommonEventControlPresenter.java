@@ -335,6 +335,10 @@ public class CommonEventControlPresenter extends DevicePresenter<EventControlCon
         }
         EventProperty event = findEventFrom(timeInSec);
         if (event == null) {
+            // nothing follows the time on this day
+            if (view != null) {
+                view.showNoRecord();
+            }
             return false;
         }
         mPlayingEvent = event;
@@ -473,13 +477,11 @@ public class CommonEventControlPresenter extends DevicePresenter<EventControlCon
         enableSound(enable, fromUser, save, false);
     }
 
+    /** Only the user's sound key saves the preference (saveEnableEventSound): a mute here keeps it. */
     @Override
     public void enableSound(boolean enable, boolean fromUser, boolean save, boolean tip) {
         if (player() != null) {
             player().enableAudio(enable);
-        }
-        if (save) {
-            saveEnableEventSound(enable);
         }
     }
 

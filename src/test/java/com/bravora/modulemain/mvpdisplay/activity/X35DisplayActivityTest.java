@@ -602,4 +602,13 @@ public class X35DisplayActivityTest {
         assertEquals("/ModuleMain/X35DevSettingDetectionAlarmActivity", next.getStringExtra(RouterUtil.EXTRA_PATH));
         assertEquals("ESEE400001", next.getStringExtra("uid_key"));
     }
+
+    @Test
+    public void dragPastTheDaysLastRecordSaysThereIsNone() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        // the day's last record ends at 00:31
+        dragTo(binding(page), 40 * 60);
+        assertFalse(player(page).isPlaying());
+        assertEquals(page.getString(R.string.SRC_playback_selected_date_no_recording_3), floatPrompt(page));
+    }
 }

@@ -259,6 +259,7 @@ public class X35DualCameraDisplayTest {
         String saved = ShadowToast.getTextOfLatestToast().toString();
         assertTrue(saved, saved.startsWith("Picture saved: "));
         assertTrue(new File(saved.substring("Picture saved: ".length())).length() > 0);
+        assertFalse(functionKey(row, 72).isSelected());
 
         functionKey(row, 75).performClick();
         assertTrue(player.isRecording());
@@ -328,8 +329,10 @@ public class X35DualCameraDisplayTest {
         assertEquals(day, lb.playbackTimeLandDtv.getCurrentTimeInSecond() / 86400);
         assertFalse(land.isCloudPlayback());
 
-        advance(500);
+        advance(3000);
         assertTrue(player(mPage).isPlaying());
+        // still the card record (00:10-00:12), not the lens's cloud event (00:30)
+        assertTrue(lb.playbackTimeLandDtv.getCurrentTimeInSecond() % 86400 < 13 * 60);
         functionKey(lb.displayFunctionEventControlLandRv, 171).performClick();
         assertTrue(HabitCache.isEnableLandParallel());
         assertEquals(2, player(mPage).getSplit());

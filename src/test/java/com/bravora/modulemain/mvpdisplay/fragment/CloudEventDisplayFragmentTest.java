@@ -242,6 +242,15 @@ public class CloudEventDisplayFragmentTest {
     }
 
     @Test
+    public void emptyDayOfADeviceListingNoServicesIsExplained() throws Exception {
+        open("session-hank");
+        // cloud recording on, no service list in its cloud data
+        switchTo("Bought");
+        waitFor(() -> prompt(R.id.display_float_play_tips_tv) != null);
+        assertEquals(mApp.getString(SrcStringManager.SRC_cloud_no_video_upload_this_Date), prompt(R.id.display_float_play_tips_tv));
+    }
+
+    @Test
     public void calendarPickOnAnotherDayReloadsThatDay() throws Exception {
         open("session-frank");
         waitForPlaying();
@@ -325,6 +334,9 @@ public class CloudEventDisplayFragmentTest {
         assertTrue(player().isFastPlay());
         assertFalse(player().isAudioEnabled());
         assertEquals(View.VISIBLE, view(R.id.display_float_fast_ll).getVisibility());
+        // fast replay ends: the sound the user chose comes back
+        clickKey(90);
+        assertTrue(player().isAudioEnabled());
 
         clickKey(84);
         Intent download = nextPage();
