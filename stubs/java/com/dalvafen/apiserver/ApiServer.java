@@ -614,6 +614,7 @@ public class ApiServer {
             device.addProperty("account", name);
             device.addProperty("device_id", "D" + mNextDeviceId++);
             device.addProperty("add_mode", ownedElsewhere ? 2 : 1);
+            device.addProperty("from_share", ownedElsewhere);
             for (String field : new String[]{"eseeid", "tutkid", "nickname", "device_user", "device_password",
                     "channel_count", "serial_id"}) {
                 device.add(field, params.get(field));
@@ -793,7 +794,8 @@ public class ApiServer {
     /**
      * The cloud events of a device channel on the day starting at day_start (the app's local time
      * written as GMT seconds; zone_offset tells the app's zone so that "today" is its today), for the
-     * token's own devices.
+     * token's own devices: none without a service in force (cloud recording on and, where the device
+     * lists services, the channel's with days left), none that start later than now.
      */
     private Reply cloudEvents(JsonObject params) {
         String name = mSessions.get(text(params, "access_token"));
@@ -804,11 +806,23 @@ public class ApiServer {
         int channel = params.get("channel").getAsInt();
         long dayStart = params.get("day_start").getAsLong();
         long day = 24L * 3600;
-        long today = Math.floorDiv(System.currentTimeMillis() / 1000 + params.get("zone_offset").getAsLong(), day) * day;
+        long now = System.currentTimeMillis() / 1000 + params.get("zone_offset").getAsLong();
+        long today = Math.floorDiv(now, day) * day;
+        JsonObject device = listedDevice(name, eseeId);
+        boolean inForce = device.has("enableCloudRecord") && device.get("enableCloudRecord").getAsBoolean();
+        if (inForce && device.has("cloud_services")) {
+            inForce = false;
+            for (JsonElement element : device.getAsJsonArray("cloud_services")) {
+                JsonObject service = element.getAsJsonObject();
+                inForce |= service.get("channel").getAsInt() == channel && service.has("total_left_day")
+                        && service.get("total_left_day").getAsInt() > 0;
+            }
+        }
         JsonArray list = new JsonArray();
         for (JsonObject event : mCloudEvents) {
-            if (!event.get("eseeid").getAsString().equals(eseeId) || event.get("channel").getAsInt() != channel
-                    || today - event.get("day").getAsLong() * day != dayStart) {
+            if (!inForce || !event.get("eseeid").getAsString().equals(eseeId) || event.get("channel").getAsInt() != channel
+                    || today - event.get("day").getAsLong() * day != dayStart
+                    || dayStart + clockSeconds(event.get("start").getAsString()) > now) {
                 continue;
             }
             JsonObject found = new JsonObject();

@@ -101,13 +101,15 @@ public class P2PNetwork {
                             target.add(field.getKey(), field.getValue().deepCopy());
                         }
                         if ("TFcard".equals(group.getKey()) && target.has("Format")) {
-                            // Formatting empties the card and leaves it usable.
+                            // Formatting empties the channel's card and leaves it usable.
                             target.remove("Format");
                             target.addProperty("Status", "ok");
                             if (target.has("TotalSpace")) {
                                 target.add("LeaveSpace", target.get("TotalSpace"));
                             }
-                            camera.add("records", new JsonArray());
+                            if (camera.has("records")) {
+                                camera.getAsJsonArray("records").asList().removeIf(r -> r.getAsJsonObject().get("channel").getAsInt() == channel);
+                            }
                         }
                         options.add(group.getKey(), target);
                         groups.add(group.getKey(), target.deepCopy());

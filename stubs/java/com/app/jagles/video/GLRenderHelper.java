@@ -85,7 +85,9 @@ public class GLRenderHelper {
                 mTimeSec = mEndSec;
                 mPlaying = false;
                 mCallback.onPlayTime(mChannel, mTimeSec);
-                mCallback.onCompleted(mChannel);
+                if (mCallback != null) { // not when the play time made the page stop the player
+                    mCallback.onCompleted(mChannel);
+                }
                 return;
             }
             mCallback.onPlayTime(mChannel, mTimeSec);
