@@ -22,6 +22,7 @@ import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35BottomCheckDialogModel;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingSelectTimeDialog;
 import com.bravora.modulesrc.SrcStringManager;
+import com.dalvafen.bussiness.device.option.OptionSession;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
 /**
@@ -72,11 +73,20 @@ public class X35DevSettingDetectionAlarmActivity extends X35BaseSettingListActiv
             }
         });
         if (vm.getSettingItemsData().isEmpty()) {
-            // The device's detection settings are read first; the rows are built from what it answers.
+            // The device's detection settings are read first; the rows are built only from what it
+            // answers, and a refused or unanswered read (the session's timeout) says so instead.
+            vm.showLoading();
             DeviceListManager.getDefault().findDevice(getIntent().getStringExtra("uid_key")).getDevice()
                     .getOptions(getIntent().getIntExtra("channel", 0)).newGetSession().usePassword().closeAfterFinish()
                     .appendAlarmSetting().appendV2Alarm()
-                    .addListener((device, result, groups, session) -> vm.initData(getIntent())).commit();
+                    .addListener((device, result, groups, session) -> {
+                        vm.dismissLoading();
+                        if (result == OptionSession.RESULT_OK) {
+                            vm.initData(getIntent());
+                        } else {
+                            vm.showErrorMsg(getString(R.string.x35_setting_read_fail));
+                        }
+                    }).commit();
         }
     }
 

@@ -77,8 +77,15 @@ public class X35DevSettingDetectionAlarmActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Loads the user's devices and opens the page by its route, as the event page does. */
     private X35DevSettingDetectionAlarmActivity open(String token, String uid) throws InterruptedException {
+        X35DevSettingDetectionAlarmActivity activity = launch(token, uid);
+        waitFor(() -> activity.mViewModel.getItemByTag(HUMAN) != null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    /** Loads the user's devices and opens the page by its route, as the event page does. */
+    private X35DevSettingDetectionAlarmActivity launch(String token, String uid) throws InterruptedException {
         UserCache.getInstance().setAccessToken(token);
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
@@ -86,11 +93,7 @@ public class X35DevSettingDetectionAlarmActivityTest {
         RouterUtil.build("/ModuleMain/X35DevSettingDetectionAlarmActivity").withString("uid_key", uid)
                 .withInt("channel", 0).navigation(mApp);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
-        X35DevSettingDetectionAlarmActivity activity = Robolectric.buildActivity(
-                X35DevSettingDetectionAlarmActivity.class, intent).setup().get();
-        waitFor(() -> activity.mViewModel.getItemByTag(HUMAN) != null);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return activity;
+        return Robolectric.buildActivity(X35DevSettingDetectionAlarmActivity.class, intent).setup().get();
     }
 
     private static View row(X35DevSettingDetectionAlarmActivity activity, String tag) {
@@ -163,17 +166,26 @@ public class X35DevSettingDetectionAlarmActivityTest {
     }
 
     @Test
+    public void saysWhenTheDeviceRefusesTheRead() throws Exception {
+        // the app holds another password than the camera's
+        X35DevSettingDetectionAlarmActivity activity = launch("session-dave", "ESEE700002");
+        waitFor(() -> "Could not read the settings".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(activity.mViewModel.getLoading().getValue());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_setting_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void switchThatTheDeviceDoesNotTakeGoesBack() throws Exception {
-        // an offline camera never answers: the session times out
-        X35DevSettingDetectionAlarmActivity activity = open("session-bob", "ESEE200001");
-        // nothing read: switch off, all day without the time slot row
-        assertFalse(activity.mViewModel.isHumanDetectEnable());
-        assertEquals("All-day detection", text(row(activity, PERIOD), R.id.tv_right));
-        assertNull(activity.mViewModel.getItemByTag(SLOT));
+        X35DevSettingDetectionAlarmActivity activity = open("session-alice", "ESEE100001");
+        // the camera's password changed after the read: it refuses the write
+        DeviceListManager.getDefault().findDevice("ESEE100001").getInfo().setDevice_password("changed");
         row(activity, HUMAN).findViewById(R.id.item_checkbox).performClick();
-        assertTrue(activity.mViewModel.isHumanDetectEnable());
-        waitFor(() -> "Setup failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.bravora.commonutils.R.id.tip_confirm_btn).performClick();
         assertFalse(activity.mViewModel.isHumanDetectEnable());
+        waitFor(() -> "Setup failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(activity.mViewModel.isHumanDetectEnable());
+        DeviceListManager.getDefault().findDevice("ESEE100001").getInfo().setDevice_password("cam-pass1");
     }
 
     @Test
