@@ -66,7 +66,13 @@ public class DeviceListManager {
                             && info.getList() != null) {
                         List<DeviceWrapper> list = new ArrayList<>();
                         for (DeviceInfo device : info.getList()) {
-                            list.add(new DeviceWrapper(device, false));
+                            DeviceWrapper wrapper = new DeviceWrapper(device, false);
+                            if (device.isSupportAI()) {
+                                // Fetched with the list: pages that ask whether an AI package is in
+                                // service (the alarm time filter) do not wait for the AI page to fetch.
+                                wrapper.getAIHelper().getAIPackageListHelper().refreshPackageList(null);
+                            }
+                            list.add(wrapper);
                         }
                         mList.clear();
                         mList.addAll(list);

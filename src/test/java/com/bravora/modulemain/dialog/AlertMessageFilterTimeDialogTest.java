@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravora.commonutils.base.CommonCallBack;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingSelectTimeDialog;
@@ -18,7 +17,6 @@ import com.dalvafen.apiserver.ApiServer;
 import com.dalvafen.eseecloud30.MainActivity;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.modulelist.manager.DeviceListManager;
-import com.dalvafen.modulelist.pojo.AIPackageInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -156,19 +154,8 @@ public class AlertMessageFilterTimeDialogTest {
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
         waitFor(() -> code.get() != 0);
         DeviceWrapper wrapper = DeviceListManager.getDefault().findDevice(uid);
-        AtomicInteger loaded = new AtomicInteger();
-        wrapper.getAIHelper().getAIPackageListHelper().refreshPackageList(new CommonCallBack<List<AIPackageInfo>>() {
-            @Override
-            public void onSuccess(List<AIPackageInfo> data) {
-                loaded.set(1);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                loaded.set(-1);
-            }
-        });
-        waitFor(() -> loaded.get() != 0);
+        // the list brings the device's AI packages; no AI page has fetched them
+        waitFor(() -> wrapper.getAIHelper().getAIPackageListHelper().getLastUsePackageInfo() != null);
         return wrapper;
     }
 

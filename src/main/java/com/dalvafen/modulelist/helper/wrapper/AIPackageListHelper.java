@@ -34,17 +34,22 @@ public class AIPackageListHelper {
         refreshPackageList(callBack);
     }
 
+    /** Fetches the list; a null callBack only keeps it. */
     public void refreshPackageList(CommonCallBack<List<AIPackageInfo>> callBack) {
         EseeCloudApi.getAIPackageList(mEseeId, new IHttpObserver<List<AIPackageInfo>>() {
             @Override
             public void onHttpSuccess(String requestTag, List<AIPackageInfo> response) {
                 mPackages = response != null ? response : new ArrayList<>();
-                callBack.onSuccess(mPackages);
+                if (callBack != null) {
+                    callBack.onSuccess(mPackages);
+                }
             }
 
             @Override
             public void onHttpError(String requestTag, int errCode, HttpError error) {
-                callBack.onError(errCode, error != null ? error.getMessage() : null);
+                if (callBack != null) {
+                    callBack.onError(errCode, error != null ? error.getMessage() : null);
+                }
             }
         });
     }

@@ -22,7 +22,7 @@ public class DeviceAIHelper {
         return mInfo.isSupportAI();
     }
 
-    /** Whether an AI package of the device is running now, as last fetched. */
+    /** Whether an AI package of the device is running now, as last fetched (the device list fetches them). */
     public boolean isAIPackageIsService(int channel) {
         return mAIPackageListHelper.queryCurrentUsePackageInfo() != null;
     }
