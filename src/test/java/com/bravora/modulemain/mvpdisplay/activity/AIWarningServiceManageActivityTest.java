@@ -222,10 +222,11 @@ public class AIWarningServiceManageActivityTest {
 
     @Test
     public void serverErrorShowsLoadFailed() throws Exception {
-        signIn("session-alice");
+        // a device without AI: the device list has not fetched its packages
+        signIn("session-bob");
         mServer.stop();
         mStopped = true;
-        AIWarningServiceManageActivity page = open("ESEE100001");
+        AIWarningServiceManageActivity page = open("ESEE200001");
         waitForState(page, R.string.main_ai_service_load_failed);
         assertEquals(View.GONE, page.findViewById(R.id.ai_service_loading_pb).getVisibility());
     }
