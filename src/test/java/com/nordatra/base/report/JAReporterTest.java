@@ -70,7 +70,7 @@ public class JAReporterTest {
         assertEquals("APP", log.getString("source"));
         JSONObject contents = log.getJSONObject("contents");
         assertEquals("play", contents.getString("EventName"));
-        assertEquals(app.getPackageName(), contents.getString("PackageName"));
+        assertEquals(app.getPackageName(), contents.getString("AppPackageName"));
         assertEquals(36, contents.getString("TransID").length());
 
         List<String> ans = new ArrayList<>();

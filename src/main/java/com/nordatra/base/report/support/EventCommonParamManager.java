@@ -66,7 +66,7 @@ public class EventCommonParamManager {
         String stored = ReportShareUtils.getString(KEY_COMMON_PARAMS);
         if (stored == null) {
             Map<String, Object> device = new HashMap<>();
-            device.put("PackageName", context.getPackageName());
+            device.put("AppPackageName", context.getPackageName());
             try {
                 device.put("AppVersion", context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName);
