@@ -9,14 +9,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
-import com.dalvafen.modulelogin.ad.factory.ADFactory;
 import com.dalvafen.modulelogin.ad.placement.interstitial.BaseInterNativeAD;
-import com.dalvafen.modulelogin.ad.platform.BaseADPlatform;
 
 /**
- * The full-screen page of an interstitial-native ad: it takes the ad type's placement of the
- * current platform, shows its ad view and hands it the page's lifecycle. With no ad to show it
- * closes.
+ * The full-screen page of an interstitial-native ad: it takes the placement of the ad type that
+ * was shown (which may belong to a platform built before the last ad-settings reply), shows its ad
+ * view and hands it the page's lifecycle. With no ad to show it closes.
  */
 public class InterAdActivity extends Activity {
 
@@ -35,13 +33,12 @@ public class InterAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseADPlatform platform = ADFactory.getCurrentPlatform();
         String adType = getIntent().getStringExtra(EXTRA_AD_TYPE);
-        if (platform == null || adType == null) {
+        mAd = adType == null ? null : BaseInterNativeAD.getShown(ADTYPE.valueOf(adType));
+        if (mAd == null) {
             finish();
             return;
         }
-        mAd = platform.getInterNativeAD(ADTYPE.valueOf(adType));
         mAd.onCreate(this, savedInstanceState);
         View adView = mAd.getAdView(this);
         if (adView == null) {

@@ -14,6 +14,9 @@ import com.dalvafen.modulelogin.ad.log.ADEventLogger;
 import com.dalvafen.modulelogin.ad.log.ADLogCollector;
 import com.dalvafen.modulelogin.ad.rule.IADRule;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 /**
  * The base of an interstitial-native placement: a native ad shown full screen by InterAdActivity,
  * which hands it its lifecycle. It looks up the placement's id and rules in the platform's
@@ -33,6 +36,8 @@ public abstract class BaseInterNativeAD {
     protected ADEventLogger mADCloseLogger;
     protected ADEventLogger mADClickLogger;
     protected IInterNativeADListener mListener;
+
+    private static final Map<ADTYPE, BaseInterNativeAD> sShown = new EnumMap<>(ADTYPE.class);
 
     private final IADPlatform mPlatform;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -115,8 +120,21 @@ public abstract class BaseInterNativeAD {
         return mRule == null || mRule.allowLoad();
     }
 
+    /**
+     * Asked first by show(): an allowed placement is the one InterAdActivity then shows, even after
+     * an ad-settings reply has built the platform again with new placements.
+     */
     protected boolean allowShow() {
-        return mRule == null || mRule.allowShow();
+        boolean allow = mRule == null || mRule.allowShow();
+        if (allow) {
+            sShown.put(getAdType(), this);
+        }
+        return allow;
+    }
+
+    /** The placement of the type that was last allowed to show, or null. */
+    public static BaseInterNativeAD getShown(ADTYPE adType) {
+        return sShown.get(adType);
     }
 
     /** Whether the ad being shown was not loaded by a request of this placement since its last show. */

@@ -2,6 +2,7 @@ package com.dalvafen.modulelogin.ad.placement.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,18 @@ public class ToponInterNativeAdTest {
         page.pause().stop().destroy();
         findByText(root, "Outdoor camera 4G").performClick();
         assertEquals(4, mEvents.size());
+    }
+
+    @Test
+    public void adLoadedBeforeTheAdSettingsReplyShowsInItsPage() throws Exception {
+        BaseInterNativeAD ad = placement();
+        ad.load();
+        waitFor(() -> !mEvents.isEmpty());
+        // the reply builds the platform again, with new placements
+        restartWithServerSettings(4, PLACEMENT);
+        ActivityController<InterAdActivity> page = showPage(ad);
+        assertFalse(page.get().isFinishing());
+        assertNotNull(findByText(page.get().getWindow().getDecorView(), "Outdoor camera 4G"));
     }
 
     @Test
