@@ -121,6 +121,14 @@ public class X35DisplayActivityTest {
         OPENED.clear();
     }
 
+    /** Turns the phone: the page hears the new orientation (it keeps itself across rotations). */
+    static void rotate(ActivityController<X35DisplayActivity> controller, boolean landscape) {
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.orientation = landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(config);
+    }
+
     static ActivityController<X35DisplayActivity> open(String uid, Bundle args) {
         Intent intent = X35DisplayActivity.newIntent(RuntimeEnvironment.getApplication(), uid, args);
         ActivityController<X35DisplayActivity> controller = Robolectric.buildActivity(X35DisplayActivity.class, intent).setup();
@@ -309,10 +317,7 @@ public class X35DisplayActivityTest {
 
         functionKey(b.displayFunctionControlRv, 106).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(page.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
+        rotate(controller, true);
         waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
         X35EventControl4LandFragment landFragment = page.getLandFragment();
         com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding lb =
@@ -323,10 +328,7 @@ public class X35DisplayActivityTest {
 
         lb.titleBackFl.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+port");
-        Configuration port = new Configuration(page.getResources().getConfiguration());
-        port.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(port);
+        rotate(controller, false);
         waitFor(() -> page.getPortraitFragment().isVisible());
         assertFalse(landFragment.isVisible());
     }
@@ -525,10 +527,7 @@ public class X35DisplayActivityTest {
         X35DisplayActivity page = controller.get();
         waitFor(() -> !binding(page).playbackTimeDtv.isBlockEmpty());
         advance(500);
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(page.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
+        rotate(controller, true);
         waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
         com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding lb =
                 com.bravora.modulemain.databinding.MainFragmentEventCtrl4LandLayoutX35Binding.bind(page.getLandFragment().requireView());
@@ -627,10 +626,7 @@ public class X35DisplayActivityTest {
         signIn("session-alice");
         ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
         waitFor(() -> !binding(controller.get()).playbackTimeDtv.isBlockEmpty());
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(controller.get().getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
+        rotate(controller, true);
         controller.recreate();
         X35DisplayActivity page = controller.get();
         // the restored portrait and landscape fragments, no new ones, and the landscape one plays
