@@ -41,6 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * The display page of one device (extra uid_key, and channel): its video surface with the
@@ -198,20 +199,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         findViewById(R.id.display_live_to_playback_tv).setOnClickListener(v -> change2Playback());
         ContactBridge.register(this);
 
-        mAlarmFragment = (X35FireDetectAlarmControlFragment) getSupportFragmentManager().findFragmentByTag(TAG_FIRE_ALARM);
         if (savedInstanceState == null ? getIntent().getBooleanExtra(EXTRA_FIRE_DETECT_ALARM, false) && mWrapper.isBinocularDevice()
-                : mAlarmFragment != null) {
-            boolean restored = mAlarmFragment != null;
-            if (!restored) {
-                mAlarmFragment = new X35FireDetectAlarmControlFragment();
-                mAlarmFragment.setArguments(new Bundle(mArguments));
-            }
-            mAlarmFragment.onRenderInit(mRenderPipe);
-            if (!restored) {
-                getSupportFragmentManager().beginTransaction()
-                        .add(R.id.display_fragment_container, mAlarmFragment, TAG_FIRE_ALARM)
-                        .commitNow();
-            }
+                : getSupportFragmentManager().findFragmentByTag(TAG_FIRE_ALARM) != null) {
+            mAlarmFragment = restoredOrAdded(TAG_FIRE_ALARM, X35FireDetectAlarmControlFragment::new);
             // the overlay's play button watches the video with the alarm silenced
             mPlayBtn.setVisibility(View.VISIBLE);
             return;
@@ -224,19 +214,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
      * page keeps the ones it restored.
      */
     private void showEventFragments() {
-        mPortraitFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_PORTRAIT);
+        mPortraitFragment = restoredOrAdded(TAG_PORTRAIT, () -> isMultiLens()
+                ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment());
         mLandFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_LANDSCAPE);
-        boolean restored = mPortraitFragment != null;
-        if (!restored) {
-            mPortraitFragment = isMultiLens() ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment();
-            mPortraitFragment.setArguments(new Bundle(mArguments));
-        }
-        mPortraitFragment.onRenderInit(mRenderPipe);
-        if (!restored) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.display_fragment_container, mPortraitFragment, TAG_PORTRAIT)
-                    .commitNow();
-        }
         mPlaybackCreated = true;
         if (mLandFragment != null) {
             mLandFragment.onRenderInit(mRenderPipe);
@@ -250,6 +230,27 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         } else {
             showPortrait();
         }
+    }
+
+    /**
+     * The fragment of the tag that the page restored, or a new one with the page's arguments added
+     * to it; either way it gets the render.
+     */
+    @SuppressWarnings("unchecked")
+    private <F extends X35DisplayFragment<?>> F restoredOrAdded(String tag, Supplier<F> create) {
+        F fragment = (F) getSupportFragmentManager().findFragmentByTag(tag);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = create.get();
+            fragment.setArguments(new Bundle(mArguments));
+        }
+        fragment.onRenderInit(mRenderPipe);
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.display_fragment_container, fragment, tag)
+                    .commitNow();
+        }
+        return fragment;
     }
 
     @Override
@@ -607,10 +608,8 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (bundle.containsKey("play_prompt")) {
             String prompt = bundle.getString("play_prompt");
             int errorType = bundle.getInt("bundle_show_tfcard_or_cloud_error_type", 0);
-            Bundle click = new Bundle();
-            click.putInt("bundle_show_tfcard_or_cloud_error_click", errorType);
             showPrompt(prompt, !TextUtils.isEmpty(prompt) && bundle.getBoolean("play_prompt_btn", false)
-                    ? getString(R.string.SRC_deviceSetting_Open_now) : null, errorType > 0 ? click : action("play_prompt_conn"), null, null);
+                    ? getString(R.string.SRC_deviceSetting_Open_now) : null, errorType > 0 ? errorClick(errorType) : action("play_prompt_conn"), null, null);
             int image = bundle.getInt("play_prompt_iv", 0);
             if (image > 0 && !TextUtils.isEmpty(prompt)) {
                 mPromptIv.setImageResource(image);
@@ -619,10 +618,8 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         }
         if (bundle.containsKey("bundle_show_cloud_buy_prompt")) {
             String text = bundle.getString("bundle_show_cloud_buy_prompt");
-            Bundle click = new Bundle();
-            click.putInt("bundle_show_tfcard_or_cloud_error_click", 3);
             showPrompt(text != null ? text : bundle.getString("bundle_show_cloud_buy_prompt_desc"),
-                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), click, null, null);
+                    bundle.getString("bundle_show_cloud_buy_prompt_btn"), errorClick(3), null, null);
         }
         if (bundle.getBoolean("bundle_show_cloud_upgrade_prompt", false)) {
             showPrompt(getString(R.string.display_cloud_upgraded), getString(R.string.display_to_cloud),
@@ -711,10 +708,11 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (bundle.containsKey("iot_on_trail_count")) {
             countTrial(bundle.getBoolean("iot_on_trail_count"));
         }
-        if (bundle.getBoolean("iot_on_trail_reset", false)) {
+        boolean reset = bundle.getBoolean("iot_on_trail_reset", false);
+        if (reset) {
             mTrialLeft = 0;
         }
-        if (bundle.getBoolean("iot_on_trail_reset", false) || bundle.getBoolean("iot_on_trail_dismiss_tips", false)) {
+        if (reset || bundle.getBoolean("iot_on_trail_dismiss_tips", false)) {
             countTrial(false);
             mTrialTv.setVisibility(View.GONE);
         }
@@ -737,6 +735,13 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     private Bundle recharge() {
         Bundle bundle = new Bundle();
         bundle.putInt("iot_on_trail_recharge", mTrialType);
+        return bundle;
+    }
+
+    /** What an error prompt's button sends: its error type (3 opens the cloud store). */
+    private static Bundle errorClick(int errorType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("bundle_show_tfcard_or_cloud_error_click", errorType);
         return bundle;
     }
 
