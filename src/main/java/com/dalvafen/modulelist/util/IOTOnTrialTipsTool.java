@@ -78,8 +78,12 @@ public class IOTOnTrialTipsTool {
         return value == null ? defaultValue : value;
     }
 
+    /** A time-out ends the counted play, so the next play counts again. */
     public void setTipsTimeOutTag(String tag, boolean timeOut) {
         mTimeOut.put(tag, timeOut);
+        if (timeOut) {
+            mCounting.put(tag, false);
+        }
     }
 
     public boolean getTipsTimeCounting(String tag, boolean defaultValue) {

@@ -225,10 +225,15 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (isMultiLens()) {
             initMultiLens();
         }
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            showLandscape();
-        } else {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             showPortrait();
+        } else if (mLandFragment == null && mArguments.getInt("timestamp", 0) > 0) {
+            // a message's clip (its time, replay and next) is played by the portrait page: a new
+            // page opened from a message in landscape turns the phone to portrait
+            showPortrait();
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            showLandscape();
         }
     }
 
@@ -296,6 +301,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             mPlayModeTl.setBackgroundResource(R.color.display_tab_row_dark);
         }
         TextView lensTv = findViewById(R.id.display_lens_tv);
+        mLens = mArguments.getInt("channel");
         lensTv.setVisibility(View.VISIBLE);
         lensTv.setText(getString(R.string.display_lens, mLens + 1));
         lensTv.setOnClickListener(v -> {
@@ -628,6 +634,9 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         if (bundle.getBoolean("bundle_show_relay_and_play_next_prompt", false)) {
             showPrompt(null, getString(R.string.display_replay), action("bundle_play_msg_replay"),
                     getString(R.string.display_next), action("bundle_play_msg_next"));
+            // nothing plays until one of them is chosen
+            mPlaying = false;
+            mPlayBtn.setVisibility(View.GONE);
         }
         if (bundle.containsKey("play_state")) {
             mPlaying = bundle.getBoolean("play_state");

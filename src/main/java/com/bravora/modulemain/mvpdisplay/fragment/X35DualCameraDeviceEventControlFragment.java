@@ -1566,6 +1566,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                     intercept = false;
                 } else {
                     mIDisplayView.changeDisplayLayoutStyle();
+                    mViewHelper.setPressStatus(viewInfo, !viewInfo.isPressed(), false);
                 }
                 break;
             case 175: // cloud service

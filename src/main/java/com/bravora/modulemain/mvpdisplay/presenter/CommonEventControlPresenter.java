@@ -103,6 +103,7 @@ public class CommonEventControlPresenter extends DevicePresenter<EventControlCon
         if (channel != mChannel) {
             stopPlay();
             mRecords.clear();
+            mSearchRequest++;
         }
         mChannel = channel;
     }

@@ -599,6 +599,10 @@ public class X35DisplayActivityTest {
         page.findViewById(R.id.display_float_prompt_btn).performClick();
         advance(1500);
         assertTrue(player(page).isPlaying());
+        // playing on uses the last play: at its end the trial is used up
+        waitFor(() -> IOTOnTrialBeanHelper.getCacheBean(page.getDeviceWrapper()).getPackageCanUseCnt() == 0);
+        advance(61000);
+        assertEquals(page.getString(R.string.SRC_devicelist_number_trial_been_exhausted), floatPrompt(page));
     }
 
     @Test
@@ -615,6 +619,7 @@ public class X35DisplayActivityTest {
         // the message's clip (to the end of its record) is over: replay it, or play on with the next record
         assertFalse(player(page).isPlaying());
         assertEquals(page.getString(R.string.display_replay), floatText(page, R.id.display_float_prompt_btn));
+        assertEquals(null, floatText(page, R.id.display_float_play_btn));
         page.findViewById(R.id.display_float_prompt_btn2).performClick();
         advance(3000);
         int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;

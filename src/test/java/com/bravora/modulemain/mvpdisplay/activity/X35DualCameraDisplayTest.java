@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,6 +133,25 @@ public class X35DualCameraDisplayTest {
         assertEquals("Lens 2", lens.getText().toString());
         waitFor(() -> mBinding.playbackTimeDtv.isBlockEmpty());
         sec = playedSecondOfDay();
+        assertTrue(sec >= 20 * 60 && sec <= 25 * 60);
+    }
+
+    @Test
+    public void lensSwitchDropsTheSearchOfTheLensItLeft() throws Exception {
+        open("ESEE710001", null);
+        playedSecondOfDay();
+        synchronized (P2PNetwork.class) {
+            // lens 2 is chosen before the camera answers lens 1's search of its card
+            tabs().getTabAt(1).select();
+            advance(1000);
+            mPage.findViewById(R.id.display_lens_tv).performClick();
+            advance(1000);
+        }
+        Thread.sleep(300);
+        // lens 1's answer comes first: its records are not shown for lens 2
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(mBinding.playbackTimeDtv.isBlockEmpty());
+        int sec = playedSecondOfDay();
         assertTrue(sec >= 20 * 60 && sec <= 25 * 60);
     }
 
@@ -363,8 +383,10 @@ public class X35DualCameraDisplayTest {
         functionKey(mBinding.displayFunctionControlRv, 180).performClick();
         assertEquals(View.VISIBLE, mBinding.displayLiveLl.getVisibility());
         assertEquals(View.GONE, mBinding.placeHoldV.getVisibility());
+        assertTrue(functionKey(mBinding.displayFunctionControlRv, 180).isSelected());
         functionKey(mBinding.displayFunctionControlRv, 180).performClick();
         assertEquals(View.GONE, mBinding.displayLiveLl.getVisibility());
+        assertFalse(functionKey(mBinding.displayFunctionControlRv, 180).isSelected());
     }
 
     @Test
