@@ -1,5 +1,6 @@
 package com.dalvafen.eseecloud30;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -27,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
         if (getSupportFragmentManager().findFragmentByTag(TAG_CLOUD_PAGE) == null) {
             DeviceListManager.getDefault().refresh((code, info, e) -> {
