@@ -56,7 +56,7 @@ public class GLRenderHelper {
     private int mDisplayMode;
     private int mSplit;
     private boolean mScroll;
-    private boolean mDoubleClick;
+    private boolean mDoubleClick = true;
     private boolean mKeepAspect = true;
     private boolean mScale;
     private File mRecordFile;
