@@ -64,7 +64,7 @@ public class X35BaseSettingCommonListVM extends AndroidViewModel {
         mDeviceWrapper = DeviceListManager.getDefault().findDevice(intent.getStringExtra("uid_key"));
         mCurrentChannel = intent.getIntExtra("channel", 0);
         mDevice = mDeviceWrapper.getDevice();
-        mDeviceOption = mDevice.getOptions();
+        mDeviceOption = mDevice.getOptions(mCurrentChannel);
     }
 
     public String getString(int resId) {

@@ -78,20 +78,20 @@ public class X35DevSettingDetectionAlarmActivityTest {
     }
 
     private X35DevSettingDetectionAlarmActivity open(String token, String uid) throws InterruptedException {
-        X35DevSettingDetectionAlarmActivity activity = launch(token, uid);
+        X35DevSettingDetectionAlarmActivity activity = launch(token, uid, 0);
         waitFor(() -> activity.mViewModel.getItemByTag(HUMAN) != null);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;
     }
 
     /** Loads the user's devices and opens the page by its route, as the event page does. */
-    private X35DevSettingDetectionAlarmActivity launch(String token, String uid) throws InterruptedException {
+    private X35DevSettingDetectionAlarmActivity launch(String token, String uid, int channel) throws InterruptedException {
         UserCache.getInstance().setAccessToken(token);
         AtomicInteger code = new AtomicInteger();
         DeviceListManager.getDefault().refresh((c, info, e) -> code.set(c));
         waitFor(() -> code.get() != 0);
         RouterUtil.build("/ModuleMain/X35DevSettingDetectionAlarmActivity").withString("uid_key", uid)
-                .withInt("channel", 0).navigation(mApp);
+                .withInt("channel", channel).navigation(mApp);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         return Robolectric.buildActivity(X35DevSettingDetectionAlarmActivity.class, intent).setup().get();
     }
@@ -119,7 +119,7 @@ public class X35DevSettingDetectionAlarmActivityTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-        assertNull(activity.mViewModel.getLoading().getValue());
+        waitFor(() -> activity.mViewModel.getLoading().getValue() == null);
     }
 
     @Test
@@ -132,6 +132,15 @@ public class X35DevSettingDetectionAlarmActivityTest {
         assertEquals("22:00 ~ next day 06:00", text(row(activity, SLOT), R.id.tv_right));
         assertTrue(activity.mViewModel.isTagItemSelect_doorbell(STANDARD));
         assertEquals("Recommended", text(row(activity, STANDARD), R.id.tv_label));
+    }
+
+    @Test
+    public void listsTheSettingsOfTheLensItWasOpenedOn() throws Exception {
+        // lens 1 is off from 18:00 to 22:00, lens 2 on from 10:00 to 15:00
+        X35DevSettingDetectionAlarmActivity activity = launch("session-frank", "ESEE710001", 1);
+        waitFor(() -> activity.mViewModel.getItemByTag(HUMAN) != null);
+        assertTrue(((CheckBox) row(activity, HUMAN).findViewById(R.id.item_checkbox)).isChecked());
+        assertEquals("10:00 ~ 15:00", text(row(activity, SLOT), R.id.tv_right));
     }
 
     @Test
@@ -168,7 +177,7 @@ public class X35DevSettingDetectionAlarmActivityTest {
     @Test
     public void saysWhenTheDeviceRefusesTheRead() throws Exception {
         // the app holds another password than the camera's
-        X35DevSettingDetectionAlarmActivity activity = launch("session-dave", "ESEE700002");
+        X35DevSettingDetectionAlarmActivity activity = launch("session-dave", "ESEE700002", 0);
         waitFor(() -> "Could not read the settings".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(activity.mViewModel.getLoading().getValue());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_setting_list)).getAdapter().getItemCount());
