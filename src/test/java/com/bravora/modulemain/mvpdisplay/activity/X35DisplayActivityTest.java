@@ -579,9 +579,9 @@ public class X35DisplayActivityTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         // its play button plays the day again
         assertEquals(page.getString(R.string.display_play), play.getText().toString());
+        GLRenderHelper player = player(page);
         play.performClick();
-        advance(1500);
-        assertTrue(player(page).isPlaying());
+        waitFor(player::isPlaying);
     }
 
     @Test
@@ -632,8 +632,7 @@ public class X35DisplayActivityTest {
         // the restored portrait and landscape fragments, no new ones, and the landscape one plays
         assertEquals(2, page.getSupportFragmentManager().getFragments().size());
         waitFor(() -> page.getLandFragment() != null && page.getLandFragment().isVisible());
-        advance(3000);
-        assertTrue(player(page).isPlaying());
+        waitFor(player(page)::isPlaying);
     }
 
     @Test

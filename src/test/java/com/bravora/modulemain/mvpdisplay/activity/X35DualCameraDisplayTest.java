@@ -106,10 +106,11 @@ public class X35DualCameraDisplayTest {
     }
 
     /** Today's card records of the selected lens: the blocks are set and the last one plays. */
-    private int playedSecondOfDay() throws InterruptedException {
+    private int playedSecondOfDay() throws Exception {
         waitFor(() -> !mBinding.playbackTimeDtv.isBlockEmpty());
         advance(500);
         assertTrue(mPage.findViewById(R.id.display_float_play_btn).isShown());
+        waitFor(player(mPage)::isPlaying);
         advance(3000);
         return mBinding.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
     }
@@ -136,7 +137,7 @@ public class X35DualCameraDisplayTest {
     }
 
     /** Opens the two-lens device on its card: lens 1 plays its last record of today (00:10-00:12). */
-    private void openOnTheCard() throws InterruptedException {
+    private void openOnTheCard() throws Exception {
         open("ESEE710001", null);
         waitFor(() -> tabs().getSelectedTabPosition() == 0 && !mBinding.playbackTimeDtv.isBlockEmpty());
         tabs().getTabAt(1).select();
