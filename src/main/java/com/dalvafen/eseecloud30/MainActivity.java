@@ -17,13 +17,15 @@ import com.dalvafen.modulelist.manager.DeviceListManager;
 /**
  * The launcher: a page container above the bottom tabs. The cloud tab is the cloud playback page;
  * it opens once the signed-in user's device list (with the user's contracts and unpaid orders that
- * its prompts read) has come from the server. The activity keeps itself across rotations (the page
- * lays itself out again, the tabs hide while it plays full screen in landscape) and lets the page
- * handle back first.
+ * its prompts read) has come from the server, and the phone is upright: the page takes its sizes
+ * from the width it is made in. The activity keeps itself across rotations (the page lays itself
+ * out again, the tabs hide while it plays full screen in landscape) and lets the page handle back
+ * first.
  */
 public class MainActivity extends AppCompatActivity {
 
     private static final String TAG_CLOUD_PAGE = "cloud_playback";
+    private boolean mListLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +35,17 @@ public class MainActivity extends AppCompatActivity {
         if (getSupportFragmentManager().findFragmentByTag(TAG_CLOUD_PAGE) == null) {
             DeviceListManager.getDefault().refresh((code, info, e) -> {
                 UserContractHelper.getAllUserContract(null);
-                UnpaidOrderHelper.requestUnpaidOrder(success -> showCloudPage());
+                UnpaidOrderHelper.requestUnpaidOrder(success -> {
+                    mListLoaded = true;
+                    showCloudPage();
+                });
             });
         }
     }
 
     private void showCloudPage() {
-        if (isFinishing() || isDestroyed() || getSupportFragmentManager().isStateSaved()
+        if (!mListLoaded || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                || isFinishing() || isDestroyed() || getSupportFragmentManager().isStateSaved()
                 || getSupportFragmentManager().findFragmentByTag(TAG_CLOUD_PAGE) != null) {
             return;
         }
@@ -53,6 +59,7 @@ public class MainActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         findViewById(R.id.main_tabs).setVisibility(
                 newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE);
+        showCloudPage();
     }
 
     @Override

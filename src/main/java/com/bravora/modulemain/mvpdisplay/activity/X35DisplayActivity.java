@@ -210,14 +210,17 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
     }
 
     /**
-     * The portrait event fragment (and the landscape one when the page is in landscape); a rebuilt
-     * page keeps the ones it restored.
+     * The event fragment of the page's orientation; a rebuilt page keeps the ones it restored. The
+     * portrait fragment sizes its keys and date strip from the width it is made in, so a page
+     * opened in landscape makes it at the first turn upright.
      */
     private void showEventFragments() {
-        mPortraitFragment = restoredOrAdded(TAG_PORTRAIT, () -> isMultiLens()
-                ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment());
+        mPortraitFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_PORTRAIT);
         mLandFragment = (X35DisplayFragment<?>) getSupportFragmentManager().findFragmentByTag(TAG_LANDSCAPE);
-        mPlaybackCreated = true;
+        if (mPortraitFragment != null) {
+            mPortraitFragment.onRenderInit(mRenderPipe);
+            mPlaybackCreated = true;
+        }
         if (mLandFragment != null) {
             mLandFragment.onRenderInit(mRenderPipe);
             mLandCreated = true;
@@ -229,8 +232,8 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             showPortrait();
         } else if (mLandFragment == null && mArguments.getInt("timestamp", 0) > 0) {
             // a message's clip (its time, replay and next) is played by the portrait page: a new
-            // page opened from a message in landscape turns the phone to portrait
-            showPortrait();
+            // page opened from a message in landscape turns the phone to portrait, and the
+            // portrait fragment is made when it has turned
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             showLandscape();
@@ -292,10 +295,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         mPlayModeTl = findViewById(R.id.display_play_mode_tl);
         mPlayModeTl.addTab(newPlayModeTab(R.string.display_cloud_tab, 1), false);
         mPlayModeTl.addTab(newPlayModeTab(R.string.SRC_deviceSetting_memory_card, 2), false);
-        mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
-        if (mLandFragment != null) {
-            mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mLandFragment);
-        }
+        addPlayModeListeners();
         if (mWrapper.isBinocularDevice()) {
             // the two-lens fragments label the selected tab white and the others half white
             mPlayModeTl.setBackgroundResource(R.color.display_tab_row_dark);
@@ -315,6 +315,15 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
                 hidden.onSelectScreenChanged(false, from, mLens);
             }
         });
+    }
+
+    /** The event fragments made so far listen to the card/cloud tabs. */
+    private void addPlayModeListeners() {
+        for (X35DisplayFragment<?> fragment : new X35DisplayFragment<?>[]{mPortraitFragment, mLandFragment}) {
+            if (fragment != null) {
+                mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) fragment);
+            }
+        }
     }
 
     private TabLayout.Tab newPlayModeTab(int textRes, int tag) {
@@ -372,20 +381,33 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
         } else {
             transaction.show(mLandFragment);
         }
-        setVisible(mPortraitFragment, false);
+        if (mPortraitFragment != null) {
+            setVisible(mPortraitFragment, false);
+            transaction.hide(mPortraitFragment);
+        }
         setVisible(mLandFragment, true);
-        transaction.hide(mPortraitFragment).commitNow();
+        transaction.commitNow();
         mLandCreated = true;
     }
 
+    /** The portrait fragment takes over (made the first time), the landscape one waits hidden. */
     private void showPortrait() {
         layoutFor(false);
-        if (mLandFragment == null) {
-            return;
+        if (mLandFragment != null) {
+            setVisible(mLandFragment, false);
+            getSupportFragmentManager().beginTransaction().hide(mLandFragment).commitNow();
         }
-        setVisible(mLandFragment, false);
-        setVisible(mPortraitFragment, true);
-        getSupportFragmentManager().beginTransaction().hide(mLandFragment).show(mPortraitFragment).commitNow();
+        if (mPortraitFragment == null) {
+            mPortraitFragment = restoredOrAdded(TAG_PORTRAIT, () -> isMultiLens()
+                    ? new X35DualCameraDeviceEventControlFragment() : new X35EventControlFragment());
+            mPlaybackCreated = true;
+            if (mPlayModeTl != null) {
+                mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
+            }
+        } else if (mLandFragment != null) {
+            setVisible(mPortraitFragment, true);
+            getSupportFragmentManager().beginTransaction().show(mPortraitFragment).commitNow();
+        }
     }
 
     /**
@@ -542,11 +564,10 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
             if (tab != null && !tab.isSelected()) {
                 mPlayModeTl.clearOnTabSelectedListeners();
                 tab.select();
-                mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mPortraitFragment);
-                if (mLandFragment != null) {
-                    mPlayModeTl.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) mLandFragment);
-                }
+                addPlayModeListeners();
             }
+        } else if (mPortraitFragment == null) {
+            // the portrait fragment, made at the first turn upright, reads its source itself
         } else if (mode == 1) {
             ((X35EventControlFragment) mPortraitFragment).forcePlayLocal();
         } else {

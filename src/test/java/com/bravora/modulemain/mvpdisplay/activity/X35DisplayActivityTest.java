@@ -334,6 +334,21 @@ public class X35DisplayActivityTest {
     }
 
     @Test
+    public void pageOpenedInLandscapeFitsTheKeysToThePortraitWidthWhenTurned() throws Exception {
+        signIn("session-alice");
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
+        X35DisplayActivity page = controller.get();
+        waitFor(() -> page.getLandFragment().isVisible());
+        rotate(controller, false);
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        // four keys to the portrait width, as on a page opened upright
+        assertEquals(page.getScreenSize().getWidth() / 4, functionKey(b.displayFunctionControlRv, 106).getWidth());
+        waitFor(player(page)::isPlaying);
+    }
+
+    @Test
     public void totalLabelOpensTheCardDownloadsAndLiveGoesLive() throws Exception {
         X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);
