@@ -73,6 +73,17 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         notifyDataSetChanged();
     }
 
+    /**
+     * The keys are measured again with the row: a key laid out 0 px high while the row had no room
+     * (the first measure after a turn upright is at the landscape size) would else keep that height.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() != null) {
+            recyclerView.getLayoutManager().setMeasurementCacheEnabled(false);
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         return mViewType;

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -306,6 +307,7 @@ public class X35DisplayActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void landscapeTakesOverAndBackReturnsToPortrait() throws Exception {
         signIn("session-alice");
         ActivityController<X35DisplayActivity> controller = open("ESEE100001", null);
@@ -331,6 +333,9 @@ public class X35DisplayActivityTest {
         rotate(controller, false);
         waitFor(() -> page.getPortraitFragment().isVisible());
         assertFalse(landFragment.isVisible());
+        // the keys keep their height as the page laid them out at the portrait size
+        advance(500);
+        assertTrue(b.displayFunctionControlRv.getHeight() > 0);
     }
 
     @Test
