@@ -39,9 +39,10 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     public void setList(Collection<T> list) {
+        Collection<T> items = list != null ? new ArrayList<>(list) : null;
         mData.clear();
-        if (list != null) {
-            mData.addAll(list);
+        if (items != null) {
+            mData.addAll(items);
         }
         notifyDataSetChanged();
     }
