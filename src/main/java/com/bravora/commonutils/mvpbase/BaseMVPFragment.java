@@ -45,7 +45,10 @@ public abstract class BaseMVPFragment<B extends ViewBinding> extends Fragment im
         return mPresenters;
     }
 
-    /** The binding is made here, so that a page restoring its state in onCreateView finds its views. */
+    /**
+     * The binding is made here, so that a page restoring its state in onCreateView finds its views;
+     * onCreateView gives its root the layout attributes that it takes in the container.
+     */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +60,8 @@ public abstract class BaseMVPFragment<B extends ViewBinding> extends Fragment im
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mBinding == null) {
             mBinding = bindView(inflater, container, false);
+        } else if (container != null && mBinding.getRoot().getLayoutParams() == null) {
+            mBinding.getRoot().setLayoutParams(bindView(inflater, container, false).getRoot().getLayoutParams());
         }
         addPresenters();
         for (IBasePresenter presenter : mPresenters) {
