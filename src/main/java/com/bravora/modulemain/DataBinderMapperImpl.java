@@ -143,6 +143,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/x35_main_dialog_dev_setting_record_interval_0", R.layout.x35_main_dialog_dev_setting_record_interval);
             sKeys.put("layout/x35_main_dialog_frames_brightness_0", R.layout.x35_main_dialog_frames_brightness);
             sKeys.put("layout/x35_main_item_dev_setting_dialog_select_0", R.layout.x35_main_item_dev_setting_dialog_select);
+            sKeys.put("layout/main_item_x35_recording_mode_gv_item_0", R.layout.main_item_x35_recording_mode_gv_item);
+            sKeys.put("layout/x35_main_dialog_dev_setting_list_0", R.layout.x35_main_dialog_dev_setting_list);
         }
     }
 }
