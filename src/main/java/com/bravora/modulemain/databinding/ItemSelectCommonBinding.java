@@ -32,6 +32,10 @@ public final class ItemSelectCommonBinding implements ViewBinding {
     }
 
     public static ItemSelectCommonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new ItemSelectCommonBinding(inflater.inflate(R.layout.item_select_common, parent, attachToParent));
+        View root = inflater.inflate(R.layout.item_select_common, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ItemSelectCommonBinding(root);
     }
 }
