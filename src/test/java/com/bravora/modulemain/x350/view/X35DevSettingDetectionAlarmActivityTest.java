@@ -247,6 +247,21 @@ public class X35DevSettingDetectionAlarmActivityTest {
         assertEquals("23:59:59", sch.get(0).getAsJsonObject().get("EndTime").getAsString());
         assertEquals("00:00:00", sch.get(1).getAsJsonObject().get("BeginTime").getAsString());
         assertEquals("05:59:59", sch.get(1).getAsJsonObject().get("EndTime").getAsString());
+
+        // a custom range over the whole day is all-day, in the list and among the choices
+        row(activity, SLOT).performClick();
+        picker = (X35DevSettingSelectTimeDialog) ShadowDialog.getLatestDialog();
+        picker.getStartWheel().setCurrentItem(0);
+        picker.getEndWheel().setCurrentItem(0);
+        picker.getConfirmView().performClick();
+        settle(activity);
+        assertEquals("All-day detection", text(row(activity, PERIOD), R.id.tv_right));
+        row(activity, PERIOD).performClick();
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.check_list_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_checkbox).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_checkbox).getVisibility());
     }
 
     @Test

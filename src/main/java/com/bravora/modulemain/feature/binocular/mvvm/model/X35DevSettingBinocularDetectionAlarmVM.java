@@ -447,6 +447,14 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
                         // the whole day also hides the time-slot row.
                         if (mScheduleType != ScheduleType.CUSTOM){
                             removeItems(mTimeSlotItemList);
+                            if (mSchDialogData != null) {
+                                for (X35BottomCheckDialogModel.Item item : mSchDialogData.listData) {
+                                    boolean checked = TextUtils.equals(item.key.get(), mScheduleType.name());
+                                    item.isChecked.set(checked);
+                                    item.checkboxShow.set(checked);
+                                    item.titleColor.set(getApplication().getResources().getColor(checked ? R.color.src_c1 : R.color.src_text_c40));
+                                }
+                            }
                         }
                         this.getItemByTag("detection_setting_item_det_alarm_time_range_normal").setRightText(mSchTypeHelper.title());
                     } else {
@@ -454,7 +462,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
                             old_item_.isChecked.set(true);
                             old_item_.checkboxShow.set(true);
                         }
-                        if (cur_item_ != null) {
+                        if (cur_item_ != null && cur_item_ != old_item_) {
                             cur_item_.isChecked.set(false);
                             cur_item_.checkboxShow.set(false);
                         }
