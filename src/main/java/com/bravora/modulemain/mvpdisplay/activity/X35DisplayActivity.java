@@ -459,7 +459,7 @@ public class X35DisplayActivity extends AppCompatActivity implements IDisplayVie
      */
     @Override
     public void requestOrientation(int orientation) {
-        if (orientation < 0) {
+        if (orientation < 0 && orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             return;
         }
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {

@@ -327,6 +327,9 @@ public class X35DisplayActivityTest {
         waitFor(() -> !lb.playbackTimeLandDtv.isBlockEmpty());
         assertEquals(day, lb.playbackTimeLandDtv.getCurrentTimeInSecond() / 86400);
         assertFalse(page.getPortraitFragment().isVisible());
+        // the full-screen key hands the orientation back to the sensor a moment later
+        advance(2000);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, page.getRequestedOrientation());
 
         lb.titleBackFl.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
