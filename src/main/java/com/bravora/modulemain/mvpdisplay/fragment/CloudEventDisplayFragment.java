@@ -747,7 +747,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
                             .setSystemWindowInsets(Insets.of(0, 0, 0, 0))
                             .build();
                 } else {
-                    insets.replaceSystemWindowInsets(left,0,right,bottom);
+                    return insets.replaceSystemWindowInsets(left,0,right,bottom);
                 }
             }
             return insets;
