@@ -1207,7 +1207,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
 
     @Override
     public void onSearchStart(int date) {
-        if (date * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeLandDtv.getCurrentTimeInMillis())) {
+        if (date != 0 && date * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeLandDtv.getCurrentTimeInMillis())) {
             return;
         }
 
@@ -1468,9 +1468,9 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 errorString = getSourceString(SrcStringManager.SRC_preview_no_video_service_off);
             } else if (error == -150) {
                 errorString = getSourceString(SrcStringManager.SRC_devicelist_Device_offline_1);
-                // On cloud playback with the checked key pressed, recording stops before the
+                // On cloud playback with the record key pressed, recording stops before the
                 // message appears.
-                if (mCloudEventControlPresenter.equals(mEventControlPresenter) && mViewHelper.getFunctionView(27).isPressed()) {
+                if (mCloudEventControlPresenter.equals(mEventControlPresenter) && mViewHelper.getFunctionView(28).isPressed()) {
                     record(false, false);
                 }
             } else {
