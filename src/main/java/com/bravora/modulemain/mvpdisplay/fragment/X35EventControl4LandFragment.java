@@ -1148,14 +1148,14 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
     }
 
     /**
-     * start is in seconds and is compared with the bar's day start in milliseconds, so progress
+     * A non-zero start is in seconds and is compared with the bar's day start in milliseconds, so progress
      * for a day the user has already left is ignored. Example: start 1,700,000,000 passes only
      * when the bar's day starts at 1,700,000,000,000 ms.
      */
     @Override
     public void onSearchStart(int start) {
         //搜索进度的弹窗如果在搜索的时候已经切换了天数 就不再显示该进度
-        if (start * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeLandDtv.getCurrentTimeInMillis())) {
+        if (start != 0 && start * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeLandDtv.getCurrentTimeInMillis())) {
             return;
         }
         showLoading();
@@ -1383,7 +1383,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
         switch (code) {
             case -150: //设备离线
                 errorMsg = getSourceString(SrcStringManager.SRC_devicelist_Device_offline_1);
-                if (mCloudEventControlPresenter.equals(mEventControlPresenter) && mViewHelper.getFunctionView(27).isPressed()) {
+                if (mCloudEventControlPresenter.equals(mEventControlPresenter) && mViewHelper.getFunctionView(28).isPressed()) {
                     record(false, false); //停止录像
                 }
                 break;
