@@ -809,6 +809,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             mTFCardFormatLoadingDialog = null;
         }
 
+        dismissTFCardFormatProgressDialog();
+
         if (mPlaybackFastBuyCloudTipsDialog != null) {
             if (mPlaybackFastBuyCloudTipsDialog.isShowing()) {
                 mPlaybackFastBuyCloudTipsDialog.dismiss();
@@ -2497,8 +2499,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
     public void onSearchStart(int fromTimeInSec) {
         // Multiplying by 1000L widens to long before scaling. Current epoch seconds such as
         // 1,700,000,000 times 1000 would overflow int. Search starts for any day other than the
-        // one the time view shows are ignored.
-        if (fromTimeInSec * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis())) {
+        // one the time view shows are ignored; 0 is a search on the day shown.
+        if (fromTimeInSec != 0 && fromTimeInSec * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis())) {
             return;
         }
         showLoading();
