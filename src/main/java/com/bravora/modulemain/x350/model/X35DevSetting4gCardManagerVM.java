@@ -154,7 +154,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     public final MediatorLiveData<Boolean> hasFooter = new MediatorLiveData<>();
     /**
      * Latch set whenever a code path removes the header. Once it is true, showView never re-adds
-     * the header, though updateView can still post addHeader directly.
+     * the header.
      */
     private boolean isRemoveHeader;
 
@@ -371,9 +371,9 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         }
         updateCancelAutoRenewItem();
         // Runs after the earlier header decisions. When the free-package conditions hold, the
-        // header is requested again even if a step above posted removeHeader.
+        // header is requested again through showView, which still honours earlier removals.
         if (enableFreePackageAndLimitDay()) {
-            addHeader.postValue(null);
+            showView();
         } else {
             removeHeader.postValue(null);
             isRemoveHeader = true;
@@ -1014,7 +1014,9 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             item = new X35SettingItem(0)
                     .withShowNext(false)
                     .withItemTag(ITEM_TAG_4G_PACKAGE);
-            getSettingItemsData().add(section + 1, item);
+            if (section >= 0) {
+                getSettingItemsData().add(section + 1, item);
+            }
         }
         return item;
     }
