@@ -18,6 +18,7 @@ import com.bravora.modulemain.x350.model.X35BottomCheckDialogModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -93,6 +94,14 @@ public class X35SettingListAdapter extends RecyclerView.Adapter<X35SettingListAd
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mMainHandler.post(this::refresh);
             return;
+        }
+        Set<X35SettingItem> current = new HashSet<>(mItems);
+        for (Iterator<X35SettingItem> it = mObserved.iterator(); it.hasNext(); ) {
+            X35SettingItem old = it.next();
+            if (!current.contains(old)) {
+                old.removeOnPropertyChangedCallback(mOnItemChanged);
+                it.remove();
+            }
         }
         for (X35SettingItem item : mItems) {
             if (mObserved.add(item)) {
