@@ -465,7 +465,7 @@ public class DetectionGuideActivity extends Add2ServerActivity<DeviceActivityDet
             intent.putExtra("intent_setup_info", mSetupInfo);
             // Passes the same setup info on and clears the existing activities according to these
             // flags, then finishes this page.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         } else {
