@@ -110,6 +110,12 @@ public class TaskGetThirdParams extends BaseTask {
                     jObj = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mRequestType == LINKVISUAL) {
+                        reTry();
+                        return;
+                    }
+                    requestComplete(-32, true);
+                    return;
                 }
                 if (jObj != null) {
                     JSONObject json = jObj.optJSONObject("data");
