@@ -63,6 +63,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        showCloudPage();
+    }
+
+    @Override
     public void onBackPressed() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FragmentBackHandler && fragment.isVisible()

@@ -4,6 +4,7 @@ import static com.dalvafen.eseecloud30.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,21 @@ public class CloudEventDisplayFragmentTest {
         }
         assertTrue(function.isEnabled());
         function.performClick();
+    }
+
+    @Test
+    public void opensWhenTheUserComesBackIfTheListCameWhileAway() throws Exception {
+        UserCache.getInstance().setAccessToken("session-frank");
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mController.get();
+        mController.pause().stop();
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("cloud_playback"));
+        mController.start().resume();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("cloud_playback"));
     }
 
     @Test
