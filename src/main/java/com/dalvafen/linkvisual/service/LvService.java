@@ -63,7 +63,7 @@ public class LvService implements ThirdService {
                 }
             });
         } catch (Exception e) {
-
+            JALog.i(TAG, "initService failed: " + e);
         }
     }
 
@@ -145,7 +145,8 @@ public class LvService implements ThirdService {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 if (code == 200) {
-                    bindDeviceCallball.onResponseSuccess(code, ioTResponse.getData().toString());
+                    Object data = ioTResponse.getData();
+                    bindDeviceCallball.onResponseSuccess(code, data != null ? data.toString() : null);
                 }
                 else {
                     bindDeviceCallball.onResponseFail(code, ioTResponse.getMessage());
