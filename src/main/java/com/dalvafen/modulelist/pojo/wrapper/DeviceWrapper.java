@@ -95,7 +95,7 @@ public class DeviceWrapper {
         if (mInfo.getDevice_type() != null) {
             return mInfo.getDevice_type();
         }
-        return getChannelCount() > 1 || isNvr() ? "NVR" : "IPC";
+        return getChannelCount() > getLensCount() || isNvr() ? "NVR" : "IPC";
     }
 
     public synchronized DeviceAIHelper getAIHelper() {
