@@ -23,6 +23,8 @@ import com.dalvafen.modulelogin.util.OAIDUtil;
 import com.bravora.commonutils.cache.GlobalCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class QiMingTopOnManager extends BaseTopOnManager {
@@ -40,6 +42,12 @@ public class QiMingTopOnManager extends BaseTopOnManager {
      * replays that failure.
      */
     private Error qimingError;
+
+    /**
+     * Listeners of calls made after init started but before its outcome is known; they are told
+     * the outcome when the SDK's callback fires.
+     */
+    private final List<IInitListener> mPendingListeners = new ArrayList<>();
 
     @Override
     public String getNetworkSDKVersion() {
@@ -131,12 +139,20 @@ public class QiMingTopOnManager extends BaseTopOnManager {
                     JALog.i(TAG, "init success");
                     // Success is posted to the main thread, while mInitComplete is set immediately
                     // on the callback's thread.
+                    final List<IInitListener> pending;
+                    synchronized (mPendingListeners) {
+                        mInitComplete = true;
+                        pending = new ArrayList<>(mPendingListeners);
+                        mPendingListeners.clear();
+                    }
                     postOnMainThread(() -> {
                         if (listener != null) {
                             listener.onSuccess();
                         }
+                        for (IInitListener l : pending) {
+                            l.onSuccess();
+                        }
                     });
-                    mInitComplete = true;
                 }
 
                 @Override
@@ -145,17 +161,33 @@ public class QiMingTopOnManager extends BaseTopOnManager {
                     JALog.i(TAG, "init SDK onFailed code:" + qimingError.getCode() + " msg:" + qimingError.getError());
                     // Unlike success, failure calls the listener directly on the SDK callback
                     // thread.
+                    final List<IInitListener> pending;
+                    synchronized (mPendingListeners) {
+                        mInitComplete = true;
+                        pending = new ArrayList<>(mPendingListeners);
+                        mPendingListeners.clear();
+                    }
                     if (listener != null) {
                         listener.onFailed(qimingError.getCode() + " : " + qimingError.getError());
                     }
-                    mInitComplete = true;
+                    for (IInitListener l : pending) {
+                        l.onFailed(qimingError.getCode() + " : " + qimingError.getError());
+                    }
                 }
             });
             mInit = true;
             return false;
         } else {//成功or失败回调
-            // If init has started but has not finished, this branch makes no callback to the
-            // listener.
+            // If init has started but has not finished, the listener is kept and called when the
+            // SDK's callback fires.
+            synchronized (mPendingListeners) {
+                if (!mInitComplete) {
+                    if (listener != null) {
+                        mPendingListeners.add(listener);
+                    }
+                    return false;
+                }
+            }
             if (mInitComplete) {
                 JALog.i(TAG, "already init  callBack");
                 if (qimingError != null) {
