@@ -144,7 +144,11 @@ public class QiMingTopOnRewardAD extends CustomRewardVideoAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("广告价格为空"), null);
                     }
                 } else if (mLoadListener != null) {
-                    mLoadListener.onAdCacheLoaded();
+                    if (adInfo != null) {
+                        mLoadListener.onAdCacheLoaded();
+                    } else {
+                        mLoadListener.onAdLoadError("", "ad load failed");
+                    }
                 }
             }
 
