@@ -40,28 +40,33 @@ public class ADFactory {
             @Override
             public void onHttpSuccess(String tag, ADSetting setting) {
                 GlobalCache.getADSetting().applyServerSetting(setting);
-                String accessToken = UserCache.getInstance().getAccessToken();
-                if (TextUtils.isEmpty(accessToken)) {
-                    build(app);
-                    return;
-                }
-                EseeUserApi.getAdShowDetail(accessToken, new IHttpObserver<AdShowDetail>() {
-                    @Override
-                    public void onHttpSuccess(String tag, AdShowDetail detail) {
-                        LogoutNativeParse.parse(detail);
-                        SplashBiddingParse.parse(detail);
-                        build(app);
-                    }
-
-                    @Override
-                    public void onHttpError(String tag, int errorCode, HttpError error) {
-                        build(app);
-                    }
-                });
+                requestAdShowDetail(app);
             }
 
             @Override
             public void onHttpError(String tag, int errorCode, HttpError error) {
+                requestAdShowDetail(app);
+            }
+        });
+    }
+
+    private static void requestAdShowDetail(Context app) {
+        String accessToken = UserCache.getInstance().getAccessToken();
+        if (TextUtils.isEmpty(accessToken)) {
+            build(app);
+            return;
+        }
+        EseeUserApi.getAdShowDetail(accessToken, new IHttpObserver<AdShowDetail>() {
+            @Override
+            public void onHttpSuccess(String tag, AdShowDetail detail) {
+                LogoutNativeParse.parse(detail);
+                SplashBiddingParse.parse(detail);
+                build(app);
+            }
+
+            @Override
+            public void onHttpError(String tag, int errorCode, HttpError error) {
+                build(app);
             }
         });
     }

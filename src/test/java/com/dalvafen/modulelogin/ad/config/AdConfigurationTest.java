@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
+
 import com.anythink.core.api.ATSDK;
 import com.bravora.commonutils.cache.ADSetting;
 import com.bravora.commonutils.cache.UserCache;
@@ -132,7 +134,9 @@ public class AdConfigurationTest {
             JAHttpManager.getInstance().setServerUrl(server.getUrl());
             UserCache.getInstance().setAccessToken("session-alice");
             ADFactory.init(RuntimeEnvironment.getApplication());
-            for (int i = 0; i < 500 && ADFactory.getCurrentPlatform().getConfiguration().getPlacementViaName("splash_bidding_") == null; i++) {
+            // the app's own start (no server yet) also asks for the user's ad codes when its settings request fails
+            for (int i = 0; i < 500 && (ADFactory.getCurrentPlatform().getConfiguration().getPlacementViaName("splash_bidding_") == null
+                    || TextUtils.isEmpty(ADFactory.getCurrentPlatform().getConfiguration().getPlacementViaName("first_screen_inter_"))); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
