@@ -308,11 +308,11 @@ public class ToponInterNativeAd extends BaseInterNativeAD {
                 }
             }
 
-            private static String ecpmMessage(ATAdInfo entity) {
+            private String ecpmMessage(ATAdInfo entity) {
                 return "onAdShow, ecpm:" + entity.getEcpm();
             }
 
-            private static String segmentIdMessage(ATAdInfo entity) {
+            private String segmentIdMessage(ATAdInfo entity) {
                 return "onAdImpressed, segmentId:" + entity.getSegmentId();
             }
 
