@@ -698,6 +698,8 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             mTFCardFormatLoadingDialog = null;
         }
 
+        dismissTFCardFormatProgressDialog();
+
         if (null != mTFCardFormatTipsDialog) {
             if (mTFCardFormatTipsDialog.isShowing()) {
                 mTFCardFormatTipsDialog.dismiss();
@@ -2037,7 +2039,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
     @Override
     public void onSearchStart(int dateTime) {
         /*搜索日期不是当前选中日期时不处理*/
-        if (dateTime * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis())) return;
+        if (dateTime != 0 && dateTime * 1000L != DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis())) return;
 
         showLoading();
         /*清空录像时长*/
