@@ -115,7 +115,11 @@ public class QiMingTopOnInterstitialAD extends CustomInterstitialAdapter {
                         atBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("广告价格为空"), null);
                     }
                 } else if (mLoadListener != null) {
-                    mLoadListener.onAdCacheLoaded();
+                    if (interstitialAdInfo != null) {
+                        mLoadListener.onAdCacheLoaded();
+                    } else {
+                        mLoadListener.onAdLoadError("", "ad load failed");
+                    }
                 }
             }
 
