@@ -55,13 +55,16 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         mShowOtherStyleImage = showOtherStyleImage;
     }
 
-    /** Gives the buttons equal widths: the row width shared by the columns. */
-    public void setSameMarginLayout(int columns, int width) {
-        mItemWidth = columns > 0 && width > 0 ? width / Math.max(columns * 2, 1) : ViewGroup.LayoutParams.WRAP_CONTENT;
+    /**
+     * Gives the buttons equal widths: the row width shared by two buttons per pair (the pages pass
+     * 2 pairs for four buttons in view); 0 pairs leaves each button its own width.
+     */
+    public void setSameMarginLayout(int pairs, int width) {
+        mItemWidth = pairs > 0 && width > 0 ? width / Math.max(pairs * 2, 1) : ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    public void setAutoLayout(int columns, int width) {
-        setSameMarginLayout(columns, width);
+    public void setAutoLayout(int pairs, int width) {
+        setSameMarginLayout(pairs, width);
     }
 
     public void setFunctionViewStateListener(FunctionViewStateListener listener) {
