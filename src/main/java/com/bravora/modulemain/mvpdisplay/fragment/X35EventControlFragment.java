@@ -1659,7 +1659,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
      */
     @Override
     public void setEventBlockColor(int recordType, int eventColor) {
-        ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTimeDtv.putBlockColor(recordType, eventColor);
+        mBinding.playbackTimeDtv.putBlockColor(recordType, eventColor);
     }
 
     /**
@@ -1677,41 +1677,41 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             // Each branch sets every one of the six AI views, so the result does not depend on
             // earlier visibility.
             if (LanguageUtil.isZh(getContext())) {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeZh.setVisibility(View.VISIBLE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeNotZh.setVisibility(View.GONE);
+                mBinding.aiEventTypeZh.setVisibility(View.VISIBLE);
+                mBinding.aiEventTypeNotZh.setVisibility(View.GONE);
             } else {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeZh.setVisibility(View.GONE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeNotZh.setVisibility(View.VISIBLE);
+                mBinding.aiEventTypeZh.setVisibility(View.GONE);
+                mBinding.aiEventTypeNotZh.setVisibility(View.VISIBLE);
             }
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuide.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTips.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuideEn.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTipsEn.setVisibility(View.GONE);
+            mBinding.eventTypeAiGuide.setVisibility(View.GONE);
+            mBinding.aiTips.setVisibility(View.GONE);
+            mBinding.eventTypeAiGuideEn.setVisibility(View.GONE);
+            mBinding.aiTipsEn.setVisibility(View.GONE);
         } else if(aiPackageServiceStatus == AIPackageServiceStatus.NOT_SUPPORTED) {
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeZh.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeNotZh.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuide.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTips.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuideEn.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTipsEn.setVisibility(View.GONE);
+            mBinding.aiEventTypeZh.setVisibility(View.GONE);
+            mBinding.aiEventTypeNotZh.setVisibility(View.GONE);
+            mBinding.eventTypeAiGuide.setVisibility(View.GONE);
+            mBinding.aiTips.setVisibility(View.GONE);
+            mBinding.eventTypeAiGuideEn.setVisibility(View.GONE);
+            mBinding.aiTipsEn.setVisibility(View.GONE);
         } else {
             //  埋点
             mAiExposeLog = new NewAliStatLog(EventSourceDefine.AI_ALARM_TYPE_PLAYBACK_FILTER_EXPOSURE, "ConstraintLayout");
             // Guide branch: shows the guide and tips in the matching language and hides both
             // event-type entries.
             if (LanguageUtil.isZh(getContext())) {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuide.setVisibility(View.VISIBLE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTips.setVisibility(View.VISIBLE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuideEn.setVisibility(View.GONE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTipsEn.setVisibility(View.GONE);
+                mBinding.eventTypeAiGuide.setVisibility(View.VISIBLE);
+                mBinding.aiTips.setVisibility(View.VISIBLE);
+                mBinding.eventTypeAiGuideEn.setVisibility(View.GONE);
+                mBinding.aiTipsEn.setVisibility(View.GONE);
             } else {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuide.setVisibility(View.GONE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTips.setVisibility(View.GONE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventTypeAiGuideEn.setVisibility(View.VISIBLE);
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiTipsEn.setVisibility(View.VISIBLE);
+                mBinding.eventTypeAiGuide.setVisibility(View.GONE);
+                mBinding.aiTips.setVisibility(View.GONE);
+                mBinding.eventTypeAiGuideEn.setVisibility(View.VISIBLE);
+                mBinding.aiTipsEn.setVisibility(View.VISIBLE);
             }
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeZh.setVisibility(View.GONE);
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).aiEventTypeNotZh.setVisibility(View.GONE);
+            mBinding.aiEventTypeZh.setVisibility(View.GONE);
+            mBinding.aiEventTypeNotZh.setVisibility(View.GONE);
         }
     }
 
@@ -1795,8 +1795,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         boolean cloud = checkedId == R.id.playback_cloud_record_rb;
         EventControlContact.Presenter presenter = cloud ? mCloudEventControlPresenter : mCommonEventControlPresenter;
         // Leaving the cloud tab hides the card-switch guide if it is still showing.
-        if (!cloud && ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventSwitchGuideCl.getVisibility() == View.VISIBLE) {
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventSwitchGuideCl.setVisibility(View.GONE);
+        if (!cloud && mBinding.eventSwitchGuideCl.getVisibility() == View.VISIBLE) {
+            mBinding.eventSwitchGuideCl.setVisibility(View.GONE);
         }
         // Skips selectPlayMode when the mode is already active, so a repeat call does not restart
         // it.
@@ -1816,20 +1816,20 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
 
         // Cloud button icon depends on whether the cloud service was bought.
         Drawable drawableTimeCloud = getResources().getDrawable(mEventConfigPresenter.hasBought() ? R.drawable.replay_selector_rb_cloud_icon : R.drawable.replay_selector_rb_cloud_no_cloud_icon);
-        ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackCloudRecordRb.setCompoundDrawablesWithIntrinsicBounds(drawableTimeCloud, null, null, null);
+        mBinding.playbackCloudRecordRb.setCompoundDrawablesWithIntrinsicBounds(drawableTimeCloud, null, null, null);
 
         // When the fragment is not visible to the user, old timeline blocks are cleared.
         if (!getUserVisibleHint() && mBinding != null) {
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTimeDtv.clearBlock();
+            mBinding.playbackTimeDtv.clearBlock();
         }
 
         // The device-storage button's label comes from the caller; showCanSwitchCardEventTips
         // later compares it with a resource string.
         if (mBinding != null) {
-            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTfRecordRb.setText(deviceEventDesc);
+            mBinding.playbackTfRecordRb.setText(deviceEventDesc);
         }
 
-        ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackCloudRecordRb.setVisibility(isSwitch ? View.VISIBLE : View.GONE);
+        mBinding.playbackCloudRecordRb.setVisibility(isSwitch ? View.VISIBLE : View.GONE);
 
         // Event type 2 is the one mapped to the TF button; when switching is not offered it is
         // forced to 2, so only the device-storage path stays reachable.
@@ -1857,7 +1857,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
 
         // Compares the current radio selection with the target so a change of selection can be
         // made.
-        int beforeSel = ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackRecordTypeRg.getCheckedRadioButtonId();
+        int beforeSel = mBinding.playbackRecordTypeRg.getCheckedRadioButtonId();
         int currentSel = R.id.playback_cloud_record_rb;
         if (tempEventType == 2) {
             currentSel = R.id.playback_tf_record_rb;
@@ -1872,14 +1872,14 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             // Selection changes: the button is checked and the method returns without calling
             // onCheckedChanged or restart itself.
             if (beforeSel != currentSel) {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTfRecordRb.setChecked(true);
+                mBinding.playbackTfRecordRb.setChecked(true);
                 return;
             }
         } else {
             mShouldCheckCloudMovement = false;
             // Same rule on the cloud side: a change only checks the cloud button and returns.
             if (beforeSel != currentSel) {
-                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackCloudRecordRb.setChecked(true);
+                mBinding.playbackCloudRecordRb.setChecked(true);
                 return;
             }
         }
@@ -1889,19 +1889,19 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         if (beforeSel == currentSel && getUserVisibleHint()) {
             restart();
         }
-        onCheckedChanged(((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackRecordTypeRg, currentSel);
+        onCheckedChanged(mBinding.playbackRecordTypeRg, currentSel);
     }
 
     /**
      * 展示第一次 可切换到设备存储视频引导说明tips
      */
     private void showCanSwitchCardEventTips() {
-        ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventSwitchGuideCl.setVisibility(View.VISIBLE);
+        mBinding.eventSwitchGuideCl.setVisibility(View.VISIBLE);
         // Text match picks the card-specific wording when the TF button shows the card storage
         // label, else the device-video wording.
         String src_playback_Card_storage_simplify = getResources().getString(SrcStringManager.SRC_playback_Card_storage_simplify);
-        boolean isTFCard = src_playback_Card_storage_simplify.equals(((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTfRecordRb.getText().toString());
-        ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventSwitchGuideTv.setText(getString(isTFCard ? R.string.playback_button_click_switch_card : R.string.playback_button_switch_device_video));
+        boolean isTFCard = src_playback_Card_storage_simplify.equals(mBinding.playbackTfRecordRb.getText().toString());
+        mBinding.eventSwitchGuideTv.setText(getString(isTFCard ? R.string.playback_button_click_switch_card : R.string.playback_button_switch_device_video));
     }
 
     /**
@@ -1951,18 +1951,18 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                                     }
                                 });
                                 ImageView imageView = view.findViewById(R.id.event_switch_guild_control);
-                                ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventCtrlRootLl.post(() -> {
+                                mBinding.eventCtrlRootLl.post(() -> {
                                     // Arrow offset is computed after the root is laid out, from
                                     // screen height minus root height and visible navigation bar,
                                     // plus the function bar height and the radio group's top
                                     // margin, declared height and 11 dp. Example: 2000 - 800 - 100
                                     // + 120 + 10 + 90 + 33 = 1353 px.
-                                    int height = ((MainFragmentEventCtrlLayoutX35Binding) mBinding).eventCtrlRootLl.getHeight();
-                                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackRecordTypeRg.getLayoutParams();
+                                    int height = mBinding.eventCtrlRootLl.getHeight();
+                                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mBinding.playbackRecordTypeRg.getLayoutParams();
                                     int topMargin = getScreenSize().getHeight() -
                                             height -
                                             (BarUtils.isNavBarVisible(requireActivity()) ? BarUtils.getNavBarHeight() : 0) +
-                                            ((MainFragmentEventCtrlLayoutX35Binding) mBinding).displayFunctionControlRv.getHeight() +
+                                            mBinding.displayFunctionControlRv.getHeight() +
                                             layoutParams.topMargin +
                                             layoutParams.height +
                                             (int) DisplayUtil.dp2px(requireContext(), 11);
@@ -1971,7 +1971,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                                     imageViewLayoutParams.topMargin = topMargin;
                                     // Right margin places the arrow left of the TF button: the
                                     // group's right margin plus that button's width plus 2 dp.
-                                    imageViewLayoutParams.rightMargin = layoutParams.rightMargin + ((int) ((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackTfRecordRb.getWidth()) + (int) DisplayUtil.dp2px(requireContext(), 2);
+                                    imageViewLayoutParams.rightMargin = layoutParams.rightMargin + ((int) mBinding.playbackTfRecordRb.getWidth()) + (int) DisplayUtil.dp2px(requireContext(), 2);
                                     imageView.setLayoutParams(imageViewLayoutParams);
 
                                 });
@@ -1979,7 +1979,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                         });
                     }
                 })
-                .addHighLightWithOptions(((MainFragmentEventCtrlLayoutX35Binding) mBinding).playbackRecordTypeRg, HighLight.Shape.ROUND_RECTANGLE, 50, 8, options);
+                .addHighLightWithOptions(mBinding.playbackRecordTypeRg, HighLight.Shape.ROUND_RECTANGLE, 50, 8, options);
 
         // alwaysShow(true) stops the library from skipping the page on its label's shown record;
         // the once-only rule comes from mFirstShowSwitchEventGuideTip and showGuideTip instead.
