@@ -876,7 +876,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                     if (isPressed) {
                         float upX = event.getX();
                         float upY = event.getY();
-                        if ((float) Math.abs(upX - downX) < MAX_CLICK_DISTANCE && (float) Math.abs(upY - downY) < MAX_CLICK_DISTANCE) {
+                        if (Math.abs(upX - downX) < MAX_CLICK_DISTANCE && Math.abs(upY - downY) < MAX_CLICK_DISTANCE) {
                             onClick(v);
                         }
                     }
@@ -1971,7 +1971,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                                     imageViewLayoutParams.topMargin = topMargin;
                                     // Right margin places the arrow left of the TF button: the
                                     // group's right margin plus that button's width plus 2 dp.
-                                    imageViewLayoutParams.rightMargin = layoutParams.rightMargin + ((int) mBinding.playbackTfRecordRb.getWidth()) + (int) DisplayUtil.dp2px(requireContext(), 2);
+                                    imageViewLayoutParams.rightMargin = layoutParams.rightMargin + mBinding.playbackTfRecordRb.getWidth() + (int) DisplayUtil.dp2px(requireContext(), 2);
                                     imageView.setLayoutParams(imageViewLayoutParams);
 
                                 });
