@@ -2537,8 +2537,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         long todayTime = DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis());
         // 86400000 ms is one day, so the three values are the starts of the displayed day and its
         // two neighbours.
-        long preDayTime = todayTime - 86400000L;
-        long nextDayTime = todayTime + 86400000L;
+        long preDayTime = todayTime - DAY_TIME_IN_MILLIS;
+        long nextDayTime = todayTime + DAY_TIME_IN_MILLIS;
         // The date arrives in seconds, so it is widened to long before multiplying by 1000 to
         // match the millisecond day starts.
         long resultDate = DateUtil.getTheDateStartTime((long) date * 1000);
