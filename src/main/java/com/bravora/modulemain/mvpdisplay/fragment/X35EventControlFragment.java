@@ -218,7 +218,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
     private boolean mSearchAndPlay;
     private boolean mShowMsgReplay;
     private int mMsgPlayTimeStartInSec;
-    private int mMSgPlayTimeEndInSec;
+    private int mMsgPlayTimeEndInSec;
 
     private CommonTipDialog mEnableMotionDialog;
 
@@ -292,7 +292,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                     if (mEventControlPresenter.equals(mCloudEventControlPresenter)) {
                         mEventControlPresenter.playNext();
                     } else {
-                        mEventControlPresenter.startPlay(mMSgPlayTimeEndInSec, true);
+                        mEventControlPresenter.startPlay(mMsgPlayTimeEndInSec, true);
                     }
                     showPlayPromptOnFloat(null);
                 }
@@ -1544,7 +1544,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                 mDateAdapter.updateWithSchedule(null);
             }
             // The message-replay flag is reset only when an end time was set.
-            if (mShowMsgReplay && mMSgPlayTimeEndInSec != 0) {
+            if (mShowMsgReplay && mMsgPlayTimeEndInSec != 0) {
                 mShowMsgReplay = false;
             }
 
@@ -2575,7 +2575,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                         findEvent = eventList.get(eventList.size() - 1);
                     }
                     if (findEvent != null) {
-                        mMSgPlayTimeEndInSec = findEvent.getEndTime();
+                        mMsgPlayTimeEndInSec = findEvent.getEndTime();
                     }
                 }
                 mEventControlPresenter.startPlay(mPlayTimeInSec);
@@ -2936,7 +2936,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         // With the common presenter in message replay, reaching the window end second stops
         // playback and asks the float view for the replay/next prompt.
         if (mEventControlPresenter.equals(mCommonEventControlPresenter) && mShowMsgReplay) {
-            if (mMSgPlayTimeEndInSec == playTimeInSec) {
+            if (mMsgPlayTimeEndInSec == playTimeInSec) {
                 mEventControlPresenter.stopPlay();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bundle_show_relay_and_play_next_prompt", true);
@@ -3032,7 +3032,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         // Errors for a channel other than the one now playing are dropped; every accepted error is
         // logged through recordPlotLog first.
         if (mEventControlPresenter != null && mEventControlPresenter.getCurrentChannel() == channel) {
-            String erroStr;
+            String errorStr;
 
             mEventControlPresenter.recordPlotLog(errorCode, false);
 
@@ -3066,11 +3066,11 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                 //休眠设备需要隐藏播放窗口背景
                 showPlayErrorOnFloat(null);
                 hidePlayButton();
-                erroStr = getSourceString(SrcStringManager.SRC_playback_camera_dormant);
+                errorStr = getSourceString(SrcStringManager.SRC_playback_camera_dormant);
             } else {
                 switch (errorCode) {
                     case -150: {
-                        erroStr = getString(SrcStringManager.SRC_devicesetting_device_offline_not_view);
+                        errorStr = getString(SrcStringManager.SRC_devicesetting_device_offline_not_view);
 
                         // With the cloud presenter active and the key 27 view pressed (the record
                         // state set by showRecordStatus), recording is stopped without a tip.
@@ -3086,27 +3086,27 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                         break;
                     }
                     case -40: {
-                        erroStr = getSourceString(SrcStringManager.SRC_preview_no_video_service_off);
+                        errorStr = getSourceString(SrcStringManager.SRC_preview_no_video_service_off);
                         break;
                     }
                     case -250: {
-                        erroStr = getSourceString(SrcStringManager.SRC_devicelist_lte_recharge_remind);
+                        errorStr = getSourceString(SrcStringManager.SRC_devicelist_lte_recharge_remind);
                         break;
                     }
                     case -20: {
                         // Shared and monopoly devices get the same password message; only other
                         // devices get the prompt to enter the correct one.
                         if (mEventConfigPresenter.isShareDevice()) {
-                            erroStr = getSourceString(SrcStringManager.SRC_device_password_error);
+                            errorStr = getSourceString(SrcStringManager.SRC_device_password_error);
                         } else if (mEventConfigPresenter.isMonopolyDevice()) {
-                            erroStr = getSourceString(SrcStringManager.SRC_device_password_error);
+                            errorStr = getSourceString(SrcStringManager.SRC_device_password_error);
                         } else {
-                            erroStr = getSourceString(SrcStringManager.SRC_preview_password_wrong_enter_correct);
+                            errorStr = getSourceString(SrcStringManager.SRC_preview_password_wrong_enter_correct);
                         }
                         break;
                     }
                     case -30: {
-                        erroStr = getSourceString(SrcStringManager.SRC_preview_fail_to_play_channel_full);
+                        errorStr = getSourceString(SrcStringManager.SRC_preview_fail_to_play_channel_full);
                         break;
                     }
                     case -220: {
@@ -3116,9 +3116,9 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                         int playTime = mEventConfigPresenter.getIOTOnTrialCanUseTime();
 
                         if (playTime <= 0) {
-                            erroStr = getSourceString(SrcStringManager.SRC_devicelist_number_trial_been_exhausted);
+                            errorStr = getSourceString(SrcStringManager.SRC_devicelist_number_trial_been_exhausted);
                         } else {
-                            erroStr = "iot_on_trail_count_timeout" + getString(SrcStringManager.SRC_preview_trial_playback_over,
+                            errorStr = "iot_on_trail_count_timeout" + getString(SrcStringManager.SRC_preview_trial_playback_over,
                                     playTime + "");
                         }
                         break;
@@ -3126,7 +3126,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                     // Any unlisted code is shown as a network error. With the common presenter,
                     // that text also makes showPlayErrorOnFloat ask for a reconnect and stop play.
                     default: {
-                        erroStr = getSourceString(SrcStringManager.SRC_Devicelist_Network_error);
+                        errorStr = getSourceString(SrcStringManager.SRC_Devicelist_Network_error);
 
                         if (mCloudEventControlPresenter.equals(mEventControlPresenter)) {
                             if (mViewHelper.getFunctionView(27).isPressed()) {
@@ -3145,7 +3145,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             // Shared tail for every non-skipping error: show the text, drop loading, disable all
             // function views except the excluded keys, and stop every recording on the common
             // presenter.
-            showPlayErrorOnFloat(erroStr);
+            showPlayErrorOnFloat(errorStr);
 
             //播放失败，则取消loading
             dismissLoadingView();
@@ -3237,12 +3237,12 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mBinding.playbackDateRv.getLayoutManager();
 
-        int fist = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
         int last = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // The date list scrolls only when the tapped item is not fully visible. For example, with
         // items 3 to 7 fully shown, a tap on 9 scrolls and a tap on 5 does not.
-        if (fist > position || last < position) {
+        if (first > position || last < position) {
             mBinding.playbackDateRv.scrollToPosition(position);
         }
 
