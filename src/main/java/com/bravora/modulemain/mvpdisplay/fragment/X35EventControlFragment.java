@@ -954,7 +954,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             }
 
             @Override
-            public void onTimeBarMove(int distance) {
+            public void onTimeBarMove(int timeInSec) {
                 // Removes the previous message 44 before updateTimeText posts a new one, so only
                 // the last move of a burst fires, one second after the drag pauses.
                 if (mHandler != null) {
@@ -978,8 +978,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
                     }
                 }
                 // The bar reports seconds, so they are scaled to milliseconds for formatting. For
-                // example, a distance of 3600 becomes 3,600,000 ms.
-                updateTimeText((long) distance * 1000);
+                // example, a timeInSec of 3600 becomes 3,600,000 ms.
+                updateTimeText((long) timeInSec * 1000);
             }
 
             @Override
@@ -1171,7 +1171,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         // The full screen width is passed to the function adapter for its equal-margin layout.
         int columnWidth = mIDisplayView.getScreenSize().getWidth();
 
-        FunctionViewInfo multiPreviewInfo = mViewHelper.getFunctionView(24);
+        FunctionViewInfo soundInfo = mViewHelper.getFunctionView(24);
         if (mIDisplayView != null) {
             // The display view's sound status is taken from the cloud presenter, and function
             // views 24 and 25 both mirror it as pressed state without a refresh.
@@ -1180,7 +1180,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             mViewHelper.setPressStatus(25, mIDisplayView.getSoundStatus(), false);
         }
         // The order of insertion here is the order of the buttons in the row: 24, 21, 27, 106.
-        mUsualFunctionList.add(multiPreviewInfo);
+        mUsualFunctionList.add(soundInfo);
         mUsualFunctionList.add(mViewHelper.getFunctionView(21));
         mUsualFunctionList.add(mViewHelper.getFunctionView(27));
         mUsualFunctionList.add(mViewHelper.getFunctionView(106));
@@ -1398,8 +1398,8 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
             // With function view 90 present and pressed, sound is turned off if view 24 is
             // pressed; otherwise a user enable copies the cloud presenter's event-sound setting
             // into views 24 and 25.
-            FunctionViewInfo msgReplayInfo = mViewHelper.getFunctionView(90);
-            if (mUsualFunctionList.contains(msgReplayInfo) && msgReplayInfo.isPressed()) {
+            FunctionViewInfo replayFastView = mViewHelper.getFunctionView(90);
+            if (mUsualFunctionList.contains(replayFastView) && replayFastView.isPressed()) {
                 FunctionViewInfo viewInfo = mViewHelper.getFunctionView(24);
                 if (viewInfo.isPressed()) {
                     sound(!viewInfo.isPressed());
@@ -3337,9 +3337,9 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
 
         // Copied to a local and null-checked because the handler may already be gone; pending
         // message 88 is dropped when going live.
-        Handler mHandler = this.mHandler;
-        if (mHandler != null) {
-            mHandler.removeMessages(88);
+        Handler handler = this.mHandler;
+        if (handler != null) {
+            handler.removeMessages(88);
         }
 
         mBinding.eventSwitchGuideCl.setVisibility(View.GONE);
@@ -4667,7 +4667,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         DeviceWrapper deviceWrapper = mEventConfigPresenter.getDeviceWrapper();
         // The value sent as cloud status is true only for devices that are not shared and have at
         // least one bought channel, that is, a non-negative index.
-        boolean isCard = !(deviceWrapper.isFromShare()) && (deviceWrapper.getCloud().findFirstBoughtChannel() >= 0);
+        boolean hasBoughtCloud = !(deviceWrapper.isFromShare()) && (deviceWrapper.getCloud().findFirstBoughtChannel() >= 0);
         // Values 2 and 3 get their own labels; every other nonzero value gets the preview page
         // label.
         String referModelString = (mReferModel == 2) ? "警报消息页" : (mReferModel == 3) ? "设备卡片页" : "设备预览页";
@@ -4680,13 +4680,13 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         enterPlaybackPageLogger.ChannelCnt(deviceWrapper.getChannelCount());
         enterPlaybackPageLogger.setPlaybackType(playbackType);
         enterPlaybackPageLogger.setReferModel(referModelString);
-        enterPlaybackPageLogger.setCloudStatus(isCard);
+        enterPlaybackPageLogger.setCloudStatus(hasBoughtCloud);
         enterPlaybackPageLogger.upload();
 
         new NewAliStatLog(EventSourceDefine.ENTER_PLAYBACK_PAGE, "X35EventControlFragment")
                 .putStatItem("playback_type", playbackType)
                 .putStatItem("refermodel", referModelString)
-                .putStatItem("CloudStatus", isCard)
+                .putStatItem("CloudStatus", hasBoughtCloud)
                 .putStatMap(ReportSLSDeviceParamUtils.genDeviceParamMap(deviceWrapper))
                 .upload();
 
