@@ -1944,11 +1944,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
         ContactBridge.send(mFloatViewBridge, data);
     }
 
-    private void showPlayPromptOnFloat(String prompt, int imageRes, int errorCode, boolean isHaveConfim) {
+    private void showPlayPromptOnFloat(String prompt, int imageRes, int errorCode, boolean isHaveConfirm) {
         Bundle data = new Bundle();
         data.putString("play_prompt", prompt);
         data.putInt("play_prompt_iv", imageRes);
-        data.putBoolean("play_prompt_btn", isHaveConfim);
+        data.putBoolean("play_prompt_btn", isHaveConfirm);
         data.putInt("bundle_show_tfcard_or_cloud_error_type", errorCode);
         ContactBridge.send(mFloatViewBridge, data);
     }
