@@ -1173,8 +1173,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
             long currentDayStartTimeInMillis = DateUtil.getTheDateStartTime(startTimeInMillis);
             long lastDayStartTimeInMillis = currentDayStartTimeInMillis - DAY_TIME_IN_MILLIS;
             long nextDayStartTimeInMillis = currentDayStartTimeInMillis + DAY_TIME_IN_MILLIS;
-            long plusStart = DateUtil.getTheDateStartTime(start * 1000L);
-            if (plusStart == currentDayStartTimeInMillis) { //当前天录像
+            long resultDayStartTimeInMillis = DateUtil.getTheDateStartTime(start * 1000L);
+            if (resultDayStartTimeInMillis == currentDayStartTimeInMillis) { //当前天录像
                 if (success && null != schedules && !schedules.isEmpty()) {
                     showRecordDuration(getTotalDuration(schedules)); //有录像才统计时间
                     mEventControlPresenter.preSearchSameDayRecord(lastDayStartTimeInMillis);
@@ -1182,11 +1182,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
                     showEmpty();
                     return;
                 }
-            } else if (plusStart == lastDayStartTimeInMillis) { //昨天
+            } else if (resultDayStartTimeInMillis == lastDayStartTimeInMillis) { //昨天
                 mBinding.playbackTimeLandDtv.setBlock(mEventControlPresenter.getRecords());
                 mEventControlPresenter.preSearchSameDayRecord(nextDayStartTimeInMillis);
                 return;
-            } else if (plusStart == nextDayStartTimeInMillis) { //明天
+            } else if (resultDayStartTimeInMillis == nextDayStartTimeInMillis) { //明天
                 mBinding.playbackTimeLandDtv.setBlock(mEventControlPresenter.getRecords());
                 return;
             }
@@ -2033,21 +2033,21 @@ public class X35EventControl4LandFragment extends X35DisplayFragment<MainFragmen
         TextView textView = (TextView) layout.findViewById(R.id.toast_msg);
         textView.setText(msg);
 
-        final PopupWindow mPopup = new PopupWindow(layout, WindowManager.LayoutParams.MATCH_PARENT,
+        final PopupWindow popup = new PopupWindow(layout, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
 
-        mPopup.setOutsideTouchable(true);
+        popup.setOutsideTouchable(true);
         //x,y是按钮左上角的点
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        mPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
-        mPopup.update();
+        popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.update();
 
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(mPopup.isShowing()){
-                    mPopup.dismiss();
+                if(popup.isShowing()){
+                    popup.dismiss();
                 }
             }
         },3000);
