@@ -3282,9 +3282,9 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         // being dragged, because the download range comes from the timeline position.
         if (!leave()) {
             return;
-        } else if (((MainFragmentLenslinkageEventCtrlLayoutX35Binding) mBinding).playbackTimeDtv.isBlockEmpty()) {
+        } else if (mBinding.playbackTimeDtv.isBlockEmpty()) {
             return;
-        } else if (((MainFragmentLenslinkageEventCtrlLayoutX35Binding) mBinding).playbackTimeDtv.isMove()) {
+        } else if (mBinding.playbackTimeDtv.isMove()) {
             return;
         }
         // Cloud download when the cloud presenter is active; otherwise the TF card download page
@@ -3292,7 +3292,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         boolean cloudDownload = mEventControlPresenter.equals(mCloudEventControlPresenter);
         // The timeline position is converted from seconds to milliseconds for the download page
         // config; a null config aborts.
-        Bundle bundle = mEventConfigPresenter.configDownloadPage(cloudDownload, ((MainFragmentLenslinkageEventCtrlLayoutX35Binding) mBinding).playbackTimeDtv.getCurrentTimeInSecond() * 1000L);
+        Bundle bundle = mEventConfigPresenter.configDownloadPage(cloudDownload, mBinding.playbackTimeDtv.getCurrentTimeInSecond() * 1000L);
         if (bundle == null) {
             return;
         } else if (!cloudDownload && mEventConfigPresenter.isIOTOnTrialPackage(false)) {
