@@ -2082,8 +2082,8 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             currentDateTime = DateUtil.getTheDateStartTime(mBinding.playbackTimeDtv.getCurrentTimeInMillis());
             // Neighbouring days are one day of milliseconds away. For example, a day start of D
             // gives D - 86400000 for the previous day and D + 86400000 for the next.
-            preDateTime = currentDateTime - 24 * 3600 * 1000;
-            nextDateTime = currentDateTime + 24 * 3600 * 1000;
+            preDateTime = currentDateTime - DAY_TIME_IN_MILLIS;
+            nextDateTime = currentDateTime + DAY_TIME_IN_MILLIS;
             searchDateTime = DateUtil.getTheDateStartTime(dateTime * 1000L);
 
             // The three branches form a chain: the current day's result pre-searches the previous
