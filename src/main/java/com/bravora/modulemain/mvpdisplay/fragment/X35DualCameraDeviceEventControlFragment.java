@@ -1579,7 +1579,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                     Intent intent = new Intent(requireContext(), CloudServiceActivityV2.class);
                     intent.putExtra("uid_key", bundle.getString("uid_key"));
                     intent.putExtra("channel", bundle.getInt("channel"));
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_CLOUD_STATUS);
                 }
                 break;
             default:
@@ -3105,7 +3105,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches the startActivityForResult call in the cloud-not-enabled prompt;
         // other results do not change mOperationCloudService.
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CLOUD_STATUS) {
             if (resultCode == Activity.RESULT_OK) {
                 mOperationCloudService = true;
             }
@@ -3208,7 +3208,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                     Intent intent = new Intent(requireContext(), CloudServiceActivityV2.class);
                     intent.putExtra("uid_key", bundle.getString("uid_key"));
                     intent.putExtra("channel", bundle.getInt("channel"));
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, REQUEST_CLOUD_STATUS);
                 }
 
                 @Override
