@@ -134,7 +134,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
     private boolean mIsCloud;
     private boolean mIsRecordTotalTimeShow;
     private boolean mIsShowOrHideTimeBarAnimation;
-    private int mMSgPlayTimeEndInSec;
+    private int mMsgPlayTimeEndInSec;
     private int mMsgPlayTimeStartInSec;
     private CommonCheckDialog mNvrTimeSyncTipsDialog;
     private boolean mOperationCloudService;
@@ -223,7 +223,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                     mEventControlPresenter.playNext();
                 }
                 else {
-                    mEventControlPresenter.startPlay(mMSgPlayTimeEndInSec, true);
+                    mEventControlPresenter.startPlay(mMsgPlayTimeEndInSec, true);
                 }
                 showPlayPromptOnFloat(null);
             }
@@ -1363,7 +1363,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                 mDateAdapter.updateWithSchedule(null);
             }
             if (mShowMsgReplay) {
-                if (mMSgPlayTimeEndInSec != 0) {
+                if (mMsgPlayTimeEndInSec != 0) {
                     mShowMsgReplay = false;
                 }
             }
@@ -2120,7 +2120,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                                 tmpEvent = events.get(events.size() - 1);
                             }
                             if (tmpEvent != null) {
-                                mMSgPlayTimeEndInSec = tmpEvent.getEndTime();
+                                mMsgPlayTimeEndInSec = tmpEvent.getEndTime();
                             }
                         }
 
@@ -2439,7 +2439,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         // Exact second equality on the common presenter only; cloud playback never triggers this
         // stop.
         if (mEventControlPresenter.equals(mCommonEventControlPresenter)
-                && mShowMsgReplay && mMSgPlayTimeEndInSec == timeSec) {
+                && mShowMsgReplay && mMsgPlayTimeEndInSec == timeSec) {
             mEventControlPresenter.stopPlay();
 
             Bundle bundle = new Bundle();
