@@ -621,12 +621,12 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                 showPlayButton();
             }
             mEventControlPresenter.onPause();
-            // drop is dereferenced directly, so the view helper must return a view for id 90; the
+            // fastReplayView is dereferenced directly, so the view helper must return a view for id 90; the
             // IN state is reset only when it is both pressed and in the usual list.
-            FunctionViewInfo drop = mViewHelper.getFunctionView(90);
-            if (drop.isPressed() && mUsualFunctionList.contains(drop)) {
+            FunctionViewInfo fastReplayView = mViewHelper.getFunctionView(90);
+            if (fastReplayView.isPressed() && mUsualFunctionList.contains(fastReplayView)) {
                 //若暂停前处于回放模式, 则暂停时恢复掉功能按钮的IN状态
-                mViewHelper.setPressStatus(drop, false, false);
+                mViewHelper.setPressStatus(fastReplayView, false, false);
                 replayMode(false, true);
             }
             if (mShowMsgReplay) {
@@ -3356,10 +3356,10 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                 // Combine the date of the play time with the clock time of the selection
                 String[] selectStr = selectTime.split(" ");
                 String[] playedStr = playTime.split(" ");
-                String mResult = playedStr[0] + " " + selectStr[1];
-                JALog.d("Event Obtain", () -> "Obtain Time: " + mResult);
+                String obtainTime = playedStr[0] + " " + selectStr[1];
+                JALog.d("Event Obtain", () -> "Obtain Time: " + obtainTime);
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Date date = dateFormat.parse(mResult);
+                Date date = dateFormat.parse(obtainTime);
                 if (date != null) {
                     return date.getTime();
                 }
@@ -3643,25 +3643,25 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         if (mEventControlPresenter == null) {
             return;
         }
-        DeviceWrapper mDeviceWrapper = mEventControlPresenter.getDeviceWrapper();
-        if (mDeviceWrapper == null) {
+        DeviceWrapper deviceWrapper = mEventControlPresenter.getDeviceWrapper();
+        if (deviceWrapper == null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("newhelpandfeedback", false);
         switch (guideType) {
             case 7:
-                bundle.putString("esee_id", mDeviceWrapper.getUID());
+                bundle.putString("esee_id", deviceWrapper.getUID());
                 bundle.putString(ReferConstant.REFER_FROM, ReferConstant.HelpCenter.REFER_EVENT_PLAY_BACK_PAGE.referTag);
                 bundle.putInt("cloudeventempty", 0);
                 break;
             case 8:
-                bundle.putString("esee_id", mDeviceWrapper.getUID());
+                bundle.putString("esee_id", deviceWrapper.getUID());
                 bundle.putString(ReferConstant.REFER_FROM, ReferConstant.HelpCenter.REFER_EVENT_PLAY_BACK_PAGE.referTag);
                 bundle.putInt("cloudeventempty", 1);
                 break;
             case 9:
-                bundle.putString("esee_id", mDeviceWrapper.getUID());
+                bundle.putString("esee_id", deviceWrapper.getUID());
                 bundle.putString(ReferConstant.REFER_FROM, ReferConstant.HelpCenter.REFER_EVENT_PLAY_BACK_PAGE.referTag);
                 bundle.putInt("cloudeventempty", 2);
                 break;
@@ -3771,15 +3771,15 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
 			});
 			mShowHideAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
-				public void onAnimationStart(Animator animatora) {
-					super.onAnimationStart(animatora);
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
 					mIsShowOrHideTimeBarAnimation = true;
 				}
 
 				@Override
-				public void onAnimationEnd(Animator animatora) {
-					super.onAnimationEnd(animatora);
-					animatora.removeAllListeners();
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
+					animation.removeAllListeners();
 					mIsShowOrHideTimeBarAnimation = false;
 					if (layoutParams.bottomMargin == 0) {
 						mBinding.playbackDateTimeShowHideIv.setImageResource(R.mipmap.preview_icon_accept);
@@ -3954,9 +3954,9 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
             return;
         }
         if (mReferModel == 0) return;
-        DeviceWrapper mDeviceWrapper = mEventConfigPresenter.getDeviceWrapper();
+        DeviceWrapper deviceWrapper = mEventConfigPresenter.getDeviceWrapper();
         // Any non-negative bought-channel index counts as having cloud service.
-        boolean isCloudStatus = mDeviceWrapper.getCloud().findFirstBoughtChannel() >= 0;
+        boolean isCloudStatus = deviceWrapper.getCloud().findFirstBoughtChannel() >= 0;
         String referModel;
         if (mReferModel == 2) {
             referModel = "警报消息页";
@@ -3968,10 +3968,10 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         // The playback label comes from mIsCloud, not from which presenter is active.
         final String playbackType = this.mIsCloud ? "云录像" : "卡录像";
         EnterPlaybackPageLogger enterPlaybackPageLogger = new EnterPlaybackPageLogger();
-        enterPlaybackPageLogger.DeviceType(mDeviceWrapper.getDeviceTypeName());
-        enterPlaybackPageLogger.Model(mDeviceWrapper.getModel());
-        enterPlaybackPageLogger.DeviceID(mDeviceWrapper.getUID());
-        enterPlaybackPageLogger.ChannelCnt(mDeviceWrapper.getChannelCount());
+        enterPlaybackPageLogger.DeviceType(deviceWrapper.getDeviceTypeName());
+        enterPlaybackPageLogger.Model(deviceWrapper.getModel());
+        enterPlaybackPageLogger.DeviceID(deviceWrapper.getUID());
+        enterPlaybackPageLogger.ChannelCnt(deviceWrapper.getChannelCount());
         enterPlaybackPageLogger.setPlaybackType(playbackType);
         enterPlaybackPageLogger.setReferModel(referModel);
         enterPlaybackPageLogger.setCloudStatus(isCloudStatus);
@@ -3980,7 +3980,7 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
                 .putStatItem("playback_type", playbackType)
                 .putStatItem("refermodel", referModel)
                 .putStatItem("CloudStatus", isCloudStatus)
-                .putStatMap(ReportSLSDeviceParamUtils.genDeviceParamMap(mDeviceWrapper))
+                .putStatMap(ReportSLSDeviceParamUtils.genDeviceParamMap(deviceWrapper))
                 .upload();
         mReferModel = 0;
     }
