@@ -517,7 +517,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 ContactBridge.sendByStick(mFloatViewBridge, playBundle);
                 // 44 is MSG_HIDE_FLOAT_SCROLL_TIME (0x2c), so the overlay's scroll-time label is
                 // cleared right away.
-                mHandler.sendEmptyMessage(44);
+                mHandler.sendEmptyMessage(MSG_HIDE_FLOAT_SCROLL_TIME);
             }
             // Runs for visible and hidden pages, so the date-change flag never carries over into
             // the next portrait session.
