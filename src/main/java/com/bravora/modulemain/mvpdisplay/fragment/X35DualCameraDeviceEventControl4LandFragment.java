@@ -689,9 +689,9 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
      * onTimeBarMove removes older hides, so only the newest one survives.
      */
     private void updateTimeText(long viewTimeInMilliSecond) {
-        String s = mTimeFormat.format(viewTimeInMilliSecond);//显示滑动时间
+        String timeText = mTimeFormat.format(viewTimeInMilliSecond);//显示滑动时间
         Bundle bundle = new Bundle();
-        bundle.putString("timebar_move_time", s);
+        bundle.putString("timebar_move_time", timeText);
         ContactBridge.send(mFloatViewBridge, bundle);
         Message msg = new Message();
         msg.what = MSG_HIDE_FLOAT_SCROLL_TIME;
@@ -921,13 +921,13 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
         // The current time is shifted by the default zone's raw offset, without daylight saving.
         // Formatting the shifted value in GMT, as mTimeFormat does, then gives the local clock
         // reading.
-        long currentDayStartTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        long startTimeMillis = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
         // Detects the UI thread by its name "main". Other threads hop onto the activity's UI
         // thread, because start() touches views.
         if (Thread.currentThread().getName().equals("main")) {
-            start(currentDayStartTime, true);
+            start(startTimeMillis, true);
         } else {
-            getActivity().runOnUiThread(() -> start(currentDayStartTime, true));
+            getActivity().runOnUiThread(() -> start(startTimeMillis, true));
         }
     }
 
@@ -935,8 +935,8 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
      * Moves the bar and date strip to the given time, shows the stopped state, stops playback and
      * searches that day's records. showSearchResult then picks the segment to play.
      */
-    public void start(long dayStartTime, boolean jumpToNow) {
-        showPlayTime(dayStartTime);
+    public void start(long startTimeMillis, boolean jumpToNow) {
+        showPlayTime(startTimeMillis);
         mBinding.playbackTimeLandDtv.markCurrentDate();
         showStopPlayState();
         hidePlayButton();
@@ -950,7 +950,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
         }
         mHasDateChanged = true;
         mEventControlPresenter.stopPlay();
-        mEventControlPresenter.searchSameDayRecord(dayStartTime);
+        mEventControlPresenter.searchSameDayRecord(startTimeMillis);
 
         // The calendar's record schedule is reloaded only when jumping to now. Date clicks and
         // drags skip it.
@@ -1040,7 +1040,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
 
     @Override
     public boolean onFunctionViewClicked(View view, FunctionViewInfo functionInfo, int position) {
-        boolean tryAgain = true;
+        boolean intercept = true;
         setFloatViewTimeAction(true);
         switch (functionInfo.getKey()) {
             case 22 -> capture();
@@ -1048,7 +1048,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 // The button's current pressed state decides the action: not pressed starts
                 // recording, pressed stops it with the live flag set.
                 record(!functionInfo.isPressed(), true);
-                tryAgain = false;
+                intercept = false;
             }
             case 25 -> {
                 if (mIDisplayView != null) {
@@ -1058,7 +1058,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 // stores functionInfo's pressed state as read after that call.
                 sound(!functionInfo.isPressed());
                 mCloudEventControlPresenter.saveEnableEventSound(functionInfo.isPressed());
-                tryAgain = false;
+                intercept = false;
             }
             case 91 -> {
                 // When the presenter does not support fast mode, a message pops up centred on
@@ -1068,7 +1068,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 } else {
                     showAsTopWindow(view, getSourceString(SrcStringManager.SRC_playback_device_not_support_speed_playback));
                 }
-                tryAgain = false;
+                intercept = false;
             }
             case 157 -> {
                 mEventControlPresenter.switchFullScreen();
@@ -1102,7 +1102,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 }
             }
         }
-        return tryAgain;
+        return intercept;
     }
 
     @Override
@@ -1271,9 +1271,9 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
      * Sums each record's duration, for example 60 + 90 + 30 = 180. showRecordDuration prints that
      * as 3'.
      */
-    private int getTotalDuration(List<EventProperty> duration) {
+    private int getTotalDuration(List<EventProperty> records) {
         int total = 0;
-        for (EventProperty property : duration) {
+        for (EventProperty property : records) {
             total += property.getDuration();
         }
         return total;
@@ -1363,10 +1363,10 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showPlayTime(long dayStartTime) {
-        int time = (int) (dayStartTime / 1000);
+    public void showPlayTime(long timeMillis) {
+        int time = (int) (timeMillis / 1000);
         mBinding.playbackTimeLandDtv.setCurrentTime(time);
-        mDateAdapter.notifyLastItem(dayStartTime);
+        mDateAdapter.notifyLastItem(timeMillis);
     }
 
     @Override
@@ -2025,12 +2025,12 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
      * Both starting and stopping require write permission first. Without it, a permission request
      * is made and nothing else happens.
      */
-    private void record(boolean show, boolean show4Live) {
+    private void record(boolean startRecord, boolean show4Live) {
         if (!PermissionUtil.isHasSDCardWritePermission(getContext(), true)) {
             requestSDWritePermission();
             return;
         }
-        if (show) {
+        if (startRecord) {
             mEventControlPresenter.startRecord();
         } else {
             mEventControlPresenter.stopRecord(show4Live);
@@ -2213,9 +2213,9 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
                 mEventControlPresenter.stopPlay(true);
                 IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
                 IOTOnTrialTipsTool.getDefault().setTipsTimeOutTag("preview_with_playback", false);
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("iot_on_trail_reset", true);
-                ContactBridge.send(mFloatViewBridge, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("iot_on_trail_reset", true);
+                ContactBridge.send(mFloatViewBridge, bundle);
             }
         }
     }
