@@ -660,7 +660,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
             }
 
             @Override
-            public void onTimeBarScale(int scale, boolean isPlaying) {
+            public void onTimeBarScale(int scaleIndex, boolean isAutoScale) {
             }
         });
         // On zoom, the two arrow images swap direction, slide 100 px (outward when zooming out,
@@ -1841,18 +1841,18 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void updatePlayModeSwitch(boolean isSupportSwitch, int eventType, int sdcardStatus, String errorInfo) {
-        mIDisplayView.updatePlayModeSwitch(isSupportSwitch, eventType, sdcardStatus, errorInfo);
+    public void updatePlayModeSwitch(boolean isSupportSwitch, int eventType, int channel, String cardTitle) {
+        mIDisplayView.updatePlayModeSwitch(isSupportSwitch, eventType, channel, cardTitle);
         mDateChangePlayTimeInSec = 0;
     }
 
     @Override
-    public void showBatteryInfo(String dev, int channel, boolean remove) {
+    public void showBatteryInfo(String level, int percent, boolean charging) {
 
     }
 
     @Override
-    public void showCloudBannerAd(View index, View isCloud) {
+    public void showCloudBannerAd(View adImgView, View adCloseView) {
 
     }
 
@@ -1862,7 +1862,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTFBannerAd(View index, View isCloud) {
+    public void showTFBannerAd(View adImgView, View adCloseView) {
 
     }
 
@@ -1872,7 +1872,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void startBrowserWithIntent(Uri intent) {
+    public void startBrowserWithIntent(Uri uri) {
 
     }
 
@@ -2188,7 +2188,7 @@ public class X35DualCameraDeviceEventControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showTFCardForceFormatTips(boolean showErrorMessage, boolean failToFormat, boolean needToFormat) {
+    public void showTFCardForceFormatTips(boolean shouldShow, boolean formatResult, boolean timeOut) {
 
     }
 
