@@ -190,8 +190,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
             // Message 22 carries a seconds value in arg1; it restarts at that time without
             // reloading the record schedule and stops any running recording.
             if(msg.what == 22){
-                int arg1 = msg.arg1;
-                start(arg1 * 1000L, false);
+                start(msg.arg1 * 1000L, false);
                 mEventControlPresenter.stopRecord(false);
             }else if(msg.what == 33){
                 // Resumes from wherever the drag left the time bar; it is sent one second after a
