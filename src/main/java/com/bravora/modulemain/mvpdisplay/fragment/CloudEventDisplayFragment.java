@@ -138,7 +138,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
      * Pixel sizes the portrait layout adds together to place the video areas, divider and function
      * panel; statusBarHeight is set in initStatusBar, the rest in init.
      */
-    private int statusBarHeight, titleHeight, diverHeight, bottomFunctionHeight;
+    private int statusBarHeight, titleHeight, dividerHeight, bottomFunctionHeight;
 
     private X35PlayDateRecyclerAdapter mDateAdapter, mDateLandAdapter;
     /**
@@ -295,7 +295,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
      * Built in init as an endless one-second fade-in; sendReplayState starts it on the fast-mode
      * icon and clears it when fast mode ends.
      */
-    private Animation mFastReplyAnimation;
+    private Animation mFastReplayAnimation;
     private MultiItemWrapperWindow mChannelWindow;
     private CloudEventEmptyHelpDialog mCloudEventEmptyHelpDialog;
 
@@ -332,16 +332,16 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         mDisplayAreaHeight = (int) (mScreenSize.getWidth() / mAspect);
 
         titleHeight = getResources().getDimensionPixelSize(R.dimen.common_utils_title_bar_height_60);
-        diverHeight = (int) DisplayUtil.dp2px(getActivity(), 0.5f);
+        dividerHeight = (int) DisplayUtil.dp2px(getActivity(), 0.5f);
         bottomFunctionHeight = (int) DisplayUtil.dp2px(getActivity(), 54);
 
         // Alpha from 0 to 1 over one second, restarting forever, gives a repeating fade-in blink
         // on the fast-mode icon.
-        mFastReplyAnimation = new AlphaAnimation(0, 1);
-        mFastReplyAnimation.setInterpolator(new DecelerateInterpolator());
-        mFastReplyAnimation.setDuration(1000);
-        mFastReplyAnimation.setRepeatMode(Animation.RESTART);
-        mFastReplyAnimation.setRepeatCount(Animation.INFINITE);
+        mFastReplayAnimation = new AlphaAnimation(0, 1);
+        mFastReplayAnimation.setInterpolator(new DecelerateInterpolator());
+        mFastReplayAnimation.setDuration(1000);
+        mFastReplayAnimation.setRepeatMode(Animation.RESTART);
+        mFastReplayAnimation.setRepeatCount(Animation.INFINITE);
 
         initStatusBar();
         initAdapter();
@@ -880,7 +880,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
             // The second area goes below the first plus the divider: with a 252 px top, a 607 px
             // area and a 1 px divider it starts at 860 px.
-            upParams.topMargin =  params.topMargin + mDisplayAreaHeight + diverHeight;
+            upParams.topMargin =  params.topMargin + mDisplayAreaHeight + dividerHeight;
             upParams.rightMargin = 0;
             targetUpFl.setLayoutParams(upParams);
             // Clears any landscape picture-in-picture state: normal draw order, no borders on
@@ -923,7 +923,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
                 }
                 // Same dual-layout function padding as updateDisplayRelativeLayout: status bar
                 // plus title plus two areas plus divider, minus the function panel height.
-                mBinding.functionLl.setPadding(0, statusBarHeight + titleHeight + mDisplayAreaHeight * 2 + diverHeight - bottomFunctionHeight, 0, 0);
+                mBinding.functionLl.setPadding(0, statusBarHeight + titleHeight + mDisplayAreaHeight * 2 + dividerHeight - bottomFunctionHeight, 0, 0);
             } else {
                 changePipViewLayoutParams(mBinding.displayAreaUpFl, mBinding.displayAreaDownFl);
             }
@@ -1023,7 +1023,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
     private void updateFloatDisplayView(boolean isDualCamera){
         mBinding.displayScreenshotSnv.updateDesireHeight(isDualCamera ? 2 : 1);
         FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) mBinding.displayFloatFl.getLayoutParams());
-        params.height = isDualCamera ? mDisplayAreaHeight * 2 + diverHeight : mDisplayAreaHeight;
+        params.height = isDualCamera ? mDisplayAreaHeight * 2 + dividerHeight : mDisplayAreaHeight;
         params.topMargin = statusBarHeight + titleHeight;
         mBinding.displayFloatFl.setLayoutParams(params);
     }
@@ -1980,7 +1980,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
 
             FrameLayout.LayoutParams upParams = (FrameLayout.LayoutParams) targetUpFl.getLayoutParams();
             upParams.height = mDisplayAreaHeight;
-            upParams.topMargin = statusBarHeight + titleHeight + mDisplayAreaHeight + diverHeight;
+            upParams.topMargin = statusBarHeight + titleHeight + mDisplayAreaHeight + dividerHeight;
             targetUpFl.setLayoutParams(upParams);
         }
         updateFloatDisplayView(isDualStyle);
@@ -1990,7 +1990,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         // second area by the panel height. With 72, 180, 607, 1 and 162 px that is 72 + 180 + 1214
         // + 1 − 162 = 1305 px, single style 72 + 180 + 607 = 859 px.
         if (isDualStyle) {
-            functionTopMargin = statusBarHeight + titleHeight + mDisplayAreaHeight * 2 + diverHeight - bottomFunctionHeight;
+            functionTopMargin = statusBarHeight + titleHeight + mDisplayAreaHeight * 2 + dividerHeight - bottomFunctionHeight;
         } else {
             functionTopMargin = statusBarHeight + titleHeight + mDisplayAreaHeight;
         }
@@ -2413,7 +2413,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         // Shows or hides the fast-mode overlay together with its blinking icon.
         mBinding.displayFloatFastLl.setVisibility(enable ? View.VISIBLE : View.GONE);
         if (enable) {
-            mBinding.displayFloatFastIv.startAnimation(mFastReplyAnimation);
+            mBinding.displayFloatFastIv.startAnimation(mFastReplayAnimation);
         } else {
             mBinding.displayFloatFastIv.clearAnimation();
         }
