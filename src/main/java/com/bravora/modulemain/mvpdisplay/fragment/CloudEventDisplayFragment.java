@@ -242,17 +242,17 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
             updateTimeText(timeInSecond * 1000L);
         }
         @Override
-        public void onTimeBarMoveStop(boolean b) {
+        public void onTimeBarMoveStop(boolean hasDateChanged) {
             // Delayed one second so that a new drag can still cancel it; the handler reads the
             // position from the bar, not from this message.
             Message msg = Message.obtain();
             msg.what = 33;
-            msg.obj = b;
+            msg.obj = hasDateChanged;
             mHandler.sendMessageDelayed(msg,1000);
         }
 
         @Override
-        public void onTimeBarScale(int i, boolean b) {
+        public void onTimeBarScale(int scaleIndex, boolean isAutoScale) {
 
         }
     };
@@ -275,12 +275,12 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
             }
             scaleImgLeftIv.setImageResource(leftward ? R.mipmap.playback_timeline_arrow_left : R.mipmap.playback_timeline_arrow_right);
             scaleImgRightIv.setImageResource(leftward ? R.mipmap.playback_timeline_arrow_right : R.mipmap.playback_timeline_arrow_left);
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("translationX",leftward? 0:-100, leftward? -100:0);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("translationX",leftward? 0:100, leftward? 100:0);
-            PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("alpha",1, 0);
-            PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("alpha",1, 0);
-            ValueAnimator leftAnim = ObjectAnimator.ofPropertyValuesHolder(scaleImgLeftIv,holder1,holder3);
-            ValueAnimator rightAnim = ObjectAnimator.ofPropertyValuesHolder(scaleImgRightIv,holder2,holder4);
+            PropertyValuesHolder leftTranslation = PropertyValuesHolder.ofFloat("translationX",leftward? 0:-100, leftward? -100:0);
+            PropertyValuesHolder rightTranslation = PropertyValuesHolder.ofFloat("translationX",leftward? 0:100, leftward? 100:0);
+            PropertyValuesHolder leftAlpha = PropertyValuesHolder.ofFloat("alpha",1, 0);
+            PropertyValuesHolder rightAlpha = PropertyValuesHolder.ofFloat("alpha",1, 0);
+            ValueAnimator leftAnim = ObjectAnimator.ofPropertyValuesHolder(scaleImgLeftIv,leftTranslation,leftAlpha);
+            ValueAnimator rightAnim = ObjectAnimator.ofPropertyValuesHolder(scaleImgRightIv,rightTranslation,rightAlpha);
             leftAnim.setDuration(1000);
             leftAnim.start();
             rightAnim.setDuration(1000);
@@ -376,10 +376,10 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
      * both receive the same uid so they agree on the device.
      */
     private void initDevice() {
-        DeviceWrapper precInfo = getFirstSupportCloudDevice();
-        if (precInfo == null) return;
+        DeviceWrapper cloudDevice = getFirstSupportCloudDevice();
+        if (cloudDevice == null) return;
         Bundle bundle = new Bundle();
-        bundle.putString("uid_key", precInfo.getUID());
+        bundle.putString("uid_key", cloudDevice.getUID());
         mConfigPresenter.setArguments(bundle);
         mEventControlPresenter.setArguments(bundle);
         // Only the event-control presenter is initialised and enabled here; the config presenter
@@ -665,9 +665,9 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         // reloaded instead of resuming; if none qualifies the method returns early and the flag
         // stays set, so the next resume tries again.
         if(mShouldUpdatePage){
-            DeviceWrapper precInfo = getFirstSupportCloudDevice();
-            if (precInfo == null) return;
-            updateDevice(precInfo);
+            DeviceWrapper cloudDevice = getFirstSupportCloudDevice();
+            if (cloudDevice == null) return;
+            updateDevice(cloudDevice);
             mShouldUpdatePage = false;
         }else if (getUserVisibleHint() && mEventControlPresenter != null) {
             mEventControlPresenter.onResume();
@@ -2176,8 +2176,8 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
         }
 
         // Sound follows entry 25, which sound() always sets together with entry 24.
-        FunctionViewInfo soundFew = mViewHelper.getFunctionView(25);
-        mEventControlPresenter.enableSound(soundFew.isPressed(), false);
+        FunctionViewInfo soundFunction = mViewHelper.getFunctionView(25);
+        mEventControlPresenter.enableSound(soundFunction.isPressed(), false);
     }
 
     private void showStopPlayState() {
@@ -2188,10 +2188,10 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
     public void showRecordingResult(boolean success, long recordTime) {
         // Hours and minutes are appended only when nonzero (minutes also when hours are), seconds
         // always.
-        int second = (int) (recordTime / 1000);
-        int sec = DateUtil.parseSecond(second);
-        int min = DateUtil.parseMinute(second);
-        int hour = DateUtil.parseHour(second);
+        int totalSeconds = (int) (recordTime / 1000);
+        int sec = DateUtil.parseSecond(totalSeconds);
+        int min = DateUtil.parseMinute(totalSeconds);
+        int hour = DateUtil.parseHour(totalSeconds);
 
         String base = getSourceString(SrcStringManager.SRC_preview_record_completed);
         if (hour > 0) {
@@ -2787,7 +2787,7 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
      * when empty, the benefits row hides for unpaid orders and is sized to the screen edge across
      * the current orientation.
      */
-    public void showCloudBuyPrompt(CharSequence beeTitle, String cloudTip, String btnText, boolean isNotPay, boolean showClose, boolean hasBoughtAndExpiring) {
+    public void showCloudBuyPrompt(CharSequence title, String cloudTip, String btnText, boolean isNotPay, boolean showClose, boolean hasBoughtAndExpiring) {
         hidePlayButton();
 
         CloudBuyTipHolder holder = null;
@@ -2806,8 +2806,8 @@ public class CloudEventDisplayFragment extends BaseMVPFragment<FragmentCloudEven
             return;
         }
 
-        holder.mTitleTv.setText(beeTitle);
-        holder.mTitleTv.setVisibility(beeTitle.length() > 0 ? View.VISIBLE : View.GONE);
+        holder.mTitleTv.setText(title);
+        holder.mTitleTv.setVisibility(title.length() > 0 ? View.VISIBLE : View.GONE);
         holder.mTipTv.setText(cloudTip);
         holder.mGotoBuyTv.setText(btnText);
         holder.mBenefitsLl.setVisibility(isNotPay ? View.GONE : View.VISIBLE);
