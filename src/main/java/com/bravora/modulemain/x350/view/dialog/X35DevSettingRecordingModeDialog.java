@@ -335,14 +335,14 @@ public class X35DevSettingRecordingModeDialog extends X35BottomSheetDialog {
             // Position of the stored value in the option list, e.g. recordDuration 30 gives 3; a
             // value not in the list gives -1 and the adapter keeps its default 0, the first
             // option.
-            int recordPositon;
+            int recordPosition;
             if (isRecordDuration) {
-                recordPositon = RECORD_DURATION_DATA.indexOf(mRecordingModeData.recordDuration);
+                recordPosition = RECORD_DURATION_DATA.indexOf(mRecordingModeData.recordDuration);
             } else {
-                recordPositon = RECORD_PIC_NUM_DATA.indexOf(mRecordingModeData.recordPicNum);
+                recordPosition = RECORD_PIC_NUM_DATA.indexOf(mRecordingModeData.recordPicNum);
             }
-            if (recordPositon != -1) {
-                adapter.setSelectedPosition(recordPositon);
+            if (recordPosition != -1) {
+                adapter.setSelectedPosition(recordPosition);
             }
             // The combined row needs two entries, so it adds "Video" or "Pic" to its key; the
             // single-option rows use their key unchanged.
