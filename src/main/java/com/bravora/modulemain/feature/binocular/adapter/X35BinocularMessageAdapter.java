@@ -39,7 +39,7 @@ public class X35BinocularMessageAdapter extends RecyclerView.Adapter<X35Binocula
         mMode = mode;
     }
 
-    public void setOnItemClickLister(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
 

@@ -93,7 +93,7 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
         mAdapter = new X35BinocularMessageAdapter(mContext, 3);
         mBinding.recyclerView.setAdapter(mAdapter);
 
-        mAdapter.setOnItemClickLister(index -> {
+        mAdapter.setOnItemClickListener(index -> {
             if (mListener != null) {
                 // The index the adapter reports is used directly as a position in mMessageList.
                 mListener.onBinocularMessage(mMessageList.get(index));
