@@ -218,8 +218,8 @@ public class X35FilterDeviceDialog extends X35BottomSheetDialog {
             holder.mTextTv.setText(info.getDesc());
             holder.mTextTv.setTextColor(isSelect? mContext.getResources().getColor(R.color.src_c1) : mContext.getResources().getColor(R.color.src_text_c1));
             holder.itemView.setOnClickListener(view -> {
-                FilterTypeInfo mFilterTypeInfo = mTypeList.get(filterPos);
-                mFilterTypeInfo.setChecked(!mFilterTypeInfo.isChecked());
+                FilterTypeInfo filterTypeInfo = mTypeList.get(filterPos);
+                filterTypeInfo.setChecked(!filterTypeInfo.isChecked());
                 // The "Select" payload is not handled separately, because only the two-argument
                 // bind is overridden, so the whole row rebinds.
                 notifyItemChanged(filterPos, "Select");
