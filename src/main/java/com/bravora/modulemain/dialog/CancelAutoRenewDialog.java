@@ -55,10 +55,10 @@ public class CancelAutoRenewDialog extends CommonDialog {
 
     private final int mOrderType;  //订单类型 1云存储订单  2:4g红  3:AI套餐
 
-    public CancelAutoRenewDialog(Context context, DeviceWrapper mDeviceWrapper, int mOrderType) {
+    public CancelAutoRenewDialog(Context context, DeviceWrapper deviceWrapper, int orderType) {
         super(context);
-        this.mDeviceWrapper = mDeviceWrapper;
-        this.mOrderType = mOrderType;
+        this.mDeviceWrapper = deviceWrapper;
+        this.mOrderType = orderType;
     }
 
     @Override
