@@ -199,7 +199,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
 
     /**
      * ret is what commit returns. Loading is shown only when it is 0, and the listener's
-     * dismissLoading closes it. param1 == 0 means the device accepted the change; any other value
+     * dismissLoading closes it. result == 0 means the device accepted the change; any other value
      * puts the checkbox and the dimming back to the opposite of enable and shows a failure
      * message.
      */
@@ -208,8 +208,8 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         session.enableChannelSetting(this.mCurrentChannel);
         int ret = session.usePassword().closeAfterFinish()
                 .enableSmartDetection(enable).enableCombine(true)
-                .addListener((device, param1, param2, param3) -> {
-                    if (param1 == 0) {
+                .addListener((device, result, groups, sessionNumber) -> {
+                    if (result == 0) {
                         enableHumanMotionDetectionUI(enable);
                     } else {
                         this.getItemByTag("detection_setting_item_det_alarm_humanoid_motion").setChecked(!enable);
@@ -422,9 +422,9 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         X35BottomCheckDialogModel.Item old_item_ = old_item;
         X35BottomCheckDialogModel.Item cur_item_ = cur_item;
         int ret = session.setDetectSch(helper.getSchSettingJson()).usePassword().closeAfterFinish().enableCombine(true)
-                .addListener((device, param1, param2, param3) -> {
+                .addListener((device, result, groups, sessionNumber) -> {
                     dismissLoading();
-                    if (param1 == 0) {
+                    if (result == 0) {
                         // updateType does not reset the hours for CUSTOM, so the custom call that
                         // follows supplies them. With changeType true, a range of 0 to 23 turns
                         // the helper back into ALL_DAY, and mScheduleType then reads ALL_DAY as
@@ -797,8 +797,8 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
     private void changeWorkMode(String strMode, int iSleepTime, int iDelayWakeUp, boolean bRealViewTimeList, int iRecordSec, String strDetectLevel) {
         SetOptionSession session = mDevice.getOptions().newSetSession().usePassword().skipMatchExistsGettingField()
                 .setDetectWorkMode(strMode, iSleepTime, iDelayWakeUp, bRealViewTimeList, iRecordSec, strDetectLevel)
-                .enableCombine(true).setTimeout(10000).addListener((device, param1, param2, param3) -> {
-                    if (param1 == 0) {
+                .enableCombine(true).setTimeout(10000).addListener((device, result, groups, sessionNumber) -> {
+                    if (result == 0) {
                         if (strMode.equals(mWorkModeTypeList.get(0))) {
                             this.checkItem("detection_setting_item_det_alarm_standard_mode");
                         } else if (strMode.equals(mWorkModeTypeList.get(1))) {
