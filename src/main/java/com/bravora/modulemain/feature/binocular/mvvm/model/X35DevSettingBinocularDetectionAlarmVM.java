@@ -325,11 +325,11 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
             return new int[]{0, 0, 0};
         }
         String[] split = time.split(":");
-        int[] eds = new int[3];
+        int[] parts = new int[3];
         for (int i = 0; i < split.length; i++) {
-            eds[i] = Integer.parseInt(split[i]);
+            parts[i] = Integer.parseInt(split[i]);
         }
-        return eds;
+        return parts;
     }
 
     public void onClickTimeRange() {
