@@ -1008,12 +1008,12 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
     }
 
     /**
-     * Reports an empty cloud-event state at most once per GMT day for each UID and sub-channel.
-     * Only sub-channels 2, 3 and 4 have a type text: no cloud bought for the date, no person or
+     * Reports an empty cloud-event state at most once per GMT day for each UID and state.
+     * Only states 2, 3 and 4 have a type text: no cloud bought for the date, no person or
      * object movement in the period, and cloud starting up. Any other value logs nothing.
      */
     @Override
-    public void uploadCloudEventEmptyLog(int subChannel, String position) {
+    public void uploadCloudEventEmptyLog(int state, String position) {
         if (mWrapper == null) {
             return;
         }
@@ -1021,7 +1021,7 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
             return;
         }
         String type = "";
-        switch (subChannel) {
+        switch (state) {
             case 2:
                 type = "该日期未购买云存储";
                 break;
@@ -1045,11 +1045,11 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
         // A stored time of 0 means never reported; otherwise a report earlier on the same GMT day
         // suppresses this one. The time is stored before uploading, so a failed upload still
         // counts for the day.
-        long lastReportTimes = HabitCache.getCloudEventRightTimes(deviceWrapper.getUID(), subChannel);
+        long lastReportTimes = HabitCache.getCloudEventRightTimes(deviceWrapper.getUID(), state);
         if (lastReportTimes != 0 && DateUtil.isTheSameDay(lastReportTimes, System.currentTimeMillis(), "GMT")) {
             return;
         }
-        HabitCache.setCloudEventRightTimes(deviceWrapper.getUID(), subChannel);
+        HabitCache.setCloudEventRightTimes(deviceWrapper.getUID(), state);
         StatLog statLog = new StatLog("CloudRightbtn");
         statLog.putStatItem("DeviceID", deviceWrapper.getUID());
         statLog.putStatItem("DeviceType", deviceWrapper.getDeviceTypeName());
