@@ -181,8 +181,8 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
         // made focusable and updated so the focus change applies to the window already on screen.
         setFocusable(false);
         showAtLocation(parent, Gravity.START, 0, 0);
-        View decorView = getContentView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        View contentView = getContentView();
+        contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
