@@ -282,7 +282,7 @@ public class AIWarningServiceManagePresenter extends BasePresenter<AIWarningServ
     @Override
     public void goAIStore(String from, Activity activity, int requestCode) {
         // The statistic is sent before navigating and is skipped when no current package is known.
-        uploadClickExpendServiceLogger();
+        uploadClickExtendServiceLogger();
         Bundle aiStoreBundle = getAIStoreBundle();
         aiStoreBundle.putString(ReferConstant.REFER_FROM, from);
         RouterUtil.build("/ModuleMain/CloudStoreActivity03")
@@ -290,7 +290,7 @@ public class AIWarningServiceManagePresenter extends BasePresenter<AIWarningServ
                 .navigation(activity, requestCode);
     }
 
-    private void uploadClickExpendServiceLogger() {
+    private void uploadClickExtendServiceLogger() {
         if (mAIPackageInfo == null || null == mWrapper) {
             return;
         }
