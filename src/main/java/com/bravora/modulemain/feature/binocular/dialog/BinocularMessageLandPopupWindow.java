@@ -71,8 +71,7 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
     private void init() {
         // The empty drawable gives the window a non-null background, which outside-touch dismissal
         // set below relies on.
-        ColorDrawable dw = new ColorDrawable();
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable());
         initView();
         initData();
     }
