@@ -126,8 +126,7 @@ public class X35FireDetectAlarmControlFragment
         ContactBridge.register(mFloatBridge);
         // If the surface already exists, the current channel is selected and main screen 0 made
         // visible now; otherwise the first later onSelectScreenChanged call starts the presenter.
-        final boolean isDisplayRendered = isSurfaceCreated();
-        if (isDisplayRendered) {
+        if (isSurfaceCreated()) {
             onSelectScreenChanged(false, 0, getChannel());
             mControlPresenter.changeScreenVisibility(null, new int[] { 0 }, null);
             start();
