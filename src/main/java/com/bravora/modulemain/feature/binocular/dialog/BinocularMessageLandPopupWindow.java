@@ -89,7 +89,7 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
 
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        mAdapter = new X35BinocularMessageAdapter(mContext, 3);
+        mAdapter = new X35BinocularMessageAdapter(mContext, X35BinocularMessageAdapter.MODE_LAND);
         mBinding.recyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(index -> {
@@ -156,7 +156,7 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
         // The four built-ins are shown at once, before the asynchronous request below returns.
         mAdapter.addMessageItems(mMessageList);
 
-        DataBus.requestForResult(57, new BusCallback() {
+        DataBus.requestForResult(DataBus.OPERATION_LOCAL_AUDIO_ANSWERS, new BusCallback() {
             @Override
             public void onDataAvailable(int operation, String data, IOException e) {
                 // The callback may run on another thread, so the list and adapter work is posted
