@@ -266,7 +266,7 @@ public class X35FireDetectAlarmControlFragment
         // Four codes have their own messages; any other code, for example -1, gets the
         // network-error text, which showErrorPromptOnFloat treats as needing a reconnect.
         switch (error) {
-            case -150:
+            case OneKeyCallControlPresenter.ERROR_OFFLINE:
                 errorDescription = getSourceString(SrcStringManager.SRC_devicelist_Device_offline_1);
                 break;
             case -40:
