@@ -246,7 +246,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
             for (X35SettingItem settingItem : this.getSettingItemsData()) {
                 if (!isHumanDetectMainSwitchItem(settingItem)) {
                     settingItem.setAlpha(alpha);
-                    if (2 == settingItem.getItemType()) {
+                    if (ITEM_TYPE_CHECKBOX == settingItem.getItemType()) {
                         settingItem.setCheckable(enable);
                     }
                 }
@@ -839,7 +839,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
             return;
         }
         for (X35SettingItem item : this.getSettingItemsData()) {
-            if (7 == item.getItemType() && item.getBorderIcon() > 0) {
+            if (ITEM_TYPE_SIMPLE_COMMON == item.getItemType() && item.getBorderIcon() > 0) {
                 item.setBorderIcon(0);
                 item.setTitleColor(0xff2a363e);
             }
@@ -854,7 +854,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
     public boolean isTagItemSelect_doorbell(String itemTag) {
         boolean select = false;
         for (X35SettingItem item : this.getSettingItemsData()) {
-            if (7 == item.getItemType() && item.getBorderIcon() > 0) {
+            if (ITEM_TYPE_SIMPLE_COMMON == item.getItemType() && item.getBorderIcon() > 0) {
                 if (item.getItemTag().equals(itemTag)) {
                     select = true;
                     break;
