@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.nordatra.base.utils.util.JsonUtils;
+import com.dalvafen.bussiness.device.option.OptionSession;
 import com.dalvafen.bussiness.device.option.SetOptionSession;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.mvvmbase.Event;
@@ -209,7 +210,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         int ret = session.usePassword().closeAfterFinish()
                 .enableSmartDetection(enable).enableCombine(true)
                 .addListener((device, result, groups, sessionNumber) -> {
-                    if (result == 0) {
+                    if (result == OptionSession.RESULT_OK) {
                         enableHumanMotionDetectionUI(enable);
                     } else {
                         this.getItemByTag("detection_setting_item_det_alarm_humanoid_motion").setChecked(!enable);
@@ -424,7 +425,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         int ret = session.setDetectSch(helper.getSchSettingJson()).usePassword().closeAfterFinish().enableCombine(true)
                 .addListener((device, result, groups, sessionNumber) -> {
                     dismissLoading();
-                    if (result == 0) {
+                    if (result == OptionSession.RESULT_OK) {
                         // updateType does not reset the hours for CUSTOM, so the custom call that
                         // follows supplies them. With changeType true, a range of 0 to 23 turns
                         // the helper back into ALL_DAY, and mScheduleType then reads ALL_DAY as
@@ -798,7 +799,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         SetOptionSession session = mDevice.getOptions().newSetSession().usePassword().skipMatchExistsGettingField()
                 .setDetectWorkMode(strMode, iSleepTime, iDelayWakeUp, bRealViewTimeList, iRecordSec, strDetectLevel)
                 .enableCombine(true).setTimeout(10000).addListener((device, result, groups, sessionNumber) -> {
-                    if (result == 0) {
+                    if (result == OptionSession.RESULT_OK) {
                         if (strMode.equals(mWorkModeTypeList.get(0))) {
                             this.checkItem("detection_setting_item_det_alarm_standard_mode");
                         } else if (strMode.equals(mWorkModeTypeList.get(1))) {
