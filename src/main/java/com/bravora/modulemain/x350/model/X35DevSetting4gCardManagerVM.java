@@ -1011,7 +1011,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         X35SettingItem item = getItemByTag(ITEM_TAG_4G_PACKAGE);
         if (item == null) {
             int section = getSectionPositionByName(getString(SrcStringManager.SRC_devicesetting_4G_card_sim_card_current_package));
-            item = new X35SettingItem(0)
+            item = new X35SettingItem(ITEM_TYPE_COMMON)
                     .withShowNext(false)
                     .withItemTag(ITEM_TAG_4G_PACKAGE);
             if (section >= 0) {
