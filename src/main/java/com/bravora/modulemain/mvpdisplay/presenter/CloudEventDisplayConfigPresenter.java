@@ -8,6 +8,7 @@ import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.odm.ReferConstant;
 import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.commonutils.utils.DateUtil;
+import com.bravora.modulemain.helper.CloudEventPlayEmptyHelper;
 import com.bravora.modulemain.mvpdisplay.contact.CloudEventDisplayConfigContact;
 import com.dalvafen.bussiness.player.RenderPipe;
 import com.dalvafen.http.log.StatLog;
@@ -144,13 +145,13 @@ public class CloudEventDisplayConfigPresenter extends BasePresenter<CloudEventDi
         }
         String type;
         switch (state) {
-            case 2:
+            case CloudEventPlayEmptyHelper.STATUS_DATE_NOT_PURCHASED:
                 type = "该日期未购买云存储";
                 break;
-            case 3:
+            case CloudEventPlayEmptyHelper.STATUS_NO_MOVEMENT:
                 type = "该时间段未检测到人/物移动";
                 break;
-            case 4:
+            case CloudEventPlayEmptyHelper.STATUS_CLOUD_STARTING:
                 type = "云存储正在启动";
                 break;
             default:

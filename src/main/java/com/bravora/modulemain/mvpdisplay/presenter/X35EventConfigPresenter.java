@@ -55,6 +55,7 @@ import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.commonutils.odm.ReferConstant;
 import com.bravora.commonutils.utils.DateUtil;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.helper.CloudEventPlayEmptyHelper;
 import com.bravora.modulemain.helper.LteDevCloudHelper;
 import com.bravora.modulemain.helper.UserContractHelper;
 import com.bravora.modulemain.helper.display.DisplayConstants;
@@ -1022,13 +1023,13 @@ public class X35EventConfigPresenter extends EventConfigPresenter {
         }
         String type = "";
         switch (state) {
-            case 2:
+            case CloudEventPlayEmptyHelper.STATUS_DATE_NOT_PURCHASED:
                 type = "该日期未购买云存储";
                 break;
-            case 3:
+            case CloudEventPlayEmptyHelper.STATUS_NO_MOVEMENT:
                 type = "该时间段未检测到人/物移动";
                 break;
-            case 4:
+            case CloudEventPlayEmptyHelper.STATUS_CLOUD_STARTING:
                 type = "云存储正在启动";
                 break;
             default:
