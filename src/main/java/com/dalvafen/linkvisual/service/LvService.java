@@ -105,7 +105,7 @@ public class LvService implements ThirdService {
     }
 
     @Override
-    public void bindDevice(String lvUUID, String productKey, String deviceName, final BindDeviceCallback bindDeviceCallball) {
+    public void bindDevice(String lvUUID, String productKey, String deviceName, final BindDeviceCallback bindDeviceCallback) {
         Map<String,Object> request = new HashMap<String, Object>();
         request.put("productKey", productKey);
         request.put("deviceName",deviceName);
@@ -113,17 +113,17 @@ public class LvService implements ThirdService {
         IotAPIManager.getInstance().requestIotAPI("/awss/time/window/user/bind", "1.0.3", request, new IotAPIManager.ResultCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-                bindDeviceCallball.onFailure();
+                bindDeviceCallback.onFailure();
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 if (code == 200) {
-                    bindDeviceCallball.onResponseSuccess(code, ioTResponse.getData().toString());
+                    bindDeviceCallback.onResponseSuccess(code, ioTResponse.getData().toString());
                 }
                 else {
-                    bindDeviceCallball.onResponseFail(code, ioTResponse.getMessage());
+                    bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());
                 }
 
             }
@@ -131,14 +131,14 @@ public class LvService implements ThirdService {
     }
 
     @Override
-    public void unbindDevice(String lvUUID, final BindDeviceCallback bindDeviceCallball) {
+    public void unbindDevice(String lvUUID, final BindDeviceCallback bindDeviceCallback) {
         Map<String,Object> request = new HashMap<String, Object>();
         request.put("iotId", lvUUID);
 
         IotAPIManager.getInstance().requestIotAPI("/uc/unbindAccountAndDev", "1.0.2", request, new IotAPIManager.ResultCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-                bindDeviceCallball.onFailure();
+                bindDeviceCallback.onFailure();
             }
 
             @Override
@@ -146,10 +146,10 @@ public class LvService implements ThirdService {
                 int code = ioTResponse.getCode();
                 if (code == 200) {
                     Object data = ioTResponse.getData();
-                    bindDeviceCallball.onResponseSuccess(code, data != null ? data.toString() : null);
+                    bindDeviceCallback.onResponseSuccess(code, data != null ? data.toString() : null);
                 }
                 else {
-                    bindDeviceCallball.onResponseFail(code, ioTResponse.getMessage());
+                    bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());
                 }
             }
         });
