@@ -26,7 +26,7 @@ public class CameraSelectPopupWindow {
     }
 
     public void init(int layoutRes) {
-        dissmiss();
+        dismiss();
         View content = LayoutInflater.from(mActivity).inflate(layoutRes, null);
         for (int id : new int[]{R.id.camera, R.id.photo, R.id.file, R.id.cancel}) {
             content.findViewById(id).setOnClickListener(view -> {
@@ -59,7 +59,7 @@ public class CameraSelectPopupWindow {
         return mPopupWindow != null && mPopupWindow.isShowing();
     }
 
-    public void dissmiss() {
+    public void dismiss() {
         if (isShowing()) {
             mPopupWindow.dismiss();
         }

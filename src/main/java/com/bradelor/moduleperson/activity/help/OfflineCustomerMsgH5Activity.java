@@ -198,7 +198,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
                 cancelOperation();
             }
             if (selectPopupWindow != null) {
-                selectPopupWindow.dissmiss();
+                selectPopupWindow.dismiss();
             }
         }
     }
@@ -291,7 +291,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
         // cancels, and the granted path dismisses the popup at the end.
         if (view.getId() == R.id.camera) {
             if (!XXPermissionManagerUtil.isHasCameraPermission(this)) {
-                selectPopupWindow.dissmiss();
+                selectPopupWindow.dismiss();
                 XXPermissionManagerUtil.checkCameraPermissionAndRequest(this, new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -308,7 +308,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
             goCamera();
         } else if (view.getId() == R.id.photo) {
             if (!XXPermissionManagerUtil.isHasStoragePermission(this, true)) {
-                selectPopupWindow.dissmiss();
+                selectPopupWindow.dismiss();
                 XXPermissionManagerUtil.checkStoragePermissionAndRequest(this, true, new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -325,7 +325,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
             goPhotoAlbum();
         } else if (view.getId() == R.id.file) {
             if (!XXPermissionManagerUtil.isHasStoragePermission(this, true)) {
-                selectPopupWindow.dissmiss();
+                selectPopupWindow.dismiss();
                 XXPermissionManagerUtil.checkStoragePermissionAndRequest(this, true, new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -343,7 +343,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
         } else {
             cancelOperation();
         }
-        selectPopupWindow.dissmiss();
+        selectPopupWindow.dismiss();
     }
 
     @Override
