@@ -83,7 +83,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
     private static final int REQUEST_CODE_PICK_FILE = 0x4444;
     /**
      * Set by goCamera and goRecordVideo just before launching. Read back on the result to find the
-     * captured file, and by clearCampressImageFiles to decide whether cleanup is needed.
+     * captured file, and by clearCompressImageFiles to decide whether cleanup is needed.
      */
     private String cameraSavePath;// 调用系统摄像头拍照时，所拍图片的保存路径
     private CameraSelectPopupWindow selectPopupWindow;
@@ -108,7 +108,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
     private List<String> tempSaveImageRealPathList;
     /**
      * Luban's target directory, assigned on the first OK result. A non-null value also tells
-     * clearCampressImageFiles that temp files may exist.
+     * clearCompressImageFiles that temp files may exist.
      */
     @Nullable
     private String tempSavePath;
@@ -192,7 +192,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
         if (mBinding.customKnowledgeWebview.canGoBack()) { // 返回网页上一页
             mBinding.customKnowledgeWebview.goBack();
         } else if (selectPopupWindow == null || !selectPopupWindow.isShowing()) {
-            clearCampressImageFiles();
+            clearCompressImageFiles();
         } else {
             if (selectPopupWindow != null && selectPopupWindow.isShowing()) {
                 cancelOperation();
@@ -258,7 +258,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
     protected void onDestroy() {
         // clear page and close
         dismissLoading();
-        clearCampressImageFiles();
+        clearCompressImageFiles();
         super.onDestroy();
     }
 
@@ -267,7 +267,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
      * directory is deleted on the IO thread and recreated empty. Both branches end by posting
      * ACTIVITY_FINISH, so callers rely on this method to close the activity.
      */
-    private void clearCampressImageFiles() {
+    private void clearCompressImageFiles() {
         if (tempSavePath != null || (cameraSavePath != null && new File(cameraSavePath).exists())) {
             showLoading();
             ThreadUtils.runOnIoThread(new Runnable() {
