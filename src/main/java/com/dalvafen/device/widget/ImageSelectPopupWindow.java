@@ -29,8 +29,8 @@ public class ImageSelectPopupWindow {
     private onItemClickListener clickListener;
     private PopupWindowImageSelectBinding mBinding;
 
-    public ImageSelectPopupWindow(Context mContext) {
-        this.context = mContext;
+    public ImageSelectPopupWindow(Context context) {
+        this.context = context;
         init();
     }
 

@@ -724,8 +724,8 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
 
         private OpenFileChooserCallBack mOpenFileChooserCallBack;
 
-        public MyWebChromeClient(OpenFileChooserCallBack mOpenFileChooserCallBack) {
-            this.mOpenFileChooserCallBack = mOpenFileChooserCallBack;
+        public MyWebChromeClient(OpenFileChooserCallBack openFileChooserCallBack) {
+            this.mOpenFileChooserCallBack = openFileChooserCallBack;
         }
 
         @Override
