@@ -43,7 +43,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity<Act
     /**
      * True only for login type 4, and it gates whether onResume registers with VerifyEvent.
      */
-    private boolean isShowVerityTip = false;
+    private boolean isShowVerifyTip = false;
 
     @Override
     protected ActivityPswCancellationBinding bindView() {
@@ -61,7 +61,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity<Act
     protected void onResume() {
         super.onResume();
 
-        if (isShowVerityTip) {
+        if (isShowVerifyTip) {
             // Removing first prevents a double registration when the screen resumes repeatedly;
             // onStop removes it again, so events are handled only while visible.
             VerifyEvent.getInstance().removeListener(this);
@@ -108,9 +108,9 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity<Act
      * 展示验证码登陆入口
      */
     private void initVerifyTipView() {
-        isShowVerityTip = UserCache.getInstance().getLoginType() == 4;
-        mBinding.verifyTip.setVisibility(isShowVerityTip ? View.VISIBLE : View.GONE);
-        if (isShowVerityTip) {
+        isShowVerifyTip = UserCache.getInstance().getLoginType() == 4;
+        mBinding.verifyTip.setVisibility(isShowVerifyTip ? View.VISIBLE : View.GONE);
+        if (isShowVerifyTip) {
             String text = getString(R.string.login_forget_password_log_out_account);
             String span = getString(R.string.login_log_out_account);
             SpanText spanText = new SpanText(text).setSpanText(span);
