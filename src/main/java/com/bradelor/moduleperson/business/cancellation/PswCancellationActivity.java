@@ -206,7 +206,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity<Act
                 // generic failure. Otherwise the code is logged. Codes 3208, 3209 and 3011 show a
                 // wrong-password toast without calling onCancellationResult, so the screen stays
                 // ready for another try.
-                if (ackCode != -999) {
+                if (ackCode != HttpError.NO_ACK) {
                     if (null != collector) {
                         collector.Msg("" + error.getAckCode());
                     }
