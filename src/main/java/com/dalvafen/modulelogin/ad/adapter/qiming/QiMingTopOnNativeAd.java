@@ -133,7 +133,7 @@ public class QiMingTopOnNativeAd extends CustomNativeAdapter {
     private void startLoad(final Context context, final ATBiddingListener biddingListener) {
         JALog.i(TAG, "QiMingTopOnNativeAd startLoad");
         if (mRenderType==RenderType.FEED){
-            loadFeeNativeAd(context, biddingListener);
+            loadFeedNativeAd(context, biddingListener);
         }else {
             loadNativeExpressAd(context, biddingListener);
         }
@@ -143,7 +143,7 @@ public class QiMingTopOnNativeAd extends CustomNativeAdapter {
      * Loads one self-rendered feed ad; the listener below keeps the first received ad, reports its
      * bid price, then relays exposure, click and close events to mNativeFeedAdInfo.
      */
-    private void loadFeeNativeAd(final Context context, final ATBiddingListener biddingListener) {
+    private void loadFeedNativeAd(final Context context, final ATBiddingListener biddingListener) {
         JALog.i(TAG, "loadFeeNativeAd");
         mNativeFeedAd=new NativeAd(context);
         mNativeFeedAd.setListener(new NativeAdListener() {
