@@ -389,7 +389,7 @@ public class X35AddMultiNetFailedActivity extends BaseActivity {
             mLogTracker = new AddDeviceFailLogger();
         }
         if (isExit) {
-            mLogTracker.recordExistClick();
+            mLogTracker.recordExitClick();
         }
         if (!TextUtils.isEmpty(behavior)) {
             mLogTracker.recordBehavior(behavior);

@@ -31,7 +31,7 @@ public class AddDeviceFailLogger {
     }
 
     /** The user left the add flow from the page. */
-    public void recordExistClick() {
+    public void recordExitClick() {
         mParams.put("exit", true);
     }
 
