@@ -70,7 +70,7 @@ public class TaskGeneratePairQrCode extends BaseTask {
             generateQrCode(null);
         } else {
             //获取会话接口
-            getAppId();
+            getSessionId();
         }
     }
 
@@ -79,7 +79,7 @@ public class TaskGeneratePairQrCode extends BaseTask {
         mIsRunning = false;
     }
 
-    private void getAppId() {
+    private void getSessionId() {
         EseeDeviceApi.getSessionId(UserCache.getInstance().getAccessToken(), new IHttpObserver<DeviceSessionInfo>() {
 
             @Override
@@ -94,7 +94,7 @@ public class TaskGeneratePairQrCode extends BaseTask {
             }
 
             @Override
-            public void onHttpError(String s, int i, HttpError httpError) {
+            public void onHttpError(String s, int errorCode, HttpError httpError) {
                 if (!mIsRunning) {
                     return;
                 }
@@ -102,7 +102,7 @@ public class TaskGeneratePairQrCode extends BaseTask {
                 // The HTTP code and message are wrapped in a DeviceSessionInfo so that
                 // requestError receives them in the same type the success path uses.
                 DeviceSessionInfo info = new DeviceSessionInfo();
-                info.setError(i);
+                info.setError(errorCode);
                 info.setError_description(httpError.getMessage());
 
                 updateState(TaskStateHelper.COMMON.ERROR);
