@@ -188,7 +188,7 @@ public class TaskGetThirdParams extends BaseTask {
             }
 
             @Override
-            public void onHttpError(String s, int i, HttpError httpError) {
+            public void onHttpError(String s, int errorCode, HttpError httpError) {
                 if (TextUtils.isEmpty(mTaskTag)) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class TaskGetThirdParams extends BaseTask {
                 // Only negative HTTP codes are retried, and non-negative codes complete with -32
                 // straight away. With RETRY_MAX_COUNT 3, failures one to three each restart after
                 // RETRY_DELAY, and the fourth completes with -32.
-                if (i < 0) {
+                if (errorCode < 0) {
                     if (++mRetryCount <= RETRY_MAX_COUNT) {
                         JALog.i(TAG, "getDeviceThirdParam failed: retry [" + mRetryCount + "]");
                         requestRestart(RETRY_DELAY);
