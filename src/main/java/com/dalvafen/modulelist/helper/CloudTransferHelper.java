@@ -254,10 +254,10 @@ public class CloudTransferHelper implements IccidRefreshEvent.OnIccidRefreshList
             final List<String> requestInfos = new ArrayList<>();
 
             @Override
-            public void onResultBack(Integer nReqId, CacheDeviceInfo info, IOException e) {
+            public void onResultBack(Integer code, CacheDeviceInfo info, IOException e) {
                 // A single failed or empty read ends the chain and asks the API for all originally
                 // missing ids, including any already resolved from storage.
-                if (1 != nReqId || info == null) {
+                if (1 != code || info == null) {
                     JALog.w(TAG, "readGlobalDeviceInfo something error!");
                     requestDeviceInfo(isSingleDevice, paramList, originModels);
                     return;
@@ -384,8 +384,8 @@ public class CloudTransferHelper implements IccidRefreshEvent.OnIccidRefreshList
             }
 
             @Override
-            public void onHttpError(String s, int i, HttpError httpError) {
-                JALog.d(TAG, () -> "Request result failed: " + i + " -> " + httpError.getMessage());
+            public void onHttpError(String s, int errorCode, HttpError httpError) {
+                JALog.d(TAG, () -> "Request result failed: " + errorCode + " -> " + httpError.getMessage());
                 notifyListenerDone(false, isSingleDevice, paramList);
             }
         });
