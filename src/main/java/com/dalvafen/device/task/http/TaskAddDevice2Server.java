@@ -106,13 +106,13 @@ public class TaskAddDevice2Server extends BaseTask {
                         channelCount, mSetupInfo.getDetail(), thirdNum, shareMode,
                         AddDeviceInfo.class, new JAResultListener<Integer, AddDeviceInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, AddDeviceInfo addDeviceInfo, IOException e) {
+                    public void onResultBack(Integer code, AddDeviceInfo addDeviceInfo, IOException e) {
                         // The tag is cleared before the running check, so a finished call is never
                         // removed later even when the result is ignored.
                         mHttpTag = 0L;
                         if (!mIsRunning)
                             return;
-                        if (integer == 1) {
+                        if (code == 1) {
                             // In local API mode the ack is not inspected, and the task completes
                             // with a null result.
                             if (DeviceSetupInfo.isLocalAPI) {
@@ -163,7 +163,7 @@ public class TaskAddDevice2Server extends BaseTask {
                                         + " --> " + addDeviceInfo.getMsg());
                                 requestError(addDeviceInfo);
                             }
-                        } else if (integer == -1) {
+                        } else if (code == -1) {
                             // The exception is passed when there is one; otherwise the response is
                             // passed.
                             if (null != e) {
