@@ -132,11 +132,11 @@ public class TaskSendSessionByP2P extends BaseTask {
                 .setDeviceAddLanguage(LanguageUtil.getLanguageCountry(list));
         session.usePassword()
                 .closeAfterFinish()
-                .addListener((device1, resultType, error, other) -> {
+                .addListener((device1, resultType, groups, other) -> {
                     // DEFAULT is set first, then replaced by the state for the specific outcome.
                     updateState(TaskStateHelper.COMMON.DEFAULT);
                     JALog.d(TAG, () -> "sendSession! resultCode:"
-                            + resultType + ", errorCode:" + error);
+                            + resultType + ", errorCode:" + groups);
                     // The result code decides: 0 completes, 4 restarts after mDelayTime, 2
                     // reports 3803, and every other code reports a failure with the setup info.
                     switch (resultType) {
