@@ -39,7 +39,7 @@ import com.bravora.commonutils.weight.JAToast2;
 import java.util.Locale;
 
 public abstract class BaseCancellationConfirmActivity<VB extends ViewBinding> extends BaseActivity {
-    private View mView;
+    private View mBackView;
     protected VB mBinding;
     protected UserCache mUserCache;
     private CommonTipDialog mConfirmDialog;
@@ -62,14 +62,14 @@ public abstract class BaseCancellationConfirmActivity<VB extends ViewBinding> ex
         setStatusBar();
         getWindow().setNavigationBarColor(getResources().getColor(R.color.src_c56));
 
-        mView = findViewById(R.id.common_title_back_iv);
-        if (null != mView) {
+        mBackView = findViewById(R.id.common_title_back_iv);
+        if (null != mBackView) {
             // In right-to-left locales the back arrow is turned 180 degrees so it points the other
             // way.
             if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                mView.setRotation(180);
+                mBackView.setRotation(180);
             }
-            mView.setOnClickListener(this::onClickBack);
+            mBackView.setOnClickListener(this::onClickBack);
         }
 
         // Step 1 marks arrival on this screen; the collector can be null here, so the marking is
