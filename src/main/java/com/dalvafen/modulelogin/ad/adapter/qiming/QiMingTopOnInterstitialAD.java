@@ -95,10 +95,10 @@ public class QiMingTopOnInterstitialAD extends CustomInterstitialAdapter {
     private void startLoad(Context context, final ATBiddingListener atBiddingListener) {
         JALog.i(TAG, "startLoad");
         //初始化ad
-        InterstitialAd mInterstitialAd = new InterstitialAd(context);
+        InterstitialAd interstitialAd = new InterstitialAd(context);
         // The ad is muted before any load, so its video plays silently.
-        mInterstitialAd.setMute(true);
-        mInterstitialAd.setListener(new InterstitialAdListener() {
+        interstitialAd.setMute(true);
+        interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReceive(InterstitialAdInfo interstitialAdInfo) {
                 // Stored before any listener is called, so show works as soon as TopOn reacts to
@@ -186,7 +186,7 @@ public class QiMingTopOnInterstitialAD extends CustomInterstitialAdapter {
         });
         // A new InterstitialAd is built on every load; only the received InterstitialAdInfo is
         // kept.
-        mInterstitialAd.loadAd(mUnitId);
+        interstitialAd.loadAd(mUnitId);
     }
 
     @Override
