@@ -330,9 +330,9 @@ public class AdConfiguration implements IADConfiguration {
     @Override
     public int getPlacementPayCloudGet(String adName) {
         if (mPlacements != null) {
-            String noDeviceGet = mPlacements.get(adName + "pay_cloud_get");
-            if (!TextUtils.isEmpty(noDeviceGet)) {
-                return Integer.valueOf(noDeviceGet);
+            String payCloudGet = mPlacements.get(adName + "pay_cloud_get");
+            if (!TextUtils.isEmpty(payCloudGet)) {
+                return Integer.valueOf(payCloudGet);
             }
         }
         return 0;
