@@ -152,12 +152,12 @@ public abstract class BaseExpressAd extends com.priritix.sdk.core.internal.lib.m
         // The flag returned by click decides only whether onAdClicked fires; the event is sent and
         // ClickRecorder.record runs whatever that flag is.
         com.priritix.sdk.core.internal.lib.module.ads.report.EventReport clickEvent = new com.priritix.sdk.core.internal.lib.module.ads.report.EventReport(adContext, adSlot);
-        boolean aBoolean = clickEvent
+        boolean firstClick = clickEvent
                 .put(com.priritix.sdk.core.internal.lib.module.ads.report.EventReport.Key.AD_ID, adId)
                 .click(adSlot, getPlacement(), adType, adToken);
         clickEvent.send();
         com.priritix.sdk.core.internal.lib.module.ads.report.ClickRecorder.record(adToken, false, true);
-        if (aBoolean && null != adListener) {
+        if (firstClick && null != adListener) {
             adListener.onAdClicked();
         }
     }
