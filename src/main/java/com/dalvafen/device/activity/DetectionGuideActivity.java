@@ -213,10 +213,10 @@ public class DetectionGuideActivity extends Add2ServerActivity<DeviceActivityDet
      * 获取该设备绑定的手机
      */
     private void checkMappingStatus() {
-        mWrapper.checkMappingStatus(b -> {
-            // b is false when the query does not succeed; mEnablePushAlarm then stays null and the
-            // mapping is always sent on confirm.
-            if (b) {
+        mWrapper.checkMappingStatus(isSuccess -> {
+            // isSuccess is false when the query does not succeed; mEnablePushAlarm then stays null
+            // and the mapping is always sent on confirm.
+            if (isSuccess) {
                 mEnablePushAlarm = mWrapper.isMapped();
             }
         });
