@@ -121,11 +121,11 @@ public class QiMingTopOnRewardAD extends CustomRewardVideoAdapter {
 
 
             @Override
-            public void onVideoError(RewardAdInfo rewardAdInfo, String s) {
+            public void onVideoError(RewardAdInfo rewardAdInfo, String message) {
                 JALog.i(TAG, "onVideoError");
                 if (mImpressionListener != null) {
                     // Playback errors carry a fixed code "0" with the SDK's message string.
-                    mImpressionListener.onRewardedVideoAdPlayFailed("0", s);
+                    mImpressionListener.onRewardedVideoAdPlayFailed("0", message);
                 }
             }
 
