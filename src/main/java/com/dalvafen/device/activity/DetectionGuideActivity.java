@@ -385,8 +385,7 @@ public class DetectionGuideActivity extends Add2ServerActivity<DeviceActivityDet
     }
 
     private DeviceWrapper createTempDevice() {
-        DeviceInfo deviceInfo = genDeviceInfo();
-        return DeviceListManager.getDefault().createTemporaryDevice(deviceInfo);
+        return DeviceListManager.getDefault().createTemporaryDevice(genDeviceInfo());
     }
 
     /**

@@ -124,9 +124,7 @@ public class TaskSynchronizeBindingStatus extends BaseTask {
      */
     private void createDeviceWrapper() {
         if (null == mWrapper) {
-            DeviceInfo info = genDeviceInfo();
-
-            mWrapper = DeviceListManager.getDefault().createTemporaryDevice(info);
+            mWrapper = DeviceListManager.getDefault().createTemporaryDevice(genDeviceInfo());
         }
     }
 

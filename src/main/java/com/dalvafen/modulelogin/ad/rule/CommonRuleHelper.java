@@ -3,7 +3,6 @@ package com.dalvafen.modulelogin.ad.rule;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
-import com.bravora.commonutils.cache.ADSetting;
 import com.bravora.commonutils.cache.GlobalCache;
 import com.dalvafen.bussiness.ad.ADTYPE;
 
@@ -34,8 +33,7 @@ public class CommonRuleHelper {
         }
 
         public static void updateUserGroupConfig(String placementId, double ecpm, ADTYPE adType) {
-            ADSetting setting = GlobalCache.getADSetting();
-            setting.putUserGroupConfig(placementId, String.valueOf(ecpm));
+            GlobalCache.getADSetting().putUserGroupConfig(placementId, String.valueOf(ecpm));
         }
     }
 }
