@@ -139,8 +139,7 @@ public class AIWarningServiceManageActivityTest {
 
         page.findViewById(R.id.ai_service_refresh_btn).performClick();
         String off = page.getString(R.string.main_ai_service_renew_off);
-        AIWarningServiceManageActivity shown = page;
-        waitFor(() -> off.equals(text(shown, R.id.ai_service_renew_tv)));
+        waitFor(() -> off.equals(text(page, R.id.ai_service_renew_tv)));
         assertEquals(View.GONE, page.findViewById(R.id.ai_service_cancel_renew_btn).getVisibility());
     }
 
