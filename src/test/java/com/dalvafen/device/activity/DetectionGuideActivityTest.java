@@ -178,7 +178,7 @@ public class DetectionGuideActivityTest {
         activity.findViewById(R.id.confirm_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ViewGroup buttons = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup buttons = dialog.findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) buttons.getChildAt(0);
         root.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
