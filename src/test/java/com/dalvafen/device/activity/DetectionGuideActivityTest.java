@@ -178,8 +178,8 @@ public class DetectionGuideActivityTest {
         activity.findViewById(R.id.confirm_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ViewGroup buttons = dialog.findViewById(android.R.id.content);
-        ViewGroup root = (ViewGroup) buttons.getChildAt(0);
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(0);
         root.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
