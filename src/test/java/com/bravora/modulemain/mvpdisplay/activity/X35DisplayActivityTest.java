@@ -46,7 +46,6 @@ import java.lang.reflect.Field;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.MainFragmentEventCtrlLayoutX35Binding;
-import com.bravora.modulemain.mvpdisplay.fragment.X35EventControlFragment;
 import com.dalvafen.apiserver.ApiServer;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.modulelist.manager.DeviceListManager;
@@ -99,8 +98,7 @@ public class X35DisplayActivityTest {
         P2PNetwork.reset();
     }
 
-    /** Runs the main looper (without moving its clock) until the condition holds. */
-
+    /** Runs the main looper for the time, moving its clock. */
     static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -145,7 +143,6 @@ public class X35DisplayActivityTest {
     public void opensOnTodaysCardRecordsAndPlaysTheLast() throws Exception {
         signIn("session-alice");
         X35DisplayActivity page = open("ESEE100001", null).get();
-        X35EventControlFragment fragment = page.getPortraitFragment();
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);
         // the device answers its card state, the card source is chosen and today's records listed
         waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
