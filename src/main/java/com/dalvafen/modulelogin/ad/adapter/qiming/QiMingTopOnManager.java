@@ -139,12 +139,7 @@ public class QiMingTopOnManager extends BaseTopOnManager {
                     JALog.i(TAG, "init success");
                     // Success is posted to the main thread, while mInitComplete is set immediately
                     // on the callback's thread.
-                    final List<IInitListener> pending;
-                    synchronized (mPendingListeners) {
-                        mInitComplete = true;
-                        pending = new ArrayList<>(mPendingListeners);
-                        mPendingListeners.clear();
-                    }
+                    final List<IInitListener> pending = completeInit();
                     postOnMainThread(() -> {
                         if (listener != null) {
                             listener.onSuccess();
@@ -161,12 +156,7 @@ public class QiMingTopOnManager extends BaseTopOnManager {
                     JALog.i(TAG, "init SDK onFailed code:" + qimingError.getCode() + " msg:" + qimingError.getError());
                     // Unlike success, failure calls the listener directly on the SDK callback
                     // thread.
-                    final List<IInitListener> pending;
-                    synchronized (mPendingListeners) {
-                        mInitComplete = true;
-                        pending = new ArrayList<>(mPendingListeners);
-                        mPendingListeners.clear();
-                    }
+                    final List<IInitListener> pending = completeInit();
                     if (listener != null) {
                         listener.onFailed(qimingError.getCode() + " : " + qimingError.getError());
                     }
@@ -204,6 +194,16 @@ public class QiMingTopOnManager extends BaseTopOnManager {
         // Every path returns false; the adapter shown ignores the return value and relies only on
         // the listener.
         return false;
+    }
+
+    /** Marks init as finished and hands back the listeners that waited for it. */
+    private List<IInitListener> completeInit() {
+        synchronized (mPendingListeners) {
+            mInitComplete = true;
+            List<IInitListener> pending = new ArrayList<>(mPendingListeners);
+            mPendingListeners.clear();
+            return pending;
+        }
     }
 
     @Override
