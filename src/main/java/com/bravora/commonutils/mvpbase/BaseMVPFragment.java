@@ -46,13 +46,16 @@ public abstract class BaseMVPFragment<B extends ViewBinding> extends Fragment im
     }
 
     /**
-     * The binding is made here, so that a page restoring its state in onCreateView finds its views;
-     * onCreateView gives its root the layout attributes that it takes in the container.
+     * A page that restores gets its binding here, so that restoring its state in onCreateView finds
+     * its views; onCreateView then gives its root the layout attributes that it takes in the
+     * container. Any other page is inflated once, in onCreateView.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = bindView(getLayoutInflater(), null, false);
+        if (savedInstanceState != null) {
+            mBinding = bindView(getLayoutInflater(), null, false);
+        }
     }
 
     @Nullable
