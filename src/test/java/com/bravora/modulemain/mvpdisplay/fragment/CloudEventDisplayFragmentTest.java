@@ -169,9 +169,12 @@ public class CloudEventDisplayFragmentTest {
     @Test
     public void opensWhenTheUserComesBackIfTheListCameWhileAway() throws Exception {
         UserCache.getInstance().setAccessToken("session-frank");
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        // the server answers the list only once the user has left (it answers holding its lock)
+        synchronized (mServer) {
+            mController = Robolectric.buildActivity(MainActivity.class).setup();
+            mController.pause().stop();
+        }
         MainActivity activity = mController.get();
-        mController.pause().stop();
         for (int i = 0; i < 200; i++) {
             Thread.sleep(10);
             idle(10);
