@@ -148,8 +148,8 @@ public class X35FilterDeviceDialog extends X35BottomSheetDialog {
                 }
             }
             mDeviceListAdapter.notifyDataSetChanged();
+            enableButton();
         }
-        enableButton();
     }
 
     /**

@@ -235,7 +235,8 @@ public class LvService implements ThirdService {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 if (code == 200) {
-                    bindDeviceCallback.onResponseSuccess(code, ioTResponse.getData().toString());
+                    Object data = ioTResponse.getData();
+                    bindDeviceCallback.onResponseSuccess(code, data != null ? data.toString() : null);
                 }
                 else {
                     bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());
@@ -286,7 +287,8 @@ public class LvService implements ThirdService {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 if (code == 200) {
-                    bindDeviceCallback.onResponseSuccess(code, ioTResponse.getData().toString());
+                    Object data = ioTResponse.getData();
+                    bindDeviceCallback.onResponseSuccess(code, data != null ? data.toString() : null);
                 }
                 else {
                     bindDeviceCallback.onResponseFail(code, ioTResponse.getMessage());

@@ -109,6 +109,8 @@ public class X35FilterDeviceDialogTest {
     @Test
     public void selectionSetByThePage() {
         X35FilterDeviceDialog dialog = new X35FilterDeviceDialog(mActivity);
+        // before the first show there is no list to tick yet
+        dialog.setSelectedDeviceList(List.of("ESEE100001"));
         dialog.show();
         dialog.setSelectedDeviceList(List.of("ESEE100001", "ESEE100002", "ESEE100003"));
         assertEquals(List.of("ESEE100001", "ESEE100003"), dialog.getFilterDevID());

@@ -33,7 +33,7 @@ public class ThirdServiceManagerTest {
         final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
 
         @Override public void onFailure() { queue.add("failure"); }
-        @Override public void onResponseSuccess(int code, String data) { queue.add(data); }
+        @Override public void onResponseSuccess(int code, String data) { queue.add(String.valueOf(data)); }
         @Override public void onResponseFail(int code, String message) { queue.add("fail " + code); }
         @Override public void onLoginSuccess() { queue.add("login"); }
         @Override public void onLoginFailed(int code, String message) { queue.add("login failed " + code); }
@@ -84,8 +84,9 @@ public class ThirdServiceManagerTest {
     public void bindNicknameListAndUnbind() throws Exception {
         login("owner");
         String iotId = bind("cam");
+        // a nickname change answers with no data
         mManager.setNickName(iotId, "Garden", mAnswers);
-        mAnswers.next();
+        assertEquals("null", mAnswers.next());
         mManager.listBindingByAccount(mAnswers);
         JSONObject list = new JSONObject(mAnswers.next());
         assertEquals(1, list.getInt("total"));

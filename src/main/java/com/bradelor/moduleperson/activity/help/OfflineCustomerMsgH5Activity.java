@@ -168,7 +168,7 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
         wvSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         wvSettings.setTextZoom(100); // 设置 WebView 文本字体的缩放百分比, 默认值为 100.
         wvSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 允许通过js自动打开窗口，默认为false。比如js的window.open函数
-        wvSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        wvSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         wvSettings.setAllowFileAccess(true);
         wvSettings.setAllowFileAccessFromFileURLs(false);
         wvSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -549,9 +549,11 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
                     if (isFinishing()) {
                         return;
                     }
-                    // When nothing was copied, only the loading indicator is dismissed.
+                    // When nothing was copied, the loading indicator is dismissed and the page is
+                    // answered with nothing.
                     if (realPathList.isEmpty()) {
                         dismissLoading();
+                        runOnUiThread(OfflineCustomerMsgH5Activity.this::cancelOperation);
                     } else {
                         handleCompressImg(realPathList);
                     }
@@ -578,10 +580,11 @@ public class OfflineCustomerMsgH5Activity extends BaseActivity implements Camera
      */
     private void handleCompressImg(List<String> pathList) {
         // Null or empty input returns before uriList is touched, so an earlier batch's Uris stay
-        // in place.
+        // in place; empty input answers the page with nothing.
         if (pathList == null) {
             return;
         } else if (pathList.isEmpty()) {
+            cancelOperation();
             return;
         }
         uriList.clear();

@@ -458,10 +458,14 @@ public class X35DualCameraDeviceEventControlFragment extends X35DisplayFragment<
         }
     };
 
+    /** The same handler, given back to mHandler when the view is made again after onDestroyView. */
+    private final Handler mViewHandler = mHandler;
+
     private boolean mShowTimeBar = true;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mHandler = mViewHandler;
         // The saved event_type selects the presenter: 2 is cloud and 1 is card. Any other value,
         // including the default -1, leaves the presenter and the recreate flag untouched.
         if (null != savedInstanceState) {

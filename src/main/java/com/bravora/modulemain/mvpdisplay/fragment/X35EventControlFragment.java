@@ -565,6 +565,9 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
         }
     };
 
+    /** The same handler, given back to mHandler when the view is made again after onDestroyView. */
+    private final Handler mViewHandler = mHandler;
+
     /** 网络变化广播 */
     private final BroadcastReceiver mDeviceNetWorkChangeReceiver = new BroadcastReceiver() {
         @Override
@@ -583,6 +586,7 @@ public class X35EventControlFragment extends X35DisplayFragment<MainFragmentEven
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mHandler = mViewHandler;
         // A saved event_type of 2 restores cloud mode and 1 restores card mode. The default of -1,
         // or any other value, leaves the presenter unset and mReCreate false.
         if (savedInstanceState != null) {

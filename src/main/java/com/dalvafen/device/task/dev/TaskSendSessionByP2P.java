@@ -130,7 +130,7 @@ public class TaskSendSessionByP2P extends BaseTask {
         session.setDeviceAddSession(mSetupInfo.getQrSession())
                 .setDeviceAddTimeZone(TimeZoneTool.getTimezoneStr())
                 .setDeviceAddLanguage(LanguageUtil.getLanguageCountry(list));
-        session.usePassword()
+        int error = session.usePassword()
                 .closeAfterFinish()
                 .addListener((device1, resultType, groups, other) -> {
                     // DEFAULT is set first, then replaced by the state for the specific outcome.
@@ -159,6 +159,11 @@ public class TaskSendSessionByP2P extends BaseTask {
                     }
                 })
                 .commit();
+        // A session that cannot be sent fails the task at once; the state below is then ignored.
+        if (error != 0) {
+            updateState(TaskStateHelper.VCON.FAILED);
+            requestError(mSetupInfo);
+        }
         // This state is set as soon as commit returns.
         updateState(TaskStateHelper.VCON.NO_RESPONSE);
     }

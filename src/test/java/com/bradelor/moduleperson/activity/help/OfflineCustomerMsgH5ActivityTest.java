@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class OfflineCustomerMsgH5ActivityTest {
         ShadowWebView shadow = shadowOf(web);
         TextView title = activity.findViewById(R.id.common_title_tv);
         assertEquals(URL, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadow.getWebViewClient().onPageStarted(web, URL, null);
         assertEquals(mApp.getString(R.string.loading), title.getText().toString());
@@ -111,6 +113,14 @@ public class OfflineCustomerMsgH5ActivityTest {
         WebView web = activity.findViewById(R.id.custom_knowledge_webview);
         ShadowWebView shadow = shadowOf(web);
         List<Uri[]> answers = new ArrayList<>();
+
+        // a picture that cannot be copied answers the page with nothing, so its input opens again
+        shadow.getWebChromeClient().onShowFileChooser(web, answers::add, anyFile());
+        shadowOf(mApp).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(mApp.getFilesDir(), "gone.jpg"))));
+        waitFor(() -> answers.size() == 1);
+        assertNull(answers.remove(0));
 
         shadow.getWebChromeClient().onShowFileChooser(web, answers::add, anyFile());
         PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();

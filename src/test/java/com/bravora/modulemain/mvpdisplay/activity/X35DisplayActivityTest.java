@@ -263,6 +263,21 @@ public class X35DisplayActivityTest {
     }
 
     @Test
+    public void dragSeeksOnAViewMadeAgain() throws Exception {
+        X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
+        // the fragment's view is destroyed and made again, as a pager or the back stack does
+        page.getSupportFragmentManager().beginTransaction().detach(page.getPortraitFragment()).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(page.getPortraitFragment()).commitNow();
+        MainFragmentEventCtrlLayoutX35Binding b = binding(page);
+        waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
+        advance(500);
+        dragTo(b, 15 * 60);
+        int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue("at " + second, second >= 14 * 60 && second <= 16 * 60 + 5);
+        assertTrue(player(page).isPlaying());
+    }
+
+    @Test
     public void functionKeysSnapshotRecordSoundAndFastReplay() throws Exception {
         X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);

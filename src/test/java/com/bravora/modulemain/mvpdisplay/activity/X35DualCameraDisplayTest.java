@@ -234,6 +234,30 @@ public class X35DualCameraDisplayTest {
     }
 
     @Test
+    public void dragSeeksOnAViewMadeAgain() throws Exception {
+        X35DualCameraDeviceEventControlFragment fragment = open("ESEE710001", null);
+        playedSecondOfDay();
+        // the fragment's view is destroyed and made again, as a pager or the back stack does
+        mPage.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        mPage.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        mBinding = MainFragmentLenslinkageEventCtrlLayoutX35Binding.bind(fragment.requireView());
+        playedSecondOfDay();
+        // dragging to the right goes back in time, to 00:30:30 in the 00:30-00:32 cloud event
+        View bar = mBinding.playbackTimeDtv;
+        bar.layout(0, 0, 1000, 60);
+        long t = SystemClock.uptimeMillis();
+        float secondsPerPixel = (86400 - (86400 - 600) * mBinding.playbackTimeDtv.getProgress()) / 1000f;
+        float dx = (mBinding.playbackTimeDtv.getCurrentTimeInSecond() % 86400 - (30 * 60 + 30)) / secondsPerPixel;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dx, 30, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dx, 30, 0));
+        advance(1500);
+        waitFor(player(mPage)::isPlaying);
+        int sec = mBinding.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
+        assertTrue("at " + sec, sec >= 30 * 60 && sec <= 32 * 60);
+    }
+
+    @Test
     public void pinchZoomsTheTimeBarAndSlidesTheArrows() throws Exception {
         openOnTheCard();
         View bar = mBinding.playbackTimeDtv;

@@ -187,13 +187,13 @@ public class IoTAPIClient {
         return ok(page(list, params));
     }
 
-    private static IoTResponse setNickName(String me, String iotId, String nickName) throws JSONException {
+    private static IoTResponse setNickName(String me, String iotId, String nickName) {
         Map<String, Boolean> bindings = BINDINGS.get(iotId);
         if (bindings == null || !bindings.containsKey(me)) {
             return forbidden("device is not bound to this account");
         }
         DEVICES.get(iotId)[2] = nickName;
-        return ok(new JSONObject().put("iotId", iotId).put("nickName", nickName));
+        return ok(null);
     }
 
     private static IoTResponse listBindingByAccount(String me, Map<String, Object> params) throws JSONException {
