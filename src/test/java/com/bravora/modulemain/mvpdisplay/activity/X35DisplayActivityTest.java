@@ -46,6 +46,7 @@ import java.lang.reflect.Field;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.MainFragmentEventCtrlLayoutX35Binding;
+import com.bravora.modulemain.widget.DateTimeBarViewScale;
 import com.dalvafen.apiserver.ApiServer;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.modulelist.manager.DeviceListManager;
@@ -271,7 +272,7 @@ public class X35DisplayActivityTest {
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);
         waitFor(() -> !b.playbackTimeDtv.isBlockEmpty());
         advance(500);
-        dragTo(b, 15 * 60);
+        dragTo(b.playbackTimeDtv, 15 * 60);
         int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
         assertTrue("at " + second, second >= 14 * 60 && second <= 16 * 60 + 5);
         assertTrue(player(page).isPlaying());
@@ -585,12 +586,11 @@ public class X35DisplayActivityTest {
     }
 
     /** Drags the time bar to the second of the day and lets it settle. */
-    static void dragTo(MainFragmentEventCtrlLayoutX35Binding b, int secondOfDay) {
-        View bar = b.playbackTimeDtv;
+    static void dragTo(DateTimeBarViewScale bar, int secondOfDay) {
         bar.layout(0, 0, 1000, 60);
         long t = SystemClock.uptimeMillis();
-        float secondsPerPixel = (86400 - (86400 - 600) * b.playbackTimeDtv.getProgress()) / 1000f;
-        float dx = (b.playbackTimeDtv.getCurrentTimeInSecond() % 86400 - secondOfDay) / secondsPerPixel;
+        float secondsPerPixel = (86400 - (86400 - 600) * bar.getProgress()) / 1000f;
+        float dx = (bar.getCurrentTimeInSecond() % 86400 - secondOfDay) / secondsPerPixel;
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dx, 30, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dx, 30, 0));
@@ -602,7 +602,7 @@ public class X35DisplayActivityTest {
         X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
         MainFragmentEventCtrlLayoutX35Binding b = binding(page);
         // near the end of the 00:10-00:20 record, playback goes on with the 00:30 one
-        dragTo(b, 20 * 60 - 5);
+        dragTo(b.playbackTimeDtv, 20 * 60 - 5);
         advance(8000);
         int second = b.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
         assertTrue("at " + second, second >= 30 * 60 && second <= 31 * 60);
@@ -703,7 +703,7 @@ public class X35DisplayActivityTest {
     public void dragPastTheDaysLastRecordSaysThereIsNone() throws Exception {
         X35DisplayActivity page = openPlaying("session-alice", "ESEE100001");
         // the day's last record ends at 00:31
-        dragTo(binding(page), 40 * 60);
+        dragTo(binding(page).playbackTimeDtv, 40 * 60);
         assertFalse(player(page).isPlaying());
         assertEquals(page.getString(R.string.SRC_playback_selected_date_no_recording_3), floatPrompt(page));
     }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.advance;
+import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.dragTo;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.floatPrompt;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.floatText;
 import static com.bravora.modulemain.mvpdisplay.activity.X35DisplayActivityTest.functionKey;
@@ -242,16 +243,8 @@ public class X35DualCameraDisplayTest {
         mPage.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         mBinding = MainFragmentLenslinkageEventCtrlLayoutX35Binding.bind(fragment.requireView());
         playedSecondOfDay();
-        // dragging to the right goes back in time, to 00:30:30 in the 00:30-00:32 cloud event
-        View bar = mBinding.playbackTimeDtv;
-        bar.layout(0, 0, 1000, 60);
-        long t = SystemClock.uptimeMillis();
-        float secondsPerPixel = (86400 - (86400 - 600) * mBinding.playbackTimeDtv.getProgress()) / 1000f;
-        float dx = (mBinding.playbackTimeDtv.getCurrentTimeInSecond() % 86400 - (30 * 60 + 30)) / secondsPerPixel;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 30, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dx, 30, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dx, 30, 0));
-        advance(1500);
+        // a drag into the 00:30-00:32 cloud event
+        dragTo(mBinding.playbackTimeDtv, 30 * 60 + 30);
         waitFor(player(mPage)::isPlaying);
         int sec = mBinding.playbackTimeDtv.getCurrentTimeInSecond() % 86400;
         assertTrue("at " + sec, sec >= 30 * 60 && sec <= 32 * 60);
